@@ -1,0 +1,6 @@
+package app.ads
+
+import host.HostActivity
+
+// Referencia Actividad
+class ActivityHolder constructor(val activity: HostActivity)

@@ -1,0 +1,70 @@
+package app.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.dordavex.velnetec.core.local.Download;
+import com.dordavex.velnetec.presentation.main_activity.ContextApp;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Cast status listener for a download. It shows the remote controls while playing, and once an
+ * idle reason of 1, 3 or 4 arrives it hides them and detaches.
+ */
+public final class DownloadStatusCallback extends RemoteMediaClient.Callback {
+
+    public final CastManager this$0;
+    public final Download download;
+
+    public DownloadStatusCallback(CastManager this$0, Download download) {
+        super();
+        this.this$0 = this$0;
+        this.download = download;
+    }
+
+    @Override
+    public final void onStatusUpdated() {
+        RemoteMediaClient client = this$0.remoteMediaClient;
+        // Without a client the state is null, which matches neither branch, so the update does
+        // nothing.
+        Integer playerState = client != null ? Integer.valueOf(client.getPlayerState()) : null;
+        ArrayList listeners = this$0.listeners;
+        // player state 2 is playing, 1 is idle
+        if (playerState != null && playerState.intValue() == 2) {
+            ContextApp.Companion.getContext().setShowControl(true);
+            ContextApp.Companion.getContext().setTitleVideo(download.getTitle());
+            ContextApp.Companion.getContext().setImgVideo(download.getImage());
+            Iterator it = listeners.iterator();
+            while (it.hasNext()) {
+                ((CastListener) it.next()).showRemoteButton(true);
+            }
+        } else if (playerState != null && playerState.intValue() == 1) {
+            RemoteMediaClient idleClient = this$0.remoteMediaClient;
+            Integer idleReason = idleClient != null ? Integer.valueOf(idleClient.getIdleReason()) : null;
+            // idle because finished, errored or interrupted
+            if ((idleReason != null && idleReason.intValue() == 1)
+                    || (idleReason != null && idleReason.intValue() == 4)
+                    || (idleReason != null && idleReason.intValue() == 3)) {
+                ContextApp.Companion.getContext().setShowControl(false);
+                Iterator it = listeners.iterator();
+                while (it.hasNext()) {
+                    ((CastListener) it.next()).showRemoteButton(false);
+                }
+                // Re-reads the manager's client and unregisters from it, so this callback gets no
+                // further status updates.
+                RemoteMediaClient registeredClient = this$0.remoteMediaClient;
+                if (registeredClient != null) {
+                    registeredClient.unregisterCallback(this);
+                }
+                // Session task code 1 runs on the main thread 500 ms later, after the listeners
+                // have already been told to hide the remote button.
+                new Handler(Looper.getMainLooper()).postDelayed(
+                        new CastSessionTask(this$0, 1),
+                        500L);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ads;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend lambda that runs loadInterstitial on the manager once and then returns Unit without
+ * suspending.
+ */
+public final class FourthStepSuspend extends SuspendLambda implements Function2 {
+
+    public final InterstitialAdManager this$0;
+
+    public FourthStepSuspend(InterstitialAdManager this$0, Continuation completion) {
+        // Arity 2 matches the scope and continuation arguments that invoke receives.
+        super(2, completion);
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new FourthStepSuspend(this$0, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // A new instance is created for every invocation, so each run keeps its own continuation.
+        return ((FourthStepSuspend) this.create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.V(obj);
+        this.this$0.loadInterstitial();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.dordavex.velnetec.presentation.main_activity.ContextApp;
+
+import java.util.Iterator;
+
+/**
+ * Status listener tied to one client and one item. It reads the state from its own client rather
+ * than from the manager's field, so it never sees a null state.
+ */
+public final class PlayerStateCallback extends RemoteMediaClient.Callback {
+
+    public final RemoteMediaClient $mediaClient;
+    public final CastManager this$0;
+    public final VideoData item;
+
+    public PlayerStateCallback(RemoteMediaClient mediaClient, CastManager this$0, VideoData item) {
+        super();
+        this.$mediaClient = mediaClient;
+        this.this$0 = this$0;
+        this.item = item;
+    }
+
+    @Override
+    public final void onStatusUpdated() {
+        RemoteMediaClient remote = $mediaClient;
+        int state = remote.getPlayerState();
+        // player state 1 is idle, 2 is playing
+        if (state != 1) {
+            if (state == 2) {
+                ContextApp.Companion.getContext().setShowControl(true);
+                ContextApp.Companion.getContext().setTitleVideo(item.title);
+                ContextApp.Companion.getContext().setImgVideo(item.img);
+                Iterator it = this$0.listeners.iterator();
+                while (it.hasNext()) {
+                    ((CastListener) it.next()).showRemoteButton(true);
+                }
+            }
+        } else {
+            int reason = remote.getIdleReason();
+            // idle because finished, interrupted or errored
+            if (reason == 1 || reason == 3 || reason == 4) {
+                ContextApp.Companion.getContext().setShowControl(false);
+                Iterator it = this$0.listeners.iterator();
+                while (it.hasNext()) {
+                    ((CastListener) it.next()).showRemoteButton(false);
+                }
+                // Session task code 0 runs on the main thread after 500 ms. The callback
+                // unregisters right after posting, so no later update reposts the task.
+                new Handler(Looper.getMainLooper()).postDelayed(
+                        new CastSessionTask(this$0, 0),
+                        500L);
+                remote.unregisterCallback(this);
+            }
+        }
+    }
+}

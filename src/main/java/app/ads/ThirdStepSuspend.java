@@ -1,0 +1,43 @@
+package app.ads;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend lambda that calls loadInterstitial on the manager and completes with Unit. It has no
+ * suspension points.
+ */
+public final class ThirdStepSuspend extends SuspendLambda implements Function2 {
+
+    public final InterstitialAdManager this$0;
+
+    public ThirdStepSuspend(InterstitialAdManager this$0, Continuation completion) {
+        // Arity 2, because invoke takes the coroutine scope and the continuation.
+        super(2, completion);
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ThirdStepSuspend(this$0, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create, so repeated launches do not share
+        // state.
+        return ((ThirdStepSuspend) this.create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.V(obj);
+        this.this$0.loadInterstitial();
+        return Unit.INSTANCE;
+    }
+}

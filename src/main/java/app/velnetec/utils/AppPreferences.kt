@@ -1,0 +1,87 @@
+package app.velnetec.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class AppPreferences(context: Context) {
+    /**
+     * These key strings are what is stored on disk. Renaming any constant's value leaves earlier
+     * saved values unreadable.
+     */
+    private val prefs: SharedPreferences =
+        context.getSharedPreferences("context_app_velnetec", Context.MODE_PRIVATE)
+
+    companion object {
+        private const val PLAY_CAST = "PLAY_CAST"
+        private const val TRY_NUMBER_PERMISSION = "TRYNUMBERPERMISSION"
+        private const val SHOW_CONTROL = "SHOW_CONTROL"
+        private const val GO_MEDIA = "GO_MEDIA"
+        // The stored key is "IS_PLAYING_DOWLOAND" and must stay that way to read existing data.
+        private const val IS_PLAYING_DOWNLOAND = "IS_PLAYING_DOWLOAND" // para saber si esta en reproductor de descarga
+        private const val TITLE_VIDEO = "TITLE_VIDEO" // para guardar el ultimo titulo del video reproducido
+        private const val IMG_VIDEO = "IMG_VIDEO" // para guardar el ultimo poster del video reproducido
+        private const val APP_REVIEW = "APP_REVIEW" // para guardar el estado de la revisión del app
+        private const val DARK_MODE = "DARK_MODE" // para guardar el estado del modo
+        private const val IS_FIRST_TIME = "ISFIRSTTIME"
+        private const val IS_PREMIUM = "IS_PREMIUM" // para controlar la tipo de cuenta premium o normal
+        private const val DATA_UPDATE_TIME = "UPDATE_TIME"
+        private const val PREMIUM_ACTIVATED_TIME =
+            "PREMIUM_ACTIVATED_TIME" // para guardar la fecha cuando se activa el modo premium
+        private const val TOKEN_PREMIUM = "TOKEN_PREMIUM" // para guardar el tokens de los servicios premium
+        private const val UPDATE_SERVER = "UPDATE_SERVER"
+        private const val IP_ADDRESS = "IP_ADDRESS" // para guardar la dirección ip
+
+    }
+
+
+    fun setImgVideo(imgVideo: String) {
+        // apply() updates memory at once and writes to disk asynchronously, so reads in the same
+        // process see the new value immediately.
+        prefs.edit().putString(IMG_VIDEO, imgVideo).apply()
+    }
+
+    fun isDarkMode(): Boolean {
+        return prefs.getBoolean(DARK_MODE, false)
+    }
+
+    fun getIpAddress(): String {
+        // The "" default means a missing key never returns null here.
+        return prefs.getString(IP_ADDRESS, "")!!
+
+    }
+
+    fun isPremium(): Boolean {
+        return prefs.getBoolean(IS_PREMIUM, false)
+
+    }
+
+    fun isPlayCast(): Boolean {
+        return prefs.getBoolean(PLAY_CAST, false)
+
+    }
+
+    fun getTokenPremium(): String {
+        return prefs.getString(TOKEN_PREMIUM, "")!!
+    }
+
+    fun setIsPremium(value: Boolean) {
+        prefs.edit().putBoolean(IS_PREMIUM, value).apply()
+    }
+
+    fun setPlayCast(value: Boolean) {
+        prefs.edit().putBoolean(PLAY_CAST, value).apply()
+    }
+
+    fun setShowControl(value: Boolean) {
+        prefs.edit().putBoolean(SHOW_CONTROL, value).apply()
+    }
+
+    fun setTitleVideo(titleVideo: String) {
+        prefs.edit().putString(TITLE_VIDEO, titleVideo).apply()
+    }
+
+    fun setTokenPremium(value: String?) {
+        // Putting null removes the key, so getTokenPremium() then returns "".
+        prefs.edit().putString(TOKEN_PREMIUM, value).apply()
+    }
+}

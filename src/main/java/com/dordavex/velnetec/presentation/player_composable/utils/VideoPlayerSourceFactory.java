@@ -1,0 +1,31 @@
+package com.dordavex.velnetec.presentation.player_composable.utils;
+
+import media.MediaItem;
+
+import drm.DrmSource;
+import drm.DrmSessionManager;
+import drm.DrmSessionManagerProvider;
+
+/* Picks which VideoPlayerUtils helper builds the DRM session manager for a media item. */
+public final class VideoPlayerSourceFactory implements DrmSessionManagerProvider {
+    public final int kind;
+    public final DrmSource delegate;
+
+    public VideoPlayerSourceFactory(DrmSource delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final DrmSessionManager get(MediaItem mediaItem) {
+        // Kind 0 uses provideDrmSessionManager. Every other kind, not just 1, uses
+        // provideDrmSessionManagerForItem, and both receive the same delegate and media item.
+        switch (this.kind) {
+            default: {
+                return VideoPlayerUtils.provideDrmSessionManagerForItem(this.delegate, mediaItem);
+            }
+            case 0: 
+        }
+        return VideoPlayerUtils.provideDrmSessionManager(this.delegate, mediaItem);
+    }
+}

@@ -1,0 +1,52 @@
+package com.dordavex.velnetec.presentation.service.download_service;
+
+import android.app.NotificationManager;
+
+import injector.MembersInjector;
+
+import notification.NotificationBuilder;
+
+import provider.Provider;
+
+/**
+ * Fills the notification fields of a service that already exists. The fields are assigned
+ * directly, so they must stay non-private.
+ */
+public final class ServerPrivateService_MembersInjector implements MembersInjector<ServerPrivateService> {
+  private final Provider<NotificationManager> notificationManagerProvider;
+
+  private final Provider<NotificationBuilder> notificationBuilderProvider;
+
+  public ServerPrivateService_MembersInjector(
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<NotificationBuilder> notificationBuilderProvider) {
+    this.notificationManagerProvider = notificationManagerProvider;
+    this.notificationBuilderProvider = notificationBuilderProvider;
+  }
+
+  public static MembersInjector<ServerPrivateService> create(
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<NotificationBuilder> notificationBuilderProvider) {
+    return new ServerPrivateService_MembersInjector(notificationManagerProvider, notificationBuilderProvider);
+  }
+
+  @Override
+  public void injectMembers(ServerPrivateService instance) {
+    // Each provider is asked once per injected instance. The manager is set before the builder.
+    injectNotificationManager(instance, notificationManagerProvider.get());
+    injectNotificationBuilder(instance, notificationBuilderProvider.get());
+  }
+
+  /**
+   * This is public and static so one field can be set without a provider.
+   */
+  public static void injectNotificationManager(ServerPrivateService instance,
+      NotificationManager notificationManager) {
+    instance.notificationManager = notificationManager;
+  }
+
+  public static void injectNotificationBuilder(ServerPrivateService instance,
+      NotificationBuilder notificationBuilder) {
+    instance.notificationBuilder = notificationBuilder;
+  }
+}

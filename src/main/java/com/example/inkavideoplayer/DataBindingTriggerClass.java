@@ -1,0 +1,9 @@
+package com.example.inkavideoplayer;
+
+// Empty placeholder class
+
+@SuppressWarnings("unused")
+public class DataBindingTriggerClass {
+
+
+}

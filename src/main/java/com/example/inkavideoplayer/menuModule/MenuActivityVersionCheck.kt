@@ -1,0 +1,5 @@
+package com.example.inkavideoplayer.menuModule
+
+internal fun MenuActivity.checkVersionOld() {
+    versionOld()
+}

@@ -1,0 +1,30 @@
+package com.example.inkavideoplayer.menuModule.model
+
+import com.example.inkavideoplayer.common.VelnetecRetrofit
+import com.example.inkavideoplayer.menuModule.entities.ServersData
+import com.example.inkavideoplayer.menuModule.service.ServersInterface
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+
+class ServersInterceptor {
+
+    /**
+     * The callback runs on an IO thread. An HTTP error gives an empty list; any other exception
+     * means the callback never runs.
+     */
+    fun getServersApp(callback:(List<ServersData>) -> Unit) {
+        val call = VelnetecRetrofit.Servicio.getVelnetecInstance().create(ServersInterface::class.java)
+        GlobalScope.launch (Dispatchers.IO) {
+            try {
+                val responseNetwork = call.getRequestService()
+                callback(responseNetwork)
+            } catch (e:Exception) {
+                if(e is HttpException) {
+                    callback(mutableListOf())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package di.network
+
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class RetrofitProvider(
+    val okHttpProvider: Provider<OkHttpClient>,
+    val index: Int
+) : Provider<Retrofit> {
+
+    override fun get(): Retrofit {
+        // Index 0 builds against the alternate base URL and any other index uses the main one.
+        // Every call builds a new Retrofit instance.
+        return when (index) {
+
+            0 -> Retrofit.Builder()
+                .baseUrl("https://alt.media-api.example/api/")
+                .client(okHttpProvider.get())
+
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+
+            else -> Retrofit.Builder()
+                .baseUrl("https://media-api.example/api/")
+                .client(okHttpProvider.get())
+
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package ixvirio
+
+import embed.DirectEmbedExtractor
+import embed.DoodEmbedExtractor
+import embed.FilemoonEmbedExtractor
+import embed.RedirectEmbedExtractor
+import com.dordavex.velnetec.domain.remote.repository.IxviRioRepository
+import com.dordavex.velnetec.domain.remote.services.IxviRioService
+
+class IxviRioRepositoryImpl(private val config: EmbedConfig) : IxviRioRepository {
+    override suspend fun getIxviRio(provider: String, embedUrl: String): String {
+        var normalizedProvider = provider
+
+        // Each ignored part is removed wherever it occurs, in list order, before matching. An
+        // empty list leaves the provider unchanged.
+        config.ignoredParts.forEach { ignoredPart ->
+            if (normalizedProvider.contains(ignoredPart)) {
+                normalizedProvider = normalizedProvider.replace(ignoredPart, "")
+            }
+        }
+
+        // Any unmatched provider falls through to DirectEmbedExtractor, which receives the
+        // normalized name.
+        val service: IxviRioService = when (normalizedProvider) {
+            "voe" -> RedirectEmbedExtractor(config.decodeRepository)
+            "dood" -> DoodEmbedExtractor(config.decodeRepository)
+            "filemoon" -> FilemoonEmbedExtractor(config.decodeRepository)
+            else -> DirectEmbedExtractor(normalizedProvider, config.decodeRepository)
+        }
+
+        return service.extractVideoUrl(embedUrl)
+    }
+}
