@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda taking a scope and a continuation. It returns the database for the captured
  * context.
  */
-public final class DatabaseServiceCoroutine extends SuspendLambda implements Function2 {
+public final class DatabaseServiceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public DatabaseServiceCoroutine(Context context, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class DatabaseServiceCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.V(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Returns in a single step with no suspension point, so the caller gets the database
         // directly rather than a suspended marker.
         return DatabaseService.instance.getDatabase(this.context);

@@ -6,6 +6,8 @@ import android.provider.MediaStore
 
 import com.dordavex.velnetec.presentation.local_fragment.model.VideoLocal
 
+import storage.AppLocalDataSource
+
 import java.io.File
 
 class LocalVideoLoader(

@@ -8,8 +8,23 @@ class AppPreferences(context: Context) {
      * These key strings are what is stored on disk. Renaming any constant's value leaves earlier
      * saved values unreadable.
      */
-    private val prefs: SharedPreferences =
+    @JvmField
+    val prefs: SharedPreferences =
         context.getSharedPreferences("context_app_velnetec", Context.MODE_PRIVATE)
+
+    // The keys that callers read and write through prefs themselves
+    val tryNumberPermission = TRY_NUMBER_PERMISSION
+    val isFirstTime = IS_FIRST_TIME
+    val updateTime = DATA_UPDATE_TIME
+    val appReview = APP_REVIEW
+    val premiumActivatedTime = PREMIUM_ACTIVATED_TIME
+    val keyRemoveAdsTime = PREMIUM_ACTIVATED_TIME
+    val goMedia = GO_MEDIA
+    val showControl = SHOW_CONTROL
+    val themeKey = DARK_MODE
+    val updateServer = UPDATE_SERVER
+    @JvmField
+    val playingDownloadKey = IS_PLAYING_DOWNLOAND
 
     companion object {
         private const val PLAY_CAST = "PLAY_CAST"
@@ -40,7 +55,7 @@ class AppPreferences(context: Context) {
         prefs.edit().putString(IMG_VIDEO, imgVideo).apply()
     }
 
-    fun isDarkMode(): Boolean {
+    fun isDarkTheme(): Boolean {
         return prefs.getBoolean(DARK_MODE, false)
     }
 
@@ -78,6 +93,14 @@ class AppPreferences(context: Context) {
 
     fun setTitleVideo(titleVideo: String) {
         prefs.edit().putString(TITLE_VIDEO, titleVideo).apply()
+    }
+
+    fun getNumberPermission(): Int {
+        return prefs.getInt(TRY_NUMBER_PERMISSION, 0)
+    }
+
+    fun setIpAddress(value: String) {
+        prefs.edit().putString(IP_ADDRESS, value).apply()
     }
 
     fun setTokenPremium(value: String?) {

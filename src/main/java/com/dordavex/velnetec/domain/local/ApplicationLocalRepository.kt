@@ -142,7 +142,7 @@ class ApplicationLocalRepository(private val localDataSource: LocalDataSource) {
         val preferences = (localDataSource as AppLocalDataSource).preferences.value
         // apply() writes asynchronously, so a read right after this call may still come from the
         // in-memory copy before the disk write finishes.
-        preferences.sharedPreferences.edit().putBoolean(preferences.themeKey, isDark).apply()
+        preferences.prefs.edit().putBoolean(preferences.themeKey, isDark).apply()
     }
 
     suspend fun getCurrentTheme(): Boolean {

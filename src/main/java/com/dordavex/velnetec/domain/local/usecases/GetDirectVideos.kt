@@ -7,7 +7,7 @@ import com.dordavex.velnetec.domain.local.ApplicationLocalRepository
  */
 class GetDirectVideos (val applicationLocalRepository: ApplicationLocalRepository) {
     suspend operator fun invoke(
-        page: Int,
-        pageSize: Int) =
-        applicationLocalRepository.getDirectVideos(page, pageSize)
+        pageSize: Int,
+        offset: Int) =
+        applicationLocalRepository.getDirectVideos(offset, pageSize)
 }

@@ -82,4 +82,26 @@ public class DatabaseService_Impl : DatabaseService() {
   }
 
   public override fun getAppDao(): AppDao = _appDao
+
+  public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) {
+    super.internalInitInvalidationTracker(db)
+  }
+
+  /**
+   * RoomDatabase's protected state, for DatabaseOpenHelperDelegate's callbacks.
+   */
+  public companion object {
+    @JvmStatic public fun getCallbacks(db: DatabaseService_Impl): List<Callback>? = db.mCallbacks
+    @JvmStatic public fun getDropCallbacksToCount(db: DatabaseService_Impl): List<Callback> = db.mCallbacks!!
+    @JvmStatic public fun getDropCallbacksToNotify(db: DatabaseService_Impl): List<Callback> = db.mCallbacks!!
+    @JvmStatic public fun getCreateCallbacks(db: DatabaseService_Impl): List<Callback>? = db.mCallbacks
+    @JvmStatic public fun getCreateCallbacksToCount(db: DatabaseService_Impl): List<Callback> = db.mCallbacks!!
+    @JvmStatic public fun getCreateCallbacksToNotify(db: DatabaseService_Impl): List<Callback> = db.mCallbacks!!
+    @JvmStatic public fun getOpenCallbacks(db: DatabaseService_Impl): List<Callback>? = db.mCallbacks
+    @JvmStatic public fun getOpenCallbacksToCount(db: DatabaseService_Impl): List<Callback> = db.mCallbacks!!
+    @JvmStatic public fun getOpenCallbacksToNotify(db: DatabaseService_Impl): List<Callback> = db.mCallbacks!!
+    @JvmStatic public fun setDatabase(db: DatabaseService_Impl, database: SupportSQLiteDatabase) {
+      db.mDatabase = database
+    }
+  }
 }

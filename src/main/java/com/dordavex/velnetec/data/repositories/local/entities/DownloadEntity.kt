@@ -24,7 +24,12 @@ data class DownloadEntity(
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0L
 ) {
-    companion object
+    companion object {
+        fun fromDownload(download: Download) = DownloadEntity(
+            download.title, download.url, download.image, download.type, download.size,
+            download.currentMilliseconds, download.creationTime, download.duration, download.id
+        )
+    }
 
     fun toDownload(): Download {
         return Download(

@@ -24,7 +24,12 @@ data class VideoOnlineEntity(
     val position: String,
     val lastPlayedTime: Long,
 ) {
-    companion object
+    companion object {
+        fun fromVideoOnline(video: VideoOnline) = VideoOnlineEntity(
+            video.id, video.uId, video.title, video.url, video.img, video.duration, video.server,
+            video.isFavorite, video.created, video.type, video.position, video.lastPlayedTime
+        )
+    }
 
     /**
      * Arguments are positional. u_id, id and lastPlayedTime come last, unlike in the field order.

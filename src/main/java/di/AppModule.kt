@@ -1,0 +1,60 @@
+package di
+
+import android.app.Application
+import com.dordavex.velnetec.domain.local.ApplicationLocalRepository
+import com.dordavex.velnetec.domain.local.LocalUseCase
+import com.dordavex.velnetec.domain.local.usecases.AddDownload
+import com.dordavex.velnetec.domain.local.usecases.AddLocalCatalogServers
+import com.dordavex.velnetec.domain.local.usecases.AddVideo
+import com.dordavex.velnetec.domain.local.usecases.DeleteDownload
+import com.dordavex.velnetec.domain.local.usecases.DeleteVideo
+import com.dordavex.velnetec.domain.local.usecases.GetAllDownloads
+import com.dordavex.velnetec.domain.local.usecases.GetAllVideos
+import com.dordavex.velnetec.domain.local.usecases.GetCountByUId
+import com.dordavex.velnetec.domain.local.usecases.GetDirectVideos
+import com.dordavex.velnetec.domain.local.usecases.GetDownloadsMp4
+import com.dordavex.velnetec.domain.local.usecases.GetFavorites
+import com.dordavex.velnetec.domain.local.usecases.GetLocalCatalogServers
+import com.dordavex.velnetec.domain.local.usecases.GetRecent
+import com.dordavex.velnetec.domain.local.usecases.GetVideoMp4
+import com.dordavex.velnetec.domain.local.usecases.ThemeUseCase
+import com.dordavex.velnetec.domain.local.usecases.UpdateDownloadPosition
+import com.dordavex.velnetec.domain.local.usecases.UpdateTime
+import com.dordavex.velnetec.domain.local.usecases.UpdateVideo
+import dagger.Module
+import dagger.Provides
+import storage.AppLocalDataSource
+import unnamed.GetLocalVideos
+
+/**
+ * Builds the use cases that the view models take.
+ */
+@Module
+class AppModule(private val application: Application) {
+
+    @Provides
+    fun provideLocalUseCase(): LocalUseCase {
+        val repository = ApplicationLocalRepository(AppLocalDataSource(application))
+        return LocalUseCase(
+            AddDownload(repository),
+            UpdateDownloadPosition(repository),
+            DeleteDownload(repository),
+            GetDownloadsMp4(repository),
+            GetAllDownloads(repository),
+            GetVideoMp4(repository),
+            GetAllVideos(repository),
+            GetDirectVideos(repository),
+            GetFavorites(repository),
+            AddVideo(repository),
+            GetRecent(repository),
+            UpdateTime(repository),
+            DeleteVideo(repository),
+            UpdateVideo(repository),
+            GetCountByUId(repository),
+            AddLocalCatalogServers(repository),
+            GetLocalCatalogServers(repository),
+            ThemeUseCase(repository),
+            GetLocalVideos(repository)
+        )
+    }
+}
