@@ -21,8 +21,19 @@ import com.dordavex.velnetec.domain.local.usecases.ThemeUseCase
 import com.dordavex.velnetec.domain.local.usecases.UpdateDownloadPosition
 import com.dordavex.velnetec.domain.local.usecases.UpdateTime
 import com.dordavex.velnetec.domain.local.usecases.UpdateVideo
+import com.dordavex.velnetec.domain.remote.SeriesApiRepository
+import com.dordavex.velnetec.domain.remote.SeriesUseCase
+import com.dordavex.velnetec.domain.remote.usecases.GetCatalogServers
+import com.dordavex.velnetec.domain.remote.usecases.GetVersion
+import com.dordavex.velnetec.domain.remote.usecases.SendReport
 import dagger.Module
 import dagger.Provides
+import di.network.OkHttpProvider
+import di.network.RetrofitProvider
+import di.network.SecondApiServiceProvider
+import javax.inject.Provider
+import series.remote.SecondApiService
+import series.remote.SeriesApiDataSource
 import storage.AppLocalDataSource
 import unnamed.GetLocalVideos
 
@@ -56,5 +67,12 @@ class AppModule(private val application: Application) {
             ThemeUseCase(repository),
             GetLocalVideos(repository)
         )
+    }
+
+    @Provides
+    fun provideSeriesUseCase(): SeriesUseCase {
+        val api = SecondApiServiceProvider(RetrofitProvider(OkHttpProvider(), 0), 0).get() as SecondApiService
+        val repository = SeriesApiRepository(SecondApiServiceProvider(Provider { api }, 1).get() as SeriesApiDataSource)
+        return SeriesUseCase(GetCatalogServers(repository), GetVersion(repository), SendReport(repository))
     }
 }

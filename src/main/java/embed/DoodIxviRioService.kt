@@ -21,17 +21,17 @@ class DoodIxviRioService(
         val html = ConsentProvider.fetchValue(url).html()
         val response = repository.getDecodeEmbed(
             type = "dood",
-            body = DecodeRequest(html = html, url = url, uid = ContextApp.getContext().getUid())
+            body = DecodeRequest(source = html, server_link = url, ip = ContextApp.getContext().getUid())
         )
 
         return if (response.status == "ok" && !response.request_url.isNullOrEmpty()) {
             resolveSecondRequest(response, url)
         } else {
             IxviRioResult(
-                external_url = response.url,
-                qualities = response.qualities?.associate { it.normalizedName to it.url } ?: emptyMap(),
-                success = response.status == "ok",
-                message = if (response.status != "ok") response.url else null
+                url = response.url,
+                qualities = response.qualities?.associate { it.getNormalizedName() to it.url } ?: emptyMap(),
+                isSuccess = response.status == "ok",
+                errorMessage = if (response.status != "ok") response.url else null
             )
         }
     }
@@ -56,16 +56,16 @@ class DoodIxviRioService(
             }
 
             IxviRioResult(
-                external_url = document.toString() + response.url,
-                qualities = response.qualities?.associate { it.normalizedName to it.url } ?: emptyMap(),
-                success = true
+                url = document.toString() + response.url,
+                qualities = response.qualities?.associate { it.getNormalizedName() to it.url } ?: emptyMap(),
+                isSuccess = true
             )
         } catch (ex: Exception) {
             IxviRioResult(
-                external_url = "",
+                url = "",
                 qualities = emptyMap(),
-                success = false,
-                message = "Failed second Dood request: ${ex.message}"
+                isSuccess = false,
+                errorMessage = "Failed second Dood request: ${ex.message}"
             )
         }
     }

@@ -19,16 +19,16 @@ class FilemoonIxviRioService(
                 ?.let { if (it.startsWith("//")) "https:$it" else it }
 
             if (iframe == null) return IxviRioResult(
-                external_url = "",
+                url = "",
                 qualities = emptyMap(),
-                success = false,
-                message = "No iframe encontrado"
+                isSuccess = false,
+                errorMessage = "No iframe encontrado"
             )
 
             val html = ConsentProvider.fetchValue(iframe).html()
             val response = repository.getDecodeEmbed(
                 type = "filemoon",
-                body = DecodeRequest(html = html, url = url, uid = ContextApp.getContext().getUid())
+                body = DecodeRequest(source = html, server_link = url, ip = ContextApp.getContext().getUid())
             )
 
             response.toEmbedResult()
@@ -38,9 +38,9 @@ class FilemoonIxviRioService(
     }
 
     fun DecodeResponse.toEmbedResult(): IxviRioResult = IxviRioResult(
-        external_url = url,
-        qualities = qualities?.associate { it.normalizedName to it.url } ?: emptyMap(),
-        success = status == "ok",
-        message = if (status != "ok") url else null
+        url = url,
+        qualities = qualities?.associate { it.getNormalizedName() to it.url } ?: emptyMap(),
+        isSuccess = status == "ok",
+        errorMessage = if (status != "ok") url else null
     )
 }

@@ -3,4 +3,4 @@ package ixvirio
 /**
  * Holds decodeApiService privately; the class body declares no members of its own.
  */
-class DecodeApiAdapter(private val decodeApiService: ApiService) : DecodeApiDataSource {}
+class DecodeApiAdapter(override val decodeApiService: ApiService) : DecodeApiDataSource {}

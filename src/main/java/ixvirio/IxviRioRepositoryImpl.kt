@@ -1,14 +1,15 @@
 package ixvirio
 
+import com.dordavex.velnetec.core.remote.IxviRioResult
 import embed.DirectEmbedExtractor
-import embed.DoodEmbedExtractor
-import embed.FilemoonEmbedExtractor
+import embed.DoodIxviRioService
+import embed.FilemoonIxviRioService
 import embed.RedirectEmbedExtractor
 import com.dordavex.velnetec.domain.remote.repository.IxviRioRepository
 import com.dordavex.velnetec.domain.remote.services.IxviRioService
 
 class IxviRioRepositoryImpl(private val config: EmbedConfig) : IxviRioRepository {
-    override suspend fun getIxviRio(provider: String, embedUrl: String): String {
+    override suspend fun getIxviRio(provider: String, embedUrl: String): IxviRioResult {
         var normalizedProvider = provider
 
         // Each ignored part is removed wherever it occurs, in list order, before matching. An
@@ -23,8 +24,8 @@ class IxviRioRepositoryImpl(private val config: EmbedConfig) : IxviRioRepository
         // normalized name.
         val service: IxviRioService = when (normalizedProvider) {
             "voe" -> RedirectEmbedExtractor(config.decodeRepository)
-            "dood" -> DoodEmbedExtractor(config.decodeRepository)
-            "filemoon" -> FilemoonEmbedExtractor(config.decodeRepository)
+            "dood" -> DoodIxviRioService(config.decodeRepository)
+            "filemoon" -> FilemoonIxviRioService(config.decodeRepository)
             else -> DirectEmbedExtractor(normalizedProvider, config.decodeRepository)
         }
 

@@ -1,5 +1,6 @@
 package di.network
 
+import javax.inject.Provider
 import retrofit2.Retrofit
 import ixvirio.ApiService
 import ixvirio.DecodeApiAdapter

@@ -1,5 +1,6 @@
 package di.network
 
+import javax.inject.Provider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,18 +12,19 @@ class RetrofitProvider(
 
     override fun get(): Retrofit {
         // Index 0 builds against the alternate base URL and any other index uses the main one.
-        // Every call builds a new Retrofit instance.
+        // Every call builds a new Retrofit instance. The system properties velnetec.altApiUrl and
+        // velnetec.apiUrl, where set, replace the two base URLs.
         return when (index) {
 
             0 -> Retrofit.Builder()
-                .baseUrl("https://alt.media-api.example/api/")
+                .baseUrl(System.getProperty("velnetec.altApiUrl", "https://alt.media-api.example/api/"))
                 .client(okHttpProvider.get())
 
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 
             else -> Retrofit.Builder()
-                .baseUrl("https://media-api.example/api/")
+                .baseUrl(System.getProperty("velnetec.apiUrl", "https://media-api.example/api/"))
                 .client(okHttpProvider.get())
 
                 .addConverterFactory(GsonConverterFactory.create())

@@ -5,7 +5,9 @@ import com.dordavex.velnetec.core.remote.request.ErrorReport
 class SeriesErrorReporter(
     private val seriesCoApiService: SecondApiService
 ) : SeriesApiDataSource {
-    suspend fun reportError(errorRequest: ErrorReport): Result<Unit> {
+    override val seriesApi get() = seriesCoApiService
+
+    override suspend fun reportError(errorRequest: ErrorReport): Result<Unit> {
         // Nothing escapes this call: unsuccessful responses and thrown exceptions both become
         // Result.failure.
         return try {

@@ -2,6 +2,7 @@ package app.velnetec.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import java.util.UUID
 
 class AppPreferences(context: Context) {
     /**
@@ -45,6 +46,7 @@ class AppPreferences(context: Context) {
         private const val TOKEN_PREMIUM = "TOKEN_PREMIUM" // para guardar el tokens de los servicios premium
         private const val UPDATE_SERVER = "UPDATE_SERVER"
         private const val IP_ADDRESS = "IP_ADDRESS" // para guardar la dirección ip
+        private const val UID = "UID" // the id of this install, sent with each decode
 
     }
 
@@ -97,6 +99,11 @@ class AppPreferences(context: Context) {
 
     fun getNumberPermission(): Int {
         return prefs.getInt(TRY_NUMBER_PERMISSION, 0)
+    }
+
+    fun getUid(): String {
+        return prefs.getString(UID, null)
+            ?: UUID.randomUUID().toString().also { prefs.edit().putString(UID, it).apply() }
     }
 
     fun setIpAddress(value: String) {

@@ -2,12 +2,17 @@ package app.velnetec.utils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
 
 object ConsentProvider {
-    suspend fun fetchValue(key: String): String {
-        // Returns the key unchanged. The IO switch only makes the caller suspend.
+    suspend fun fetchValue(key: String): Document {
+        // GETs the page at the url key and parses it, on the IO pool; the timeout is 60 s.
         return withContext(Dispatchers.IO) {
-            key
+            Jsoup.connect(key)
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36")
+                .timeout(60000)
+                .get()
         }
     }
 }

@@ -11,7 +11,7 @@ import ixvirio.DecodeApiDataSource
 class DecodeApiRepository(
     private val decodeApiDataSource: DecodeApiDataSource
 ) {
-    suspend fun getDecodeEmbed(id: String, req: DecodeRequest): DecodeResponse {
-        return decodeApiDataSource.decodeApiService.getDecodeEmbed(id, req)
+    suspend fun getDecodeEmbed(type: String, body: DecodeRequest): DecodeResponse {
+        return decodeApiDataSource.decodeApiService.getDecodeEmbed(type, body)
     }
 }

@@ -2,7 +2,7 @@ package com.dordavex.velnetec.domain.remote;
 
 import ixvirio.DecodeApiDataSource;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new DecodeApiRepository; nothing here caches the result.

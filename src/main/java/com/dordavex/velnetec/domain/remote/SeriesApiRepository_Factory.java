@@ -2,7 +2,7 @@ package com.dordavex.velnetec.domain.remote;
 
 import series.remote.SeriesApiDataSource;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SeriesApiRepository; nothing here caches the result.

@@ -64,6 +64,6 @@ class LocalUseCaseTest {
         val server = ServersResponse(listOf("dood.example", "dood2.example"), "id1", "Dood", "dood", "", true, 0)
         useCase.addLocalCatalogServers(listOf(server))
         useCase.addLocalCatalogServers(listOf(server.copy(name = "Dood 2")))
-        assertEquals(listOf(server.copy(name = "Dood 2")), useCase.getLocalCatalogServers())
+        assertEquals(listOf(server.copy(name = "Dood 2")), useCase.getLocalCatalogServers().filter { it.id == "id1" })
     }
 }

@@ -2,7 +2,7 @@ package com.dordavex.velnetec.domain.remote.repository;
 
 import com.dordavex.velnetec.core.remote.IxviRioResult;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface IxviRioRepository {
    /**

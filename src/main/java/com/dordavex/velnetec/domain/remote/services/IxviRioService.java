@@ -2,7 +2,7 @@ package com.dordavex.velnetec.domain.remote.services;
 
 import com.dordavex.velnetec.core.remote.IxviRioResult;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface IxviRioService {
    /**

@@ -2,7 +2,7 @@ package com.dordavex.velnetec.domain.remote.usecases;
 
 import com.dordavex.velnetec.domain.remote.repository.IxviRioRepository;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new GetIxviRio from whatever repository the provider returns at that

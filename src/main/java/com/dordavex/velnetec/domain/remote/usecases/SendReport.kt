@@ -45,9 +45,9 @@ class SendReport(
         // All three fields are non-blank here: null or blank inputs fall back to defaults, and a
         // missing episodeId becomes a random number from 0 to 99999, such as "4821".
         val report = ErrorReport(
-            episodeId = safeEpisodeId,
-            error = safeError,
-            quality = safeQuality
+            id = safeEpisodeId,
+            link = safeError,
+            origin = safeQuality
         )
 
         val result = seriesApiRepository.sendErrorReport(report)

@@ -2,7 +2,7 @@ package com.dordavex.velnetec.domain.remote.usecases;
 
 import com.dordavex.velnetec.domain.remote.SeriesApiRepository;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SendReport; it depends on SeriesApiRepository, not on a dedicated report

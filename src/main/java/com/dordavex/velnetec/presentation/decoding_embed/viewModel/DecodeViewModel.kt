@@ -63,7 +63,7 @@ class DecodeViewModel(application: Application) : AndroidViewModel(application) 
         if (error !is SocketTimeoutException && retryCount < maxRetries) {
             retryCount++
             delay(1000)
-            fetchEmbed(domain, slug, embed, idVideo)
+            fetchEmbed(slug, domain, embed, idVideo)
             return
         }
 
@@ -91,10 +91,10 @@ class DecodeViewModel(application: Application) : AndroidViewModel(application) 
                         val qualities = HashMap(embedResult.qualities)
                         _state.value = IxviRioState.Success(
                             DecodeResponseSuccess(
-                                message = "ok",
-                                file = embedResult.url,
-                                server = slug,
-                                originServer = domain,
+                                status = "ok",
+                                url = embedResult.url,
+                                slug = slug,
+                                domain = domain,
                                 qualities = qualities
                             )
                         )
@@ -111,7 +111,7 @@ class DecodeViewModel(application: Application) : AndroidViewModel(application) 
                         is IOException -> "Network error" to false
                         else -> "An unexpected error occurred" to false
                     }
-                    handleError(message, domain, slug, embed, isHostError, idVideo, error)
+                    handleError(message, slug, domain, embed, isHostError, idVideo, error)
                 }
         }
     }
