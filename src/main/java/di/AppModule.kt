@@ -21,16 +21,24 @@ import com.dordavex.velnetec.domain.local.usecases.ThemeUseCase
 import com.dordavex.velnetec.domain.local.usecases.UpdateDownloadPosition
 import com.dordavex.velnetec.domain.local.usecases.UpdateTime
 import com.dordavex.velnetec.domain.local.usecases.UpdateVideo
+import com.dordavex.velnetec.domain.remote.DecodeApiRepository
+import com.dordavex.velnetec.domain.remote.DecodeUseCase
 import com.dordavex.velnetec.domain.remote.SeriesApiRepository
 import com.dordavex.velnetec.domain.remote.SeriesUseCase
 import com.dordavex.velnetec.domain.remote.usecases.GetCatalogServers
+import com.dordavex.velnetec.domain.remote.usecases.GetIxviRio
 import com.dordavex.velnetec.domain.remote.usecases.GetVersion
 import com.dordavex.velnetec.domain.remote.usecases.SendReport
 import dagger.Module
 import dagger.Provides
+import di.network.ApiServiceProvider
 import di.network.OkHttpProvider
 import di.network.RetrofitProvider
 import di.network.SecondApiServiceProvider
+import ixvirio.ApiService
+import ixvirio.DecodeApiDataSource
+import ixvirio.EmbedConfig
+import ixvirio.IxviRioRepositoryImpl
 import javax.inject.Provider
 import series.remote.SecondApiService
 import series.remote.SeriesApiDataSource
@@ -74,5 +82,13 @@ class AppModule(private val application: Application) {
         val api = SecondApiServiceProvider(RetrofitProvider(OkHttpProvider(), 0), 0).get() as SecondApiService
         val repository = SeriesApiRepository(SecondApiServiceProvider(Provider { api }, 1).get() as SeriesApiDataSource)
         return SeriesUseCase(GetCatalogServers(repository), GetVersion(repository), SendReport(repository))
+    }
+
+    @Provides
+    fun provideDecodeUseCase(): DecodeUseCase {
+        val api = ApiServiceProvider(RetrofitProvider(OkHttpProvider(), 1), 0).get() as ApiService
+        val repository = DecodeApiRepository(ApiServiceProvider(Provider { api }, 1).get() as DecodeApiDataSource)
+        // "doodstream" is served by the dood extractor
+        return DecodeUseCase(GetIxviRio(IxviRioRepositoryImpl(EmbedConfig(listOf("stream"), repository))))
     }
 }

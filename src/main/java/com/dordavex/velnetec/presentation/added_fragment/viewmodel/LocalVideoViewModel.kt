@@ -1,13 +1,10 @@
 package com.dordavex.velnetec.presentation.added_fragment.viewmodel
 
-import converter.StringListConverter
 
 import di.AppModule
 
 import android.app.Application
 
-import androidx.appcompat.widget.A1_2
-import androidx.appcompat.widget.p_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -30,12 +27,7 @@ class LocalVideoViewModel(application: Application) : AndroidViewModel(applicati
         // Builds the use case by hand and injects it into this view model
         LocalVideoViewModel_MembersInjector.injectLocalUseCase(
             this,
-            A1_2(
-                AppModule(application),
-                p_2(7),
-                StringListConverter(2),
-                StringListConverter(4),
-                StringListConverter(5)).a())
+            AppModule(application).provideLocalUseCase())
     }
 
     // Estado para la lista de videos

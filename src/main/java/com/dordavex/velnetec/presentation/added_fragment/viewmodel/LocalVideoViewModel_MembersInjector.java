@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.added_fragment.viewmodel;
 
 import com.dordavex.velnetec.domain.local.LocalUseCase;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills localUseCase on an already constructed LocalVideoViewModel instead of passing it through a

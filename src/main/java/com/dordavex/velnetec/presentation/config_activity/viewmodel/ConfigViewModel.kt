@@ -2,17 +2,13 @@ package com.dordavex.velnetec.presentation.config_activity.viewmodel
 
 import android.app.Application
 
-import androidx.appcompat.widget.A1_2
-import androidx.appcompat.widget.p_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.dordavex.velnetec.domain.local.LocalUseCase
 import com.dordavex.velnetec.presentation.main_activity.ContextApp
 
-import converters.StringListConverter
-
-import data.FetchDataFactory
+import di.AppModule
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -39,20 +35,7 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
     val isThemeChanging: StateFlow<Boolean> = _isThemeChanging.asStateFlow()
 
     init {
-        val fetchDataFactory = FetchDataFactory(ContextApp.getInstance())
-        val dataStoreManager = p_2(7)
-        val movieDao = StringListConverter(2)
-        val seriesDao = StringListConverter(4)
-        val tvDao = StringListConverter(5)
-
-
-        localUseCase = A1_2(
-            fetchDataFactory,
-            dataStoreManager,
-            movieDao,
-            seriesDao,
-            tvDao
-        ).a()
+        localUseCase = AppModule(ContextApp.instance).provideLocalUseCase()
 
         // Inicializar el estado del tema
         initializeThemeState()

@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.config_activity.viewmodel;
 
 import com.dordavex.velnetec.domain.local.LocalUseCase;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills localUseCase on an already constructed ConfigViewModel instead of passing it through a

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.dordavex.velnetec.domain.local.LocalUseCase
 import com.dordavex.velnetec.domain.remote.DecodeUseCase
 import com.dordavex.velnetec.domain.remote.SeriesUseCase
+import di.AppModule
+import di.DaggerAppComponent
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.SocketTimeoutException

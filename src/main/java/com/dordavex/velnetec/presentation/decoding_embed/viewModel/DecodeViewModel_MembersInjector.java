@@ -6,29 +6,29 @@ import com.dordavex.velnetec.domain.remote.SeriesUseCase;
 
 import dagger.MembersInjector;
 
-import r6.b_2;
+import javax.inject.Provider;
 
 /**
  * Sets the three use-case fields on a DecodeViewModel that already exists. Each call to
  * injectMembers asks every provider for a fresh value.
  */
 public final class DecodeViewModel_MembersInjector implements MembersInjector<DecodeViewModel> {
-  private final b_2 decodeUseCaseProvider;
+  private final Provider decodeUseCaseProvider;
 
-  private final b_2 localUseCaseProvider;
+  private final Provider localUseCaseProvider;
 
-  private final b_2 remoteUseCaseProvider;
+  private final Provider remoteUseCaseProvider;
 
-  public DecodeViewModel_MembersInjector(b_2 decodeUseCaseProvider,
-      b_2 localUseCaseProvider, b_2 remoteUseCaseProvider) {
+  public DecodeViewModel_MembersInjector(Provider decodeUseCaseProvider,
+      Provider localUseCaseProvider, Provider remoteUseCaseProvider) {
     this.decodeUseCaseProvider = decodeUseCaseProvider;
     this.localUseCaseProvider = localUseCaseProvider;
     this.remoteUseCaseProvider = remoteUseCaseProvider;
   }
 
   public static MembersInjector<DecodeViewModel> create(
-      b_2 decodeUseCaseProvider, b_2 localUseCaseProvider,
-      b_2 remoteUseCaseProvider) {
+      Provider decodeUseCaseProvider, Provider localUseCaseProvider,
+      Provider remoteUseCaseProvider) {
     return new DecodeViewModel_MembersInjector(decodeUseCaseProvider, localUseCaseProvider, remoteUseCaseProvider);
   }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.dordavex.velnetec.core.local.VideoOnline
 import com.dordavex.velnetec.domain.local.LocalUseCase
+import di.DaggerAppComponent
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -4,21 +4,21 @@ import com.dordavex.velnetec.domain.local.LocalUseCase;
 
 import dagger.MembersInjector;
 
-import r6.b_2;
+import javax.inject.Provider;
 
 /**
  * Assigns localUsesCases on a DirectViewModel after it is built. Each call to injectMembers
  * queries the provider again.
  */
 public final class DirectViewModel_MembersInjector implements MembersInjector<DirectViewModel> {
-  private final b_2 localUsesCasesProvider;
+  private final Provider localUsesCasesProvider;
 
-  public DirectViewModel_MembersInjector(b_2 localUsesCasesProvider) {
+  public DirectViewModel_MembersInjector(Provider localUsesCasesProvider) {
     this.localUsesCasesProvider = localUsesCasesProvider;
   }
 
   public static MembersInjector<DirectViewModel> create(
-      b_2 localUsesCasesProvider) {
+      Provider localUsesCasesProvider) {
     return new DirectViewModel_MembersInjector(localUsesCasesProvider);
   }
 

@@ -1,13 +1,9 @@
 package com.dordavex.velnetec.presentation.main_activity.viewModel
 
-import converter.StringListConverter
-
 import di.AppModule
 
 import android.app.Application
 
-import androidx.appcompat.widget.A1_2
-import androidx.appcompat.widget.p_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -31,16 +27,7 @@ class RecentViewModel
         init {
             // The constructor takes only the Application, so the use cases are injected here; this
             // must run before loadRecentVideos reads the lateinit field.
-            RecentViewModel_MembersInjector.injectUsesCases(
-                this,
-                A1_2(
-                    AppModule(application),
-                    p_2(7),
-                    StringListConverter(2),
-                    StringListConverter(4),
-                    StringListConverter(5)
-                ).a()
-            )
+            RecentViewModel_MembersInjector.injectUsesCases(this, AppModule(application).provideLocalUseCase())
 
             loadRecentVideos()
         }

@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.main_activity.viewModel;
 
 import com.dordavex.velnetec.domain.local.LocalUseCase;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets usesCases on a view model that already exists rather than passing it to a constructor.

@@ -1,13 +1,9 @@
 package com.dordavex.velnetec.presentation.online_fragment.viewModel
 
-import converter.StringListConverter
-
 import di.AppModule
 
 import android.app.Application
 
-import androidx.appcompat.widget.A1_2
-import androidx.appcompat.widget.p_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -177,16 +173,10 @@ class VideoViewModel(application: Application) :
 
     init {
         // Builds the dependency graph for this view model and injects the use cases
-        val component = A1_2(
-            AppModule(application),
-            p_2(7),
-            StringListConverter(2),
-            StringListConverter(4),
-            StringListConverter(5)
-        )
+        val component = AppModule(application)
         // Both lateinit use cases are assigned here, before any method can use them.
-        VideoViewModel_MembersInjector.injectLocalUsesCases(this, component.a())
-        VideoViewModel_MembersInjector.injectSeriesUseCase(this, component.c())
+        VideoViewModel_MembersInjector.injectLocalUsesCases(this, component.provideLocalUseCase())
+        VideoViewModel_MembersInjector.injectSeriesUseCase(this, component.provideSeriesUseCase())
     }
 
     fun getVideosOnline() {

@@ -3,9 +3,9 @@ package com.dordavex.velnetec.presentation.online_fragment.viewModel;
 import com.dordavex.velnetec.domain.local.LocalUseCase;
 import com.dordavex.velnetec.domain.remote.SeriesUseCase;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets both use-case fields on a view model that already exists instead of passing them to a

@@ -6,7 +6,7 @@ import notification.NotificationBuilder;
 
 import com.bumptech.glide.c_2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class NotificationMp4Module_ProvideNotificationBuilderFactory implements Provider {
     private final NotificationMp4Module module;

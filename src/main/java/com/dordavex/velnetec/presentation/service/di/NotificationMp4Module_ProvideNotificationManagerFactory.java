@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 
 import com.bumptech.glide.c_2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class NotificationMp4Module_ProvideNotificationManagerFactory implements Provider {
     private final NotificationMp4Module module;

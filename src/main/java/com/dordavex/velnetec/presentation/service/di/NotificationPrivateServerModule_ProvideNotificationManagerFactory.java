@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 
 import com.bumptech.glide.c_2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class NotificationPrivateServerModule_ProvideNotificationManagerFactory implements Provider {
     private final NotificationPrivateServerModule module;

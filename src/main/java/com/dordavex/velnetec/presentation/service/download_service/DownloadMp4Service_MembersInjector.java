@@ -2,11 +2,11 @@ package com.dordavex.velnetec.presentation.service.download_service;
 
 import android.app.NotificationManager;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 import notification.NotificationBuilder;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the notification fields of a service that already exists. The fields are assigned

@@ -10,6 +10,8 @@ import com.dordavex.velnetec.domain.local.LocalUseCase
 import com.dordavex.velnetec.presentation.service.di.DaggerLocalComponent
 import com.dordavex.velnetec.presentation.service.di.LocalModule
 
+import di.DaggerLocalComponent
+import di.LocalModule
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope

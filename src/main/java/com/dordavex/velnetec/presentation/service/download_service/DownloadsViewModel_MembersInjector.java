@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.service.download_service;
 
 import com.dordavex.velnetec.domain.local.LocalUseCase;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills usesCases on a view model that already exists. The field is written directly, so it must
