@@ -24,6 +24,7 @@ class AppPreferences(context: Context) {
     val showControl = SHOW_CONTROL
     val themeKey = DARK_MODE
     val updateServer = UPDATE_SERVER
+    val isLocalCast = IS_LOCAL_CAST
     @JvmField
     val playingDownloadKey = IS_PLAYING_DOWNLOAND
 
@@ -45,6 +46,7 @@ class AppPreferences(context: Context) {
             "PREMIUM_ACTIVATED_TIME" // para guardar la fecha cuando se activa el modo premium
         private const val TOKEN_PREMIUM = "TOKEN_PREMIUM" // para guardar el tokens de los servicios premium
         private const val UPDATE_SERVER = "UPDATE_SERVER"
+        private const val IS_LOCAL_CAST = "IS_LOCAL_CAST" // a local file is being cast
         private const val IP_ADDRESS = "IP_ADDRESS" // para guardar la dirección ip
         private const val UID = "UID" // the id of this install, sent with each decode
 

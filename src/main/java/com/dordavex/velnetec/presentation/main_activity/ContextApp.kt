@@ -61,6 +61,7 @@ class ContextApp : MultiDexApplication(),
     var loadOnlineVideos = false
     private var isDownload = false
     private var isVideoDowloand = false
+    private var isDirectVideo = false
 
     companion object {
         @SuppressLint("StaticFieldLeak")
@@ -72,7 +73,7 @@ class ContextApp : MultiDexApplication(),
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<MultiDexApplication>.onCreate()
 
         // A Firebase failure is ignored so that startup continues.
         try {
@@ -124,7 +125,7 @@ class ContextApp : MultiDexApplication(),
 
     private fun applyThemeFromPrefs() {
         try {
-            AppCompatDelegate.setDefaultNightMode(if (context.isDarkMode()) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
+            AppCompatDelegate.setDefaultNightMode(if (context.isDarkTheme()) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
         } catch (e: Exception) {
 
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -212,11 +213,8 @@ class ContextApp : MultiDexApplication(),
         return isVideoDowloand
     }
 
-    /**
-     * This writes the same field as setIsVideoDowloand.
-     */
     fun setIsDirectVideo(isDirect: Boolean) {
-        this.isVideoDowloand = isDirect
+        this.isDirectVideo = isDirect
     }
 
     fun setIsDownload(isDownload: Boolean) {
@@ -232,7 +230,7 @@ class ContextApp : MultiDexApplication(),
 
         // These screens never show the app-open ad. Premium users never see it either.
         val isExcluded = activity is DecodingEmbed || activity is OnBoardingActivity
-        val isPremium = context.isPremium
+        val isPremium = context.isPremium()
 
         if (!isExcluded && !isPremium && appOpenAdManager != null) {
             // The completion listener is empty, so nothing waits on the ad here.

@@ -6,5 +6,5 @@ import kotlin.time.Duration.Companion.seconds
 internal suspend fun MainActivity.completeUpdateAfterDelay() {
     // delay is cancellable; cancelling during the wait skips completeUpdate.
     delay(5.seconds)
-    appUpdateManager.completeUpdate()
+    appUpdateManager?.completeUpdate()
 }

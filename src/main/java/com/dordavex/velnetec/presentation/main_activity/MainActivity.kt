@@ -3,23 +3,24 @@ package com.dordavex.velnetec.presentation.main_activity
 import app.ads.BillingManager
 import app.ads.CastListener
 import app.ads.CastManager
-import managers.CastVideoData
-import managers.DeepLinkManager
+import app.ads.VideoData as CastVideoData
+import app.ads.LocalVideoScanner as DeepLinkManager
 import app.ads.InterstitialAdManager
-import managers.LocalVideoListener
+import app.ads.VideoListener as LocalVideoListener
 import managers.PermissionManager
 import app.ads.IxviRio
 import app.ads.VideoStatusCallback
-import utils.isNetworkAvailable
-import utils.showAlertDialog
-import utils.showConfirmDialog
-import utils.showVideoOptionsDialog
+import app.velnetec.utils.isNetworkAvailable
+import app.velnetec.utils.showInfoDialog
+import app.velnetec.utils.showConfirmDialog
+import app.velnetec.utils.showVideoOptionsDialog
 import app.ui.binding.MainScreenBinding
 
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlertDialog
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -82,6 +83,7 @@ import com.dordavex.velnetec.presentation.main_activity.viewModel.RecentViewMode
 import com.dordavex.velnetec.presentation.onboarding_screen.OnBoardingActivity
 import com.dordavex.velnetec.presentation.online_fragment.viewModel.VideoViewModel
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
+import com.dordavex.velnetec.presentation.service.Constants
 import com.dordavex.velnetec.presentation.premiun_activity.PremiumActivity
 import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService
 
@@ -105,7 +107,7 @@ class MainActivity : BaseActivity(), onClickListener {
         var current_position: String = ""
     }
 
-    private var appUpdateManager: AppUpdateManager? = null
+    internal var appUpdateManager: AppUpdateManager? = null
     private var mVideoViewModel: VideoViewModel? = null
     private var mediaRouteButton: MediaRouteButton? = null
     private var mAdapter: RecentAdapter? = null
@@ -144,10 +146,10 @@ class MainActivity : BaseActivity(), onClickListener {
         override fun onVideoPlaying(videoData: CastVideoData) {
             mVideoViewModel!!.addVideo(
                 VideoOnline(
-                    videoData.video, videoData.embebed,
+                    videoData.title, videoData.embebed,
                     videoData.img, videoData.duration, videoData.server,
                     false, 0L,
-                    if (videoData.video.contains("directVideo")) "direct" else "online",
+                    if (videoData.title.contains("directVideo")) "direct" else "online",
                     videoData.position, videoData.id
                 )
             )
@@ -367,7 +369,7 @@ class MainActivity : BaseActivity(), onClickListener {
         }
         manager.onBillingError = { _, _ ->
             mBinding!!.progress.visibility = View.GONE
-            showAlertDialog(this, "Error", getString(R.string.billing_error_message), getString(R.string.billing_retry)) {
+            showInfoDialog("Error", getString(R.string.billing_error_message), getString(R.string.billing_retry)) {
                 mBinding!!.progress.visibility = View.VISIBLE
                 Handler(Looper.getMainLooper()).postDelayed({
                     mBinding!!.progress.visibility = View.GONE
@@ -378,18 +380,18 @@ class MainActivity : BaseActivity(), onClickListener {
         manager.onPurchaseAcknowledged = {}
         manager.onPurchaseRestored = {
             runOnUiThread {
-                showAlertDialog(this, getString(R.string.purchase_restored_title), getString(R.string.purchase_restored_message), "Ok") {}
+                showInfoDialog(getString(R.string.purchase_restored_title), getString(R.string.purchase_restored_message), "Ok") {}
                 handlePremiumUI()
             }
         }
         manager.onMessage = {
             runOnUiThread {
-                showAlertDialog(this, getString(R.string.billing_message_title), getString(R.string.billing_message_body), "Ok") {}
+                showInfoDialog(getString(R.string.billing_message_title), getString(R.string.billing_message_body), "Ok") {}
             }
         }
         manager.initialize()
 
-        if (ContextApp.context.isPremium() && hasExpired(ContextApp.context.prefs.getLong(ContextApp.context.premiumActivatedTime, 0)) && ContextApp.context.tokenPremium.isEmpty()) {
+        if (ContextApp.context.isPremium() && hasExpired(ContextApp.context.prefs.getLong(ContextApp.context.premiumActivatedTime, 0)) && ContextApp.context.getTokenPremium().isEmpty()) {
             ContextApp.context.setIsPremium(false)
         }
     }
@@ -420,9 +422,8 @@ class MainActivity : BaseActivity(), onClickListener {
 
     private fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.android.exoplayer2.mediacodec.a_2.p()
-            val channel = com.google.firebase.messaging.a_2.b()
-            com.google.firebase.messaging.a_2.r(channel)
+            val channel = NotificationChannel(Constants.NOTIFICATION_DOWNLOAD_CHANNEL_ID_M3U8,
+                Constants.NOTIFICATION_DOWNLOAD_CHANNEL_NAME_M3U8, NotificationManager.IMPORTANCE_LOW)
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
@@ -502,7 +503,7 @@ class MainActivity : BaseActivity(), onClickListener {
             current_position = "0"
 
             if (server != "null" && server.isNotEmpty()) {
-                val analytics = deepLinkManager!!.analytics
+                val analytics = deepLinkManager!!.firebaseAnalytics
                 try {
                     val params = Bundle()
                     params.putString("origin", server)
@@ -590,7 +591,7 @@ class MainActivity : BaseActivity(), onClickListener {
             ip shr 24 and 0xff
         )
 
-        ContextApp.context.prefs.edit().putString(ContextApp.context.ipAddress, ipAddress).apply()
+        ContextApp.context.setIpAddress(ipAddress)
     }
 
     private fun extractVideoDataFromIntent(): VideoData {
@@ -665,7 +666,7 @@ class MainActivity : BaseActivity(), onClickListener {
     //region Player Methods
     private fun serverUnavailable(activity: Activity, id: String, title: String, url: String, img: String) {
         if (isActivityDestroying()) return
-        showVideoOptionsDialog(activity, id, title, url, img)
+        activity.showVideoOptionsDialog(id, title, url, img)
     }
 
     private fun sendToChromecast(videoOnlineEntity: VideoOnline) {
@@ -708,11 +709,11 @@ class MainActivity : BaseActivity(), onClickListener {
     override fun onPlayVideo(videoOnlineEntity: VideoOnline) {
         super.onPlayVideo(videoOnlineEntity)
 
-        if (!isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             val title = getString(R.string.watch_documentary_confidence)
             val message = getString(R.string.device_not_in_wifi)
             val submessage = getString(R.string.got_it)
-            showConfirmDialog(this, title, message, submessage)
+            showConfirmDialog(title, message, submessage, "")
             return
         }
         if (!ContextApp.context.isPlayCast() ) {
@@ -908,7 +909,7 @@ class MainActivity : BaseActivity(), onClickListener {
     }
 
     private fun handlePremiumUI(){
-        if (ContextApp.context.tokenPremium.isNotEmpty()) {
+        if (ContextApp.context.getTokenPremium().isNotEmpty()) {
             mBinding!!.thumbnail.visibility = View.GONE
         } else {
             mBinding!!.thumbnail.visibility = View.VISIBLE
@@ -1048,7 +1049,7 @@ class MainActivity : BaseActivity(), onClickListener {
 
     //region Application Update
     private fun checkVersion() {
-        mVideoViewModel!!.isVersionOld().observe(this) { isVersionOld ->
+        mVideoViewModel!!.isVersionOld.observe(this) { isVersionOld ->
             if (isVersionOld) {
                 versionOld()
             }
@@ -1161,7 +1162,7 @@ class MainActivity : BaseActivity(), onClickListener {
         val dialogMessage = getString(R.string.dialog_delete_message)
         val dialogMessage1 = getString(R.string.dialog_delete_message1)
         val dialogMessage2 = getString(R.string.dialog_delete_message2)
-        showConfirmDialog(this, dialogTitle, dialogMessage, dialogMessage1, dialogMessage2) {
+        showConfirmDialog(dialogTitle, dialogMessage, dialogMessage1, dialogMessage2) {
             mVideoViewModel!!.deleteVideo(videoOnline)
         }
     }

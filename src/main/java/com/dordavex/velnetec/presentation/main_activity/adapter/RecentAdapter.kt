@@ -7,8 +7,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import utils.formatDuration
-import utils.loadImageUrl
+import app.velnetec.utils.formatDuration
+import app.velnetec.utils.loadImageUrl
 import app.ui.binding.RecentItemBinding
 
 import com.dordavex.velnetec.R
