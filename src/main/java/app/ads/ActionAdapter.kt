@@ -1,13 +1,8 @@
 package app.ads
 
 import com.dordavex.velnetec.presentation.cast_activity.CastActivity
-import com.dordavex.velnetec.presentation.config_activity.ConfigActivity
-import com.dordavex.velnetec.presentation.direct_fragment.DirectFragment
-import com.dordavex.velnetec.presentation.player_composable.composables.progressBarSeek
 import com.dordavex.velnetec.core.local.VideoOnline
 import android.content.res.Resources
-import actions.DefaultAction
-import config.ConfigAction
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
@@ -25,11 +20,6 @@ class ActionAdapter(
     val target: Any,
     val kind: Int
 ) : (Any?) -> Any? {
-
-    /**
-     * The no-argument form runs DefaultAction through branch 1.
-     */
-    constructor() : this(DefaultAction, 1)
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     override fun invoke(p1: Any?): Any? {
@@ -70,24 +60,6 @@ class ActionAdapter(
                 val self = target as CastActivity
                 val res = p1 as Resources
                 self.isNightMode(res)
-            }
-
-            4 -> {
-                val self = target as ConfigActivity
-                val action = p1 as ConfigAction
-                self.handleConfigAction(action)
-            }
-
-            5 -> {
-                val self = target as DirectFragment
-                val item = p1 as VideoOnline
-                self.onVideoDeleted(item)
-            }
-
-            6 -> {
-                val callback = target as (Float) -> Unit
-                val fraction = p1 as Float
-                progressBarSeek(callback, fraction)
             }
 
             // Renders one element as "name: serialName", for example "id: kotlin.String". Branch 9

@@ -1,6 +1,6 @@
 package app.ads
 
-import host.HostActivity
+import com.dordavex.velnetec.presentation.main_activity.MainActivity
 
 // Referencia Actividad
-class ActivityHolder constructor(val activity: HostActivity)
+class ActivityHolder constructor(val activity: MainActivity)

@@ -3,6 +3,7 @@ package app.ads
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.ProductDetailsResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -11,14 +12,14 @@ import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import app.velnetec.utils.ConsumeListener
 import org.json.JSONObject
 
-class BillingListener(val owner: BillingManager) : PurchasesUpdatedListener {
+class BillingListener(val owner: BillingManager) : PurchasesUpdatedListener, ProductDetailsResponseListener {
 
-    fun onProductDetailsResponse(
+    override fun onProductDetailsResponse(
         billingResult: BillingResult,
         productDetailsResult: ProductDetailsResult
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            owner.productDetails = productDetailsResult.productDetailsList
+            owner.productDetailsList = productDetailsResult.productDetailsList
         }
     }
 

@@ -1,13 +1,19 @@
 package app.ads
 
 import android.app.UiModeManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Configuration
 import android.net.Uri
+import androidx.core.content.ContextCompat
+import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManager
@@ -17,9 +23,9 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.images.WebImage
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.presentation.local_fragment.model.VideoLocal
+import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService
 import java.lang.ref.WeakReference
 import org.json.JSONObject
-import receivers.DispatchReceiver
 
 /**
  * Holds the cast session listener and the registered CastListeners, and loads media onto the
@@ -27,14 +33,51 @@ import receivers.DispatchReceiver
  */
 class CastManager(val context: Context) : SessionAvailabilityListener {
 
-    val receiver = DispatchReceiver(this, 1)
+    // Ends the cast session when the private server stops and asks for it.
+    val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (this@CastManager::mCastContext.isInitialized) mCastContext.sessionManager.endCurrentSession(true)
+        }
+    }
     lateinit var mCastContext: CastContext
     lateinit var mSessionManager: SessionManager
+    @JvmField
     var remoteMediaClient: RemoteMediaClient? = null
     val sessionListener = CastSessionListener(this)
 
     var mediaClientRef: WeakReference<RemoteMediaClient.Callback?> = WeakReference(null)
+    @JvmField
     val listeners = ArrayList<CastListener>()
+
+    /**
+     * Takes the shared cast context, which every cast call here reads, and registers [receiver]
+     * for the private server's disconnect broadcast. Nothing happens where casting isn't available.
+     */
+    fun init() {
+        if (!isCastAvailable()) return
+        try {
+            mCastContext = CastContext.getSharedInstance(context)
+        } catch (e: Exception) {
+            return
+        }
+        // Unregistered first, so repeated calls leave one registration.
+        try {
+            context.unregisterReceiver(receiver)
+        } catch (_: Exception) {
+        }
+        ContextCompat.registerReceiver(
+            context, receiver, IntentFilter(ServerPrivateService.ACTION_DISCONNECT_CHROMECAST),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+    }
+
+    /** The route button picks a cast device; its dialogs take the app's dark or light theme. */
+    fun setupMediaRouteButton(mediaRouteButton: MediaRouteButton) {
+        init()
+        if (!isCastAvailable()) return
+        CastButtonFactory.setUpMediaRouteButton(context, mediaRouteButton)
+        mediaRouteButton.dialogFactory = MediaRouteProviderCustom()
+    }
 
     fun addListener(listener: CastListener) {
         // A listener already present is not added again, so it is notified once per event.

@@ -18,9 +18,9 @@ class CastStatusCallback(val manager: CastManager, val videoLocal: VideoLocal) :
 
         // With no remote client, the state is null and neither branch runs.
         if (state == MediaStatus.PLAYER_STATE_PLAYING) {
-            ContextApp.context.showControl = true
-            ContextApp.context.titleVideo = videoLocal.title
-            ContextApp.context.imgVideo = videoLocal.artUri.toString()
+            ContextApp.context.setShowControl(true)
+            ContextApp.context.setTitleVideo(videoLocal.title)
+            ContextApp.context.setImgVideo(videoLocal.artUri.toString())
             listeners.forEach { listener ->
                 listener.showRemoteButton(true)
             }
@@ -31,7 +31,7 @@ class CastStatusCallback(val manager: CastManager, val videoLocal: VideoLocal) :
                MediaStatus.IDLE_REASON_FINISHED,
                MediaStatus.IDLE_REASON_ERROR,
                MediaStatus.IDLE_REASON_INTERRUPTED -> {
-                   ContextApp.context.showControl = false
+                   ContextApp.context.setShowControl(false)
                    listeners.forEach { listener ->
                        listener.showRemoteButton(false)
                    }

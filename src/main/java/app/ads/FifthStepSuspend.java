@@ -36,7 +36,7 @@ public final class FifthStepSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.V(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.this$0.loadRewardedInterstitial();
         return Unit.INSTANCE;
     }

@@ -35,7 +35,7 @@ public final class FourthStepSuspend extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.V(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.this$0.loadInterstitial();
         return Unit.INSTANCE;
     }

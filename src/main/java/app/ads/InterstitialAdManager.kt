@@ -1,5 +1,6 @@
 package app.ads
 
+import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -9,7 +10,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.dordavex.velnetec.core.local.VideoOnline
 import app.velnetec.utils.ConsentManager
-import factory.InstanceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -65,6 +65,43 @@ class InterstitialAdManager(context: Context) : DefaultLifecycleObserver {
 
     /** Callback cuando el interstitial se dismissea */
     var onAdDismissed: (() -> Unit)? = null
+
+    /**
+     * Takes the consent state, then initializes the SDK (which starts the loads) when ads may be
+     * requested.
+     */
+    fun init(activity: Activity) {
+        googleMobileAdsConsentManager = ConsentManager.getInstance(activity.applicationContext)
+        RewardEarnedListener(this).requestAdsIfConsented()
+    }
+
+    /**
+     * Once ads may be requested: makes sure the SDK is initialized and loads the interstitial and
+     * the rewarded interstitial that are not held or loading yet.
+     */
+    fun preloadAds() {
+        if (!googleMobileAdsConsentManager.consentInformation.canRequestAds()) return
+        scope.launch {
+            secondStepSuspend(this@InterstitialAdManager)
+            loadInterstitial()
+            loadRewardedInterstitial()
+        }
+    }
+
+    fun showInterstitial(activity: Activity, video: VideoOnline) {
+        scope.launch { app.ads.showInterstitial(this@InterstitialAdManager, activity, video) }
+    }
+
+    /**
+     * Shows a loaded rewarded interstitial; [onReward] runs when the user earns the reward. With
+     * none loaded nothing is shown and no reward is given.
+     */
+    fun showRewardedInterstitial(activity: Activity, onReward: () -> Unit) {
+        val ad = rewardedInterstitialAd ?: return
+        onReady = onReward
+        ad.fullScreenContentCallback = MediationFullScreenCallback(this, activity)
+        ad.show(activity, RewardEarnedListener(this))
+    }
 
     /**
      * If the context is gone the flag still stays set, so initialization is not retried.
@@ -156,12 +193,16 @@ class InterstitialAdManager(context: Context) : DefaultLifecycleObserver {
      * instance is volatile so that a write on one thread is seen by readers on other threads.
      */
     companion object {
-        @JvmField
-        val ADAPTER = InstanceFactory(29)
-
         // Memoria entre hilos segura
         @Volatile
         @JvmField
         var instance: InterstitialAdManager? = null
+
+        /** Only the first caller's context is used (as its application context). */
+        @JvmStatic
+        fun getInstance(context: Context): InterstitialAdManager =
+            instance ?: synchronized(this) {
+                instance ?: InterstitialAdManager(context).also { instance = it }
+            }
     }
 }

@@ -2,7 +2,6 @@ package app.ads
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.ParcelCreator
 
 data class IxviRio(
     val url: String,
@@ -34,6 +33,13 @@ data class IxviRio(
 
     companion object {
         @JvmField
-        val CREATOR = ParcelCreator(2)
+        val CREATOR = object : Parcelable.Creator<IxviRio> {
+            override fun createFromParcel(source: Parcel) = IxviRio(
+                source.readString()!!, source.readString()!!, source.readString()!!, source.readString()!!,
+                source.readString()!!, source.readString()!!, source.readLong()
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<IxviRio>(size)
+        }
     }
 }

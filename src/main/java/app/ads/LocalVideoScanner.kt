@@ -4,14 +4,14 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import com.google.firebase.analytics.FirebaseAnalytics
-import host.HostActivity
+import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import java.io.File
 
 class LocalVideoScanner(
-    val activity: HostActivity,
+    val activity: MainActivity,
     val firebaseAnalytics: FirebaseAnalytics
 ) {
-    var listener: LocalVideoListener? = null
+    var listener: VideoListener? = null
 
     /**
      * Reads only the current cursor row and skips it silently if a column is missing, the name or

@@ -33,8 +33,8 @@ public final class PlayerStateCallback extends RemoteMediaClient.Callback {
         if (state != 1) {
             if (state == 2) {
                 ContextApp.Companion.getContext().setShowControl(true);
-                ContextApp.Companion.getContext().setTitleVideo(item.title);
-                ContextApp.Companion.getContext().setImgVideo(item.img);
+                ContextApp.Companion.getContext().setTitleVideo(item.getTitle());
+                ContextApp.Companion.getContext().setImgVideo(item.getImg());
                 Iterator it = this$0.listeners.iterator();
                 while (it.hasNext()) {
                     ((CastListener) it.next()).showRemoteButton(true);

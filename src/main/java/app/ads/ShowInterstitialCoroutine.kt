@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 
     // 2) Intentar mostrar un interstitial
     mgr.interstitialAd?.let { ad ->
-        mgr.onVideoSelected = ActionAdapter(mgr, 0)
+        // onVideoSelected stays the caller's callback; the ad's dismissal calls it.
         ad.show(activity)
     } ?: run {
         // 3) Si no hay ad cargado, seguimos sin bloquear

@@ -44,11 +44,11 @@ public final class VideoStatusCallback extends RemoteMediaClient.Callback {
                 }
                 // resume at the saved position once, then clear the flag
                 AppPreferences preferences = ContextApp.Companion.getContext();
-                if (preferences.sharedPreferences.getBoolean(preferences.playingDownloadKey, false)) {
+                if (preferences.prefs.getBoolean(preferences.playingDownloadKey, false)) {
                     AppPreferences editablePreferences = ContextApp.Companion.getContext();
                     // apply() writes in the background but changes the in-memory value at once, so
                     // the next playing update already reads false and does not seek again.
-                    editablePreferences.sharedPreferences.edit().putBoolean(editablePreferences.playingDownloadKey, false).apply();
+                    editablePreferences.prefs.edit().putBoolean(editablePreferences.playingDownloadKey, false).apply();
                     RemoteMediaClient seekClient = this$0.remoteMediaClient;
                     if (seekClient != null) {
                         // Seeks to the value from getCreated. If the client is missing, the seek

@@ -1,14 +1,18 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.util.ViewFinder;
+import com.dordavex.velnetec.R;
 
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -16,29 +20,46 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 /**
  * Holds the views of a checkable list item, found by ID under its LinearLayout root.
  */
-public final class ItemCheckBinding {
-    public final LinearLayout root;
+public final class ItemCheckBinding implements ViewBinding {
+    private final LinearLayout root;
     public final MaterialCheckBox checkBox;
     public final DefaultTimeBar timeBar;
     public final ImageView thumbnail;
     public final TextView titleText;
-    public final ImageView moreIcon;
-    public final TextView subtitleText;
-    public final TextView detailText;
+    public final ImageView menuButton;
+    public final TextView durationText;
+    public final TextView countText;
 
     /**
-     * thumbnail and moreIcon share a type, as do the three text views. A swap among them compiles
+     * thumbnail and menuButton share a type, as do the three text views. A swap among them compiles
      * but binds the wrong views.
      */
-    public ItemCheckBinding(LinearLayout root, MaterialCheckBox checkBox, DefaultTimeBar timeBar, ImageView thumbnail, TextView titleText, ImageView moreIcon, TextView subtitleText, TextView detailText) {
+    public ItemCheckBinding(LinearLayout root, MaterialCheckBox checkBox, DefaultTimeBar timeBar, ImageView thumbnail, TextView titleText, ImageView menuButton, TextView durationText, TextView countText) {
         this.root = root;
         this.checkBox = checkBox;
         this.timeBar = timeBar;
         this.thumbnail = thumbnail;
         this.titleText = titleText;
-        this.moreIcon = moreIcon;
-        this.subtitleText = subtitleText;
-        this.detailText = detailText;
+        this.menuButton = menuButton;
+        this.durationText = durationText;
+        this.countText = countText;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    public static ItemCheckBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemCheckBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_check, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     /**
@@ -50,35 +71,35 @@ public final class ItemCheckBinding {
         // i holds the ID currently being looked up. For example, a missing timeBar leaves it at
         // 2131362511 for the exception.
         int i = 2131362206;
-        MaterialCheckBox checkBox = (MaterialCheckBox) ViewFinder.findChildView(2131362206, view);
+        MaterialCheckBox checkBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, 2131362206);
         if (checkBox != null) {
             i = 2131362222;
-            if (((LinearLayout) ViewFinder.findChildView(2131362222, view)) != null) {
+            if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362222)) != null) {
                 i = 2131362511;
-                DefaultTimeBar timeBar = (DefaultTimeBar) ViewFinder.findChildView(2131362511, view);
+                DefaultTimeBar timeBar = (DefaultTimeBar) ViewBindings.findChildViewById(view, 2131362511);
                 if (timeBar != null) {
                     i = 2131362662;
-                    ImageView thumbnail = (ImageView) ViewFinder.findChildView(2131362662, view);
+                    ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, 2131362662);
                     if (thumbnail != null) {
                         i = 2131362663;
-                        if (((CardView) ViewFinder.findChildView(2131362663, view)) != null) {
+                        if (((CardView) ViewBindings.findChildViewById(view, 2131362663)) != null) {
                             i = 2131362730;
-                            if (((RelativeLayout) ViewFinder.findChildView(2131362730, view)) != null) {
+                            if (((RelativeLayout) ViewBindings.findChildViewById(view, 2131362730)) != null) {
                                 i = 2131362732;
-                                TextView titleText = (TextView) ViewFinder.findChildView(2131362732, view);
+                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362732);
                                 if (titleText != null) {
                                     i = 2131362733;
-                                    ImageView moreIcon = (ImageView) ViewFinder.findChildView(2131362733, view);
-                                    if (moreIcon != null) {
+                                    ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131362733);
+                                    if (menuButton != null) {
                                         i = 2131362734;
-                                        TextView subtitleText = (TextView) ViewFinder.findChildView(2131362734, view);
-                                        if (subtitleText != null) {
+                                        TextView durationText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                                        if (durationText != null) {
                                             i = 2131362735;
-                                            TextView detailText = (TextView) ViewFinder.findChildView(2131362735, view);
-                                            if (detailText != null) {
+                                            TextView countText = (TextView) ViewBindings.findChildViewById(view, 2131362735);
+                                            if (countText != null) {
                                                 // The root is cast to LinearLayout, so a root of any
                                                 // other type throws ClassCastException.
-                                                return new ItemCheckBinding((LinearLayout) view, checkBox, timeBar, thumbnail, titleText, moreIcon, subtitleText, detailText);
+                                                return new ItemCheckBinding((LinearLayout) view, checkBox, timeBar, thumbnail, titleText, menuButton, durationText, countText);
                                             }
                                         }
                                     }

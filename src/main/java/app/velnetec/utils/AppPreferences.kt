@@ -2,6 +2,7 @@ package app.velnetec.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.dordavex.velnetec.presentation.service.WebServerSingleton
 import java.util.UUID
 
 class AppPreferences(context: Context) {
@@ -47,6 +48,9 @@ class AppPreferences(context: Context) {
         private const val TOKEN_PREMIUM = "TOKEN_PREMIUM" // para guardar el tokens de los servicios premium
         private const val UPDATE_SERVER = "UPDATE_SERVER"
         private const val IS_LOCAL_CAST = "IS_LOCAL_CAST" // a local file is being cast
+        private const val ID_VIDEO = "ID_VIDEO"
+        private const val IS_CASTING = "IS_CASTING"
+        private const val CAST_CONNECTED = "CAST_CONNECTED"
         private const val IP_ADDRESS = "IP_ADDRESS" // para guardar la dirección ip
         private const val UID = "UID" // the id of this install, sent with each decode
 
@@ -98,6 +102,29 @@ class AppPreferences(context: Context) {
     fun setTitleVideo(titleVideo: String) {
         prefs.edit().putString(TITLE_VIDEO, titleVideo).apply()
     }
+
+    fun getIdVideo(): String = prefs.getString(ID_VIDEO, "")!!
+
+    fun getTitleVideo(): String = prefs.getString(TITLE_VIDEO, "")!!
+
+    fun getImgVideo(): String = prefs.getString(IMG_VIDEO, "")!!
+
+    fun isCasting(): Boolean = prefs.getBoolean(IS_CASTING, false)
+
+    fun setCasting(value: Boolean) {
+        prefs.edit().putBoolean(IS_CASTING, value).apply()
+    }
+
+    fun isCastConnected(): Boolean = prefs.getBoolean(CAST_CONNECTED, false)
+
+    fun setCastConnected(value: Boolean) {
+        prefs.edit().putBoolean(CAST_CONNECTED, value).apply()
+    }
+
+    fun isServerRunning(): Boolean = WebServerSingleton.isRunning()
+
+    // While casting, servers the TV can't play are offered in the companion app instead
+    fun isServerUnavailable(): Boolean = isPlayCast()
 
     fun getNumberPermission(): Int {
         return prefs.getInt(TRY_NUMBER_PERMISSION, 0)

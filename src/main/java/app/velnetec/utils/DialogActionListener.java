@@ -2,16 +2,16 @@ package app.velnetec.utils;
 
 import android.content.DialogInterface;
 
-import app.functions.ActionNoArg;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog button listener that runs the callback and then closes the dialog.
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final ActionNoArg callback;
+    public final Function0 callback;
 
-    public DialogActionListener(ActionNoArg actionNoArg, int i10) {
+    public DialogActionListener(Function0 actionNoArg, int i10) {
         this.action = i10;
         this.callback = actionNoArg;
     }

@@ -28,7 +28,7 @@ import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
 import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService
-import utils.formatDuration
+import app.velnetec.utils.formatDuration
 import app.ui.binding.AddedFragmentBinding
 import app.ads.CastListener
 import app.ads.CastManager
@@ -203,7 +203,7 @@ class AddedFragment : Fragment(), OnClickListener {
 
         // Duración
         htmlMessage.append("<b>").append(getString(R.string.duration)).append(": </b> ")
-            .append(videoLocal.duration.formatDuration()).append("<br><br>")
+            .append(formatDuration(videoLocal.duration)).append("<br><br>")
 
         // Fecha
         htmlMessage.append("<b>").append(getString(R.string.date)).append(": </b> ")
@@ -232,11 +232,11 @@ class AddedFragment : Fragment(), OnClickListener {
         super.onPlayVideo(videoLocal)
         // When casting, the file is served from this device and streamed to the cast receiver
         // instead of opening the local player.
-        if (!ContextApp.context.isPlayCast) {
+        if (!ContextApp.context.isPlayCast()) {
             val intent = Intent(requireActivity(),VideoPlayerActivity::class.java)
             intent.putExtra("path", videoLocal.artUri.toString())
             intent.putExtra("video_img", videoLocal.artUri.toString())
-            intent.putExtra("video_title", videoLocal.title)
+            intent.putExtra("name", videoLocal.title)
             intent.putExtra("video_id", videoLocal.id)
             intent.putExtra("mode",1)
             startActivity(intent)
@@ -246,7 +246,7 @@ class AddedFragment : Fragment(), OnClickListener {
             sendActionCommandUpdatePathServer(
                 "ACTION_SERVICE_START_PRIVATE_SERVER",videoLocal
             )
-            val serverAddress = "http://${ContextApp.context.ipAddress}:8085/${File(videoLocal.path).name}"
+            val serverAddress = "http://${ContextApp.context.getIpAddress()}:8085/${File(videoLocal.path).name}"
             chromecastManager?.castLocalVideo(serverAddress, videoLocal)
         }
     }

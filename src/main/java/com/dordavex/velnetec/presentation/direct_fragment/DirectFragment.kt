@@ -1,10 +1,8 @@
 package com.dordavex.velnetec.presentation.direct_fragment
 
-import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -35,10 +34,9 @@ import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import com.dordavex.velnetec.presentation.online_fragment.viewModel.VideoViewModel
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
-import compat.ActivityOptionsWrapper
 import app.ui.binding.RecyclerListBinding
-import dialogs.showConfirmDialog
-import dialogs.showVideoInfoDialog
+import app.velnetec.utils.showConfirmDialog
+import app.velnetec.utils.showVideoInfoDialog
 import kotlinx.coroutines.launch
 import app.ads.CastListener
 import app.ads.CastManager
@@ -77,14 +75,13 @@ class DirectFragment : Fragment(), OnListenerDirect {
 
         intent.putExtra("IxviRio", embed)
 
-        val optionsCompat = ActivityOptionsWrapper.fromActivity(
+        val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
             activity
         )
 
-        // options must actually be an ActivityOptions instance for the cast to succeed.
         activity.startActivity(
             intent,
-            (optionsCompat.options as ActivityOptions).toBundle()
+            optionsCompat.toBundle()
         )
 
         // finish() followed by finishAffinity() closes this activity and those below it with the
@@ -114,14 +111,14 @@ class DirectFragment : Fragment(), OnListenerDirect {
             else -> R.id.recycler_view
         }
         val missingId = rootView.resources.getResourceName(missingIdRes)
-        throw NullPointerException("Missing required view with ID: ".concat(missingId))
+        throw NullPointerException("Missing required view with ID: " + missingId)
     }
     var mInterstitialAd: InterstitialAd? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Get Chromecast manager from MainActivity
         val mainActivity = requireActivity() as MainActivity
-        mainActivity.getChromecastManager()?.let { chromecastManager ->
+        mainActivity.chromecastManager?.let { chromecastManager ->
             this.chromecastManager = chromecastManager
         }
 
@@ -276,7 +273,7 @@ class DirectFragment : Fragment(), OnListenerDirect {
 
                 }, 3000)
 
-            }
+            } else chromecastManager?.castVideoData(videoData)
 
         }
 
@@ -384,7 +381,7 @@ class DirectFragment : Fragment(), OnListenerDirect {
     }
 
     override fun onInfoDirect(directVideo: VideoOnline) {
-        showVideoInfoDialog(this,directVideo)
+        showVideoInfoDialog(directVideo)
     }
 
     override fun onDeleteDirect(directVideo: VideoOnline) {
@@ -392,15 +389,12 @@ class DirectFragment : Fragment(), OnListenerDirect {
     }
 
     private fun showDeleteConfirmationDialog(video: VideoOnline) {
-        showConfirmDialog(
-            requireContext(),
+        requireContext().showConfirmDialog(
             getString(R.string.delete_video_title),
             getString(R.string.delete_video_message),
             getString(R.string.delete),
-            getString(R.string.cancel),
-            { deleteVideo(video) },
-             Gravity.BOTTOM
-        )
+            getString(R.string.cancel)
+        ) { deleteVideo(video) }
     }
 
     private fun deleteVideo(video: VideoOnline) {

@@ -1,10 +1,10 @@
 package com.dordavex.velnetec.presentation.favorite_fragment
 
 import app.ads.IxviRio
-import utils.isNetworkAvailable
-import utils.showConfirmDialog
-import utils.showVideoInfoDialog
-import utils.showVideoOptionsDialog
+import app.velnetec.utils.isNetworkAvailable
+import app.velnetec.utils.showConfirmDialog
+import app.velnetec.utils.showVideoInfoDialog
+import app.velnetec.utils.showVideoOptionsDialog
 import app.ui.binding.RecyclerPanelBinding
 import android.content.Intent
 import android.os.Bundle
@@ -62,7 +62,7 @@ class FavoriteFragment : Fragment(), OnClickListener {
         // Branch order matters. With no network, the server check and the player are never
         // reached.
         when {
-            !isNetworkAvailable(requireContext()) -> showConnectionErrorDialog()
+            !requireContext().isNetworkAvailable() -> showConnectionErrorDialog()
             shouldUseServerUnavailableFlow(videoOnlineEntity) -> 
                 handleServerUnavailable(videoOnlineEntity)
             else -> navigateToVideoPlayer(videoOnlineEntity)
@@ -84,7 +84,7 @@ class FavoriteFragment : Fragment(), OnClickListener {
     override fun onInfoVideo(videoFavorite: VideoOnline) {
         super.onInfoVideo(videoFavorite)
         val context = this 
-        showVideoInfoDialog(context, videoFavorite)
+        context.showVideoInfoDialog(videoFavorite)
     }
 
     private fun initializeViewModel() {
@@ -152,12 +152,11 @@ class FavoriteFragment : Fragment(), OnClickListener {
     private fun handleServerUnavailable(video: VideoOnline) {
         if (isFragmentSafe()) {
             val context = requireContext()
-            showVideoOptionsDialog(
-                activity = context,
+            context.showVideoOptionsDialog(
                 idVideo = video.id.toString(),
                 nameVideo = video.title,
                 urlVideo = video.url,
-                portraitVideo = video.img
+                imageUrl = video.img
             )
         }
     }
@@ -191,14 +190,12 @@ class FavoriteFragment : Fragment(), OnClickListener {
     }
 
     private fun showDeleteConfirmationDialog(video: VideoOnline) {
-        showConfirmDialog(
-            activity = requireContext(),
+        requireContext().showConfirmDialog(
             title = getString(R.string.delete_favorite),
-            description = getString(R.string.delete_favorite_desc),
-            nameBtn1 = getString(R.string.yes_option),
-            nameBtn2 = getString(R.string.no_option),
-            onclickBtn1 = { removeFavoriteVideo(video) },
-            position = 80
+            message = getString(R.string.delete_favorite_desc),
+            positive = getString(R.string.yes_option),
+            negative = getString(R.string.no_option),
+            onConfirm = { removeFavoriteVideo(video) }
         )
     }
 
@@ -206,19 +203,16 @@ class FavoriteFragment : Fragment(), OnClickListener {
         // Drops the row at once, then clears the flag on the object before handing it to the view
         // model.
         mAdapter.delete(video)
-        video.favorite = false
+        video.isFavorite = false
         mVideoViewModel.deleteFavorite(video)
     }
 
     private fun showConnectionErrorDialog() {
-        showConfirmDialog(
-            activity = requireContext(),
+        requireContext().showConfirmDialog(
             title = getString(R.string.no_connection_title),
-            description = getString(R.string.no_connection_desc),
-            nameBtn1 = getString(R.string.ok_btn),
-            nameBtn2 = "",
-            onclickBtn1 = null,
-            position = 112
+            message = getString(R.string.no_connection_desc),
+            positive = getString(R.string.ok_btn),
+            negative = ""
         )
     }
 

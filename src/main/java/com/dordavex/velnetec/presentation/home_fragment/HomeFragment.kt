@@ -58,7 +58,7 @@ class HomeFragment : Fragment() {
         // activity.
         val adapter = AdapterTab(childFragmentManager, tabLayout?.tabCount ?: 0)
         viewPager?.adapter = adapter
-        viewPager?.b(  TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        viewPager?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
         // A tab tap moves the pager to the page at the same position.
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

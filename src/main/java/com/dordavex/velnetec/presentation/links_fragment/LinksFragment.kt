@@ -40,9 +40,9 @@ class LinksFragment : Fragment() {
             fragment.binding.primaryText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorPrincipalText))
             fragment.binding.secondaryText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorSecondaryText))
 
-            // The replace runs on the parent's manager, so R.id.container is looked up in the
-            // host's view, not in this binding.
-            fragment.parentFragmentManager.commit {
+            // The replace runs on this fragment's child manager, so R.id.container is the
+            // container in this fragment's own layout.
+            fragment.childFragmentManager.commit {
                 setCustomAnimations(
                     R.anim.push_in_down, R.anim.push_out_up,
                     R.anim.swipe_in_up, R.anim.swipe_out_down
@@ -55,7 +55,7 @@ class LinksFragment : Fragment() {
             fragment.binding.primaryText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorSecondaryText))
             fragment.binding.secondaryText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorPrincipalText))
 
-            fragment.parentFragmentManager.commit {
+            fragment.childFragmentManager.commit {
                 setCustomAnimations(
                     R.anim.swipe_out_down, R.anim.push_out_down,
                     R.anim.swipe_in_up, R.anim.push_out_down
@@ -69,13 +69,13 @@ class LinksFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The embed tab is shown on every view creation, matching the primaryText colour set
         // below.
-        parentFragmentManager.commit {
+        childFragmentManager.commit {
             replace(R.id.container, embed)
         }
 
         binding.primaryText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrincipalText))
-        binding.secondaryText.setOnClickListener { showEmbedTab(this, it) }
-        binding.primaryText.setOnClickListener { showDirectTab(this, it) }
+        binding.primaryText.setOnClickListener { showEmbedTab(this, it) }
+        binding.secondaryText.setOnClickListener { showDirectTab(this, it) }
     }
 
     override fun onDestroyView() {

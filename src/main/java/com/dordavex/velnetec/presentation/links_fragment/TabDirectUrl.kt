@@ -51,9 +51,10 @@ class TabDirectUrl : Fragment() {
 
             if (tempUrl.isEmpty()) {
                 Toast.makeText(url.requireContext(), url.getString(R.string.no_url), Toast.LENGTH_SHORT).show()
-                if (!tempUrl.contains("https://")) {
-                    Toast.makeText(url.requireContext(), url.getString(R.string.invalid_url), Toast.LENGTH_LONG).show()
-                }
+                return
+            }
+            if (!tempUrl.contains("https://")) {
+                Toast.makeText(url.requireContext(), url.getString(R.string.invalid_url), Toast.LENGTH_LONG).show()
                 return
             }
 

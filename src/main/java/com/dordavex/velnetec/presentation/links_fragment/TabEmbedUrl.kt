@@ -75,7 +75,7 @@ class TabEmbedUrl : Fragment() {
                 name = randomName,
                 image = "directEmbed",
                 id = randomId,
-                sizes = "direct",
+                server = "direct",
                 position = "0",
                 duration = 0
             )

@@ -4,7 +4,7 @@ import app.ads.CastListener
 import app.ads.CastManager
 import app.ads.VideoData
 import databinding.LocalBinding
-import utils.formatDuration
+import app.velnetec.utils.formatDuration
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
@@ -141,17 +141,17 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
         mBinding.pathText.text = pathFolder
         mBinding.backButton.setOnClickListener {
 
-            // Back, the back button and navigate-up all go to the localFragment destination
+            // Back, the back button and navigate-up all go to the folders graph (btm_files)
             // instead of popping the stack.
-            findNavController().navigate(R.id.localFragment)
+            findNavController().navigate(R.id.btm_files)
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                findNavController().navigate(R.id.localFragment)
+                findNavController().navigate(R.id.btm_files)
             }
         })
         mBinding.navigateUpLayout.setOnClickListener {
-            findNavController().navigate(R.id.localFragment)
+            findNavController().navigate(R.id.btm_files)
         }
         setupRecyclerView()
         // Must be created before launch, because coroutineContext reads job.

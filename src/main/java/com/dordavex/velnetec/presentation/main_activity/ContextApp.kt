@@ -21,6 +21,8 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.initialization.InitializationStatus
+import app.ads.AdInitListener
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dordavex.velnetec.data.repositories.local.db.DatabaseService
@@ -300,20 +302,22 @@ class ContextApp : MultiDexApplication(),
             val requestConfiguration = RequestConfiguration.Builder().build()
             MobileAds.setRequestConfiguration(requestConfiguration)
 
-            MobileAds.initialize(this) {
-                // The flag is only set once the SDK reports completion. Until then loadAd() does
-                // nothing.
-                isAdMobInitialized = true
-                val activity = currentActivity.get()
-                if (activity != null && appOpenAdManager != null) {
-                    loadAd(activity)
-                }
-            }
+            MobileAds.initialize(this, AdInitListener(this, 1))
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             // Marked as initialised even on failure, so later foregrounds take the show path
             // instead of retrying initialisation.
             isAdMobInitialized = true
+        }
+    }
+
+    fun onAdMobInitialized(initializationStatus: InitializationStatus) {
+        // The flag is only set once the SDK reports completion. Until then loadAd() does
+        // nothing.
+        isAdMobInitialized = true
+        val activity = currentActivity.get()
+        if (activity != null && appOpenAdManager != null) {
+            loadAd(activity)
         }
     }
 

@@ -685,7 +685,7 @@ class MainActivity : BaseActivity(), onClickListener {
             linkAddress.address.hostAddress?.contains(":") == false
         }?.address?.hostAddress ?: "0.0.0.0"
 
-        val streamUrl = "http://$ipAddress:8081/$name"
+        val streamUrl = "http://$ipAddress:${Constants.SERVER_WEB_VELNETEC}/$name"
         val mediaInfo = MediaInfo.Builder(streamUrl)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentUrl(streamUrl)

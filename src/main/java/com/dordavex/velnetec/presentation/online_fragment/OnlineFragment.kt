@@ -3,7 +3,6 @@ package com.dordavex.velnetec.presentation.online_fragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.IxviRio
-import utils.buildInkacastUri
-import utils.isNetworkAvailable
-import utils.showConfirmDialog
-import utils.showVideoInfoDialog
-import utils.showVideoOptionsDialog
+import app.velnetec.utils.isNetworkAvailable
+import app.velnetec.utils.openTelvofen
+import app.velnetec.utils.showConfirmDialog
+import app.velnetec.utils.showVideoInfoDialog
+import app.velnetec.utils.showVideoOptionsDialog
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.core.local.VideoOnline
 import com.dordavex.velnetec.presentation.decoding_embed.DecodingEmbed
@@ -117,14 +116,11 @@ class OnlineFragment : Fragment(),
         // This guard keeps requireContext and getString from throwing when the fragment is
         // detached.
         if (isAdded && activity != null) {
-            showConfirmDialog(
-                requireContext(),
+            requireContext().showConfirmDialog(
                 getString(R.string.no_internet_connection),
                 getString(R.string.server_connection_required),
                 getString(R.string.ok),
-                "",
-                null,
-                Gravity.FILL_VERTICAL
+                ""
             )
         }
     }
@@ -165,12 +161,12 @@ class OnlineFragment : Fragment(),
     private fun onLocalCatalogChanged(serversData: List<*>) {
         // An empty catalog is always fetched, and the network is not checked first. A non-empty
         // catalog is fetched only when it is stale and a network is available.
-        if (serversData.isEmpty() || (updateOnlineCatalogServers() && isNetworkAvailable(requireContext()))) {
+        if (serversData.isEmpty() || (updateOnlineCatalogServers() && requireContext().isNetworkAvailable())) {
             // Guardar la hora de la última actualización del catálogo
-            val ctx = ContextApp.getContext()
+            val ctx = ContextApp.context
             // The timestamp is saved before the fetch starts. A fetch that fails therefore still
             // delays the next stale refresh by a week, unless the catalog is empty.
-            ctx.preferences.edit().putLong(ctx.updateServer, System.currentTimeMillis()).apply()
+            ctx.prefs.edit().putLong(ctx.updateServer, System.currentTimeMillis()).apply()
             videoViewModel.getCatalogServersOnline()
         }
     }
@@ -180,10 +176,10 @@ class OnlineFragment : Fragment(),
      * the saved catalog timestamp.
      */
     private fun updateOnlineCatalogServers(): Boolean {
-        val ctx = ContextApp.getContext()
+        val ctx = ContextApp.context
         // The default of 0 means no update was ever saved, so the elapsed time always exceeds a
         // week and a refresh is due.
-        val lastUpdate = ctx.preferences.getLong(ctx.updateServer, 0)
+        val lastUpdate = ctx.prefs.getLong(ctx.updateServer, 0)
         val now = System.currentTimeMillis()
         // Una semana en milisegundos
         return now - lastUpdate >= 604800000L
@@ -196,7 +192,7 @@ class OnlineFragment : Fragment(),
 
         // The flag requests a reload one second later, and reloadOnlineVideos clears the flag.
         // Both branches show the footer until handleVideosUpdate hides it.
-        if (ContextApp.getInstance().loadOnlineVideos) {
+        if (ContextApp.instance.loadOnlineVideos) {
             mBinding.footerContainer?.visibility = View.VISIBLE
 
             // Usar un pequeño delay antes de recargar
@@ -210,7 +206,7 @@ class OnlineFragment : Fragment(),
     }
 
     private fun reloadOnlineVideos() {
-        ContextApp.getInstance().loadOnlineVideos = false
+        ContextApp.instance.loadOnlineVideos = false
         videoViewModel.getVideosOnline()
     }
 
@@ -222,15 +218,12 @@ class OnlineFragment : Fragment(),
     private fun showDeleteConfirmationDialog(video: VideoOnline) {
         if (!isAdded || activity == null) return
 
-        showConfirmDialog(
-            requireContext(),
+        requireContext().showConfirmDialog(
             getString(R.string.delete_video_title),
             getString(R.string.delete_video_content),
-            getString(R.string.cancel),
             getString(R.string.delete),
-            { deleteVideoAndRefresh(video) },
-            Gravity.BOTTOM
-        )
+            getString(R.string.cancel)
+        ) { deleteVideoAndRefresh(video) }
     }
 
     private fun startVideoPlayback(video: VideoOnline) {
@@ -253,14 +246,14 @@ class OnlineFragment : Fragment(),
 
     override fun onPlayVideo(videoOnlineEntity: VideoOnline) {
         super.onPlayVideo(videoOnlineEntity)
-        if (!isNetworkAvailable(requireContext())) {
+        if (!requireContext().isNetworkAvailable()) {
             showConnectionErrorDialog()
             return
         }
 
         // In cast mode only the listed servers play. Any other server opens the options dialog
         // instead.
-        if (ContextApp.getContext().isPlayCast()) {
+        if (ContextApp.context.isPlayCast()) {
             handleCastPlayback(videoOnlineEntity)
         } else {
             startVideoPlayback(videoOnlineEntity)
@@ -277,8 +270,7 @@ class OnlineFragment : Fragment(),
 
     private fun showServerUnavailableDialog(video: VideoOnline) {
         if (isAdded && activity?.isFinishing != true) {
-            showVideoOptionsDialog(
-                requireContext(),
+            requireContext().showVideoOptionsDialog(
                 video.id.toString(),
                 video.title,
                 video.url,
@@ -301,7 +293,7 @@ class OnlineFragment : Fragment(),
         super.onWatchTV(videoOnlineEntity)
         val intent = Intent(
             Intent.ACTION_VIEW,
-            buildInkacastUri(
+            openTelvofen(
                 videoOnlineEntity.id.toString(),
                 videoOnlineEntity.title,
                 videoOnlineEntity.url,
@@ -320,7 +312,7 @@ class OnlineFragment : Fragment(),
 
     override fun onInfoVideo(videoOnlineEntity: VideoOnline) {
         super.onInfoVideo(videoOnlineEntity)
-        showVideoInfoDialog(this, videoOnlineEntity)
+        showVideoInfoDialog(videoOnlineEntity)
     }
 
     override fun onFavoriteVideo(videoOnlineEntity: VideoOnline, shouldAdd: Boolean) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.dordavex.velnetec.domain.local.LocalUseCase
-import com.dordavex.velnetec.domain.local.LocalVideo
+import com.dordavex.velnetec.presentation.local_fragment.model.VideoLocal
 
 import javax.inject.Inject
 
@@ -39,8 +39,8 @@ class LocalVideoViewModel(application: Application) : AndroidViewModel(applicati
      */
     val isLoading: StateFlow<Boolean> = _isLoading
 
-    private val _videos = MutableStateFlow<List<LocalVideo>>(emptyList())
-    val videos: StateFlow<List<LocalVideo>> = _videos
+    private val _videos = MutableStateFlow<List<VideoLocal>>(emptyList())
+    val videos: StateFlow<List<VideoLocal>> = _videos
 
 
     // Cargar los videos desde el caso de uso

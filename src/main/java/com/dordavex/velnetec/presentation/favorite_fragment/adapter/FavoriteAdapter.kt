@@ -10,8 +10,8 @@ import android.view.animation.AlphaAnimation
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.dordavex.velnetec.R
-import utils.formatDuration
-import utils.loadImageWithFallback
+import app.velnetec.utils.formatDuration
+import app.velnetec.utils.loadImageWithFallback
 import app.ui.binding.ItemCheckBinding
 import com.dordavex.velnetec.core.local.VideoOnline
 import com.dordavex.velnetec.presentation.online_fragment.adapter.OnClickListener
@@ -99,7 +99,7 @@ class FavoriteAdapter (
         // favorite change.
         holder.mBinding.checkBox.isChecked = videoOnline.isFavorite
         val thumbnail = holder.mBinding.thumbnail
-        loadImageWithFallback(view = thumbnail, imageUrl = videoOnline.img)
+        loadImageWithFallback(imageView = thumbnail, url = videoOnline.img)
         // Replays on every bind, including rebinds while scrolling: 600 ms from transparent to
         // opaque.
         setFadeAnimation(holder.itemView)

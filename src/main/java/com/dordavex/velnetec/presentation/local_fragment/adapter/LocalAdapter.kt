@@ -9,14 +9,12 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.presentation.local_fragment.model.VideoLocal
 import app.ui.binding.ItemCheckBinding
 import java.util.concurrent.TimeUnit
-import s4.j_2
-import z4.g_2
-import z4.m_2
 
 /**
  * Shows local videos and forwards row and menu actions to the listener.
@@ -70,8 +68,8 @@ class LocalAdapter(
         Glide.with(mContext)
             .setDefaultRequestOptions(requestOptions)
             .load(video.artUri)
-            .diskCacheStrategy(j_2.b)
-            .t(m_2.d, g_2())
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .centerCrop()
             .into(holder.mBinding.thumbnail)
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.core.local.VideoOnline
 import app.ui.binding.ItemCheckBinding
-import utils.formatDuration
-import utils.loadImageWithFallback
+import app.velnetec.utils.formatDuration
+import app.velnetec.utils.loadImageWithFallback
 
 /**
  * Adaptador de los videos online.

@@ -193,7 +193,7 @@ class VideoViewModel(application: Application) :
 
 
     fun saveVideo(videoData: VideoPlayerData, duration: Long, position: Long, countById: Int) {
-        // Captured once so createdAt and index of a new row hold the same value.
+        // Captured once so created and lastPlayedTime of a new row hold the same value.
         val currentTimeMillis = System.currentTimeMillis()
         if (videoData.isDownload) {
             coroutineScope.launch {
@@ -206,7 +206,9 @@ class VideoViewModel(application: Application) :
         } else {
             // When the app-level download flag is set, progress for non-downloaded videos is not
             // saved at all.
-            if (!ContextApp.instance.getIsVideoDowloand())
+            if (!ContextApp.instance.getIsVideoDowloand()) {
+                // The Online tab reloads its list when it is shown again.
+                ContextApp.instance.loadOnlineVideos = true
                 coroutineScope.launch {
                     // A row is inserted only when none exists for this uid (countById 0), the
                     // duration is known and mode is 0; otherwise the stored position, server and
@@ -216,18 +218,19 @@ class VideoViewModel(application: Application) :
                             videoData.name, videoData.ixviRio,
                             videoData.videoImage, duration,
                             videoData.server,
-                            isBuy = false,
-                            createdAt = currentTimeMillis, type = if (videoData.name.startsWith("directVideo")) "direct" else "online",
-                            currentTime = position.toString(),
-                            idVideo = videoData.videoId,
-                            index = currentTimeMillis
+                            isFavorite = false,
+                            created = currentTimeMillis, type = if (videoData.name.startsWith("directVideo")) "direct" else "online",
+                            position = position.toString(),
+                            uId = videoData.videoId,
+                            lastPlayedTime = currentTimeMillis
                         )
                         localUsesCases.addVideo(item)
                     } else {
 
-                        localUsesCases.updateTime(videoData.videoId, position, currentTimeMillis,videoData.videoServer,videoData.ixviRio)
+                        localUsesCases.updateTime(videoData.videoId, position, duration, videoData.ixviRio, videoData.videoServer)
                     }
                 }
+            }
         }
 
 

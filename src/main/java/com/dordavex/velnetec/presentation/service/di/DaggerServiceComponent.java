@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import java.util.Objects;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService;
 import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService_MembersInjector;
 
@@ -33,11 +33,11 @@ public final class DaggerServiceComponent {
         }
 
         /**
-         * The module is passed to c_2.p before the component is made. The component keeps that one
+         * The module is passed to Preconditions.checkBuilderRequirement before the component is made. The component keeps that one
          * module for its whole life.
          */
         public ServiceComponent build() {
-            c_2.p(this.notificationPrivateServerModule, NotificationPrivateServerModule.class);
+            Preconditions.checkBuilderRequirement(this.notificationPrivateServerModule, NotificationPrivateServerModule.class);
             return new ServiceComponentImpl(this.notificationPrivateServerModule);
         }
     }
@@ -59,7 +59,7 @@ public final class DaggerServiceComponent {
          * Every call asks the module again for a pending intent and then a builder. Nothing is
          * cached between calls.
          */
-        public NotificationBuilder notificationCompatBuilder() {
+        public NotificationCompat.Builder notificationCompatBuilder() {
             return NotificationPrivateServerModule_ProvideNotificationBuilderFactory.provideNotificationBuilder(notificationPrivateServerModule, NotificationPrivateServerModule_ProvidePendingIntentFactory.providePendingIntent(notificationPrivateServerModule));
         }
 

@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import android.app.PendingIntent;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -23,16 +23,16 @@ public final class NotificationPrivateServerModule_ProvideNotificationBuilderFac
 
     /**
      * The component calls this directly and get() delegates here. Either way the builder goes
-     * through c_2.r before it is returned.
+     * through Preconditions.checkNotNullFromProvides before it is returned.
      */
-    public static NotificationBuilder provideNotificationBuilder(NotificationPrivateServerModule instance, PendingIntent pendingIntent) {
-        NotificationBuilder builder = instance.provideNotificationBuilder(pendingIntent);
-        c_2.r(builder);
+    public static NotificationCompat.Builder provideNotificationBuilder(NotificationPrivateServerModule instance, PendingIntent pendingIntent) {
+        NotificationCompat.Builder builder = instance.provideNotificationBuilder(pendingIntent);
+        Preconditions.checkNotNullFromProvides(builder);
         return builder;
     }
 
     @Override
-    public NotificationBuilder get() {
+    public NotificationCompat.Builder get() {
         // pendingIntentProvider must supply a PendingIntent; any other object throws
         // ClassCastException at this cast.
         return provideNotificationBuilder(module, (PendingIntent) pendingIntentProvider.get());

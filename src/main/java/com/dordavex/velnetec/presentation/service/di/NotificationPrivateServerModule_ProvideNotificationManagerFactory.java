@@ -2,7 +2,7 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import android.app.NotificationManager;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,12 +18,12 @@ public final class NotificationPrivateServerModule_ProvideNotificationManagerFac
     }
 
     /**
-     * Both get() and direct callers land here, so the manager always passes through c_2.r before
+     * Both get() and direct callers land here, so the manager always passes through Preconditions.checkNotNullFromProvides before
      * return.
      */
     public static NotificationManager provideNotificationManager(NotificationPrivateServerModule instance) {
         NotificationManager manager = instance.provideNotificationManager();
-        c_2.r(manager);
+        Preconditions.checkNotNullFromProvides(manager);
         return manager;
     }
 

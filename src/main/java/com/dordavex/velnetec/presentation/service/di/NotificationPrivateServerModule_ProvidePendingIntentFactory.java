@@ -2,7 +2,7 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import android.app.PendingIntent;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,12 +18,12 @@ public final class NotificationPrivateServerModule_ProvidePendingIntentFactory i
     }
 
     /**
-     * Shared by get() and the component, so every pending intent is passed to c_2.r before it is
+     * Shared by get() and the component, so every pending intent is passed to Preconditions.checkNotNullFromProvides before it is
      * returned.
      */
     public static PendingIntent providePendingIntent(NotificationPrivateServerModule instance) {
         PendingIntent intent = instance.providePendingIntent();
-        c_2.r(intent);
+        Preconditions.checkNotNullFromProvides(intent);
         return intent;
     }
 

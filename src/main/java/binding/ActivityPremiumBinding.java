@@ -1,4 +1,4 @@
-package com.example.inkavideoplayer.databinding;
+package binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.example.inkavideoplayer.R;
+import com.dordavex.velnetec.R;
 
 /**
  * Holds the views of the activity_premium layout. imageView, tvImprove and tvOnlyPro may be null,

@@ -1,22 +1,28 @@
-package com.example.inkavideoplayer.CastModule
+package com.dordavex.velnetec.presentation.cast_activity
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.example.inkavideoplayer.ContextApp
-import com.example.inkavideoplayer.R
-import com.example.inkavideoplayer.databinding.ActivityCastBinding
-import com.example.inkavideoplayer.menuModule.MenuActivity
-import com.example.inkavideoplayer.menuModule.viewModel.RecentViewModel
+import app.ads.ActionAdapter
+import binding.ControlsBinding
+import com.dordavex.velnetec.R
+import com.dordavex.velnetec.presentation.main_activity.ContextApp
+import com.dordavex.velnetec.presentation.main_activity.MainActivity
+import com.dordavex.velnetec.presentation.main_activity.viewModel.RecentViewModel
 import com.google.android.exoplayer2.ext.cast.CastPlayer
 import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.gms.cast.MediaStatus
@@ -26,8 +32,10 @@ import com.google.android.gms.cast.framework.SessionManager
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
-import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Expanded cast controls. The screen assumes a cast session with loaded media already exists when
@@ -38,7 +46,7 @@ class CastActivity : ExpandedControllerActivity() {
     private lateinit var mCastContext: CastContext
     private var mCastSession: CastSession? = null
     private lateinit var castPlayer: CastPlayer
-    private lateinit var mBinding: ActivityCastBinding
+    private lateinit var mBinding: ControlsBinding
     var remoteMediaClient: RemoteMediaClient? = null
     private lateinit var recentViewModel: RecentViewModel
     private var position: Long = 0
@@ -52,7 +60,7 @@ class CastActivity : ExpandedControllerActivity() {
             ) {
                 mCastSession = castSession
                 // Set only when a session starts, not when it is resumed.
-                ContextApp.context.playCast = true
+                ContextApp.context.setPlayCast(true)
             }
 
             override fun onSessionResumed(
@@ -74,9 +82,11 @@ class CastActivity : ExpandedControllerActivity() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-
         super.onCreate(savedInstanceState)
-        mBinding= ActivityCastBinding.inflate(layoutInflater)
+        // The bars follow the device's night mode, tested by isNightMode.
+        @Suppress("UNCHECKED_CAST")
+        enableEdgeToEdge(SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT, ActionAdapter(this, 3) as (Resources) -> Boolean))
+        mBinding= ControlsBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
         mSessionManager = CastContext.getSharedInstance(this).sessionManager
@@ -113,7 +123,7 @@ class CastActivity : ExpandedControllerActivity() {
                 // This position is estimated on the device between receiver status updates, so it
                 // can drift slightly from the receiver.
                 val currentPosition = remoteMediaClient!!.approximateStreamPosition
-                mBinding.progressBarCast.position = currentPosition
+                mBinding.progressBarCast.setPosition(currentPosition)
                 val timercurrent = formatTime(currentPosition)
                 mBinding.tvCurrentControl.text = timercurrent
                 handler.postDelayed(this, 1000)
@@ -122,15 +132,11 @@ class CastActivity : ExpandedControllerActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
 
-                val date = Date()
-                val timestamp = date.time
-                // Stores the playback position in ms together with the current wall-clock time in
-                // ms.
-                recentViewModel.updateLastPosition(
-                    ContextApp.context.idVideo, remoteMediaClient!!.approximateStreamPosition, timestamp
-                )
+                // Stores the playback position in ms with the stream duration; the row's last-played
+                // time is set by the update itself.
+                updateLastPosition(remoteMediaClient!!.approximateStreamPosition)
 
-                val intent=Intent(this@CastActivity, MenuActivity::class.java)
+                val intent=Intent(this@CastActivity, MainActivity::class.java)
                 startActivity(intent)
                 finish()
 
@@ -145,15 +151,11 @@ class CastActivity : ExpandedControllerActivity() {
         requestOptions.error(R.drawable.icono_naranja)
         Glide.with(this)
             .setDefaultRequestOptions(requestOptions)
-            .load(ContextApp.context.imgVideo)
+            .load(ContextApp.context.getImgVideo())
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
             .into(mBinding.ivImgControl)
-        mBinding.ivBackControl.setOnClickListener{
-            // Goes through the dispatcher so the back icon saves the position exactly like the
-            // system back button.
-            onBackPressedDispatcher.onBackPressed()
-        }
+        mBinding.ivBackControl.setOnClickListener(CastActivityClickListener(this, 0))
 
         mBinding.ibVolumneControl.setOnClickListener{
             mBinding.llVolumeControl.visibility = View.VISIBLE
@@ -181,46 +183,21 @@ class CastActivity : ExpandedControllerActivity() {
         })
 
 
-        mBinding.tvTitleControl.text = ContextApp.context.titleVideo
+        mBinding.tvTitleControl.text = ContextApp.context.getTitleVideo()
 
         // Throws if the session has no media info. streamDuration is in milliseconds.
         mBinding.progressBarCast.setDuration(remoteMediaClient?.mediaInfo?.streamDuration!!)
         mBinding.progressBarCast.setPosition(remoteMediaClient!!.approximateStreamPosition)
 
-        mBinding.ivCastplay.setOnClickListener {
-            mBinding.ivCastpause.visibility = View.VISIBLE
-            mBinding.ivCastplay.visibility = View.GONE
-            remoteMediaClient?.play()
-        }
+        mBinding.ivCastplay.setOnClickListener(CastActivityActionClickListener(mBinding, this, 0))
 
-        mBinding.ivCastpause.setOnClickListener {
-            mBinding.ivCastpause.visibility = View.GONE
-            mBinding.ivCastplay.visibility = View.VISIBLE
-            remoteMediaClient?.pause()
-        }
+        mBinding.ivCastpause.setOnClickListener(CastActivityActionClickListener(mBinding, this, 1))
 
         val timer = formatTime(remoteMediaClient?.mediaInfo?.streamDuration!!)
         mBinding.tvDurationControl.text = timer
 
-        mBinding.buttonRewind.setOnClickListener {
-            remoteMediaClient?.let {
-                // Seeks 10000 ms back from the estimated position. RESUME_STATE_PLAY keeps
-                // playback going after the seek.
-                it.seek(it.approximateStreamPosition - 10000, RemoteMediaClient.RESUME_STATE_PLAY)
-            }
-            // Also rewind the menu's remote media client by 10 seconds
-            MenuActivity.remoteMediaClient
-                ?.let { it.seek(it.approximateStreamPosition - 10000, RemoteMediaClient.RESUME_STATE_PLAY) }
-        }
-        mBinding.buttonForward.setOnClickListener {
-            remoteMediaClient?.let {
-                // Seeks 10000 ms ahead from the estimated position and keeps playing.
-                it.seek(
-                    it.approximateStreamPosition + 10000,
-                    RemoteMediaClient.RESUME_STATE_PLAY
-                )
-            }
-        }
+        mBinding.buttonRewind.setOnClickListener(CastActivityClickListener(this, 1))
+        mBinding.buttonForward.setOnClickListener(CastActivityClickListener(this, 2))
 
         mBinding.progressBarCast.addListener(object: TimeBar.OnScrubListener {
             override fun onScrubStart(timeBar: TimeBar, position: Long) {
@@ -248,13 +225,10 @@ class CastActivity : ExpandedControllerActivity() {
                 }else if(mediaStatus==MediaStatus.PLAYER_STATE_IDLE){
                     // Idle means the receiver has stopped playback. The position is saved and the
                     // screen returns to the menu, matching the back handler.
-                    ContextApp.context.showControl = false
-                    val date = Date()
-                    val timestamp = date.time
-                    recentViewModel.updateLastPosition(
-                        ContextApp.context.idVideo,remoteMediaClient!!.approximateStreamPosition,timestamp)
+                    ContextApp.context.setShowControl(false)
+                    updateLastPosition(remoteMediaClient!!.approximateStreamPosition)
 
-                    val intent= Intent(this@CastActivity, MenuActivity::class.java)
+                    val intent= Intent(this@CastActivity, MainActivity::class.java)
                     startActivity(intent)
                     finish()
                 }
@@ -283,6 +257,18 @@ class CastActivity : ExpandedControllerActivity() {
         })
 
     }
+    private fun updateLastPosition(position: Long) {
+        val duration = remoteMediaClient?.mediaInfo?.streamDuration ?: 0L
+        CoroutineScope(Dispatchers.IO).launch {
+            // Straight to the repository: url and server stay as stored (null keeps them).
+            recentViewModel.usesCases.updateTime.applicationLocalRepository
+                .updateTime(ContextApp.context.getIdVideo(), position, duration, null, null)
+        }
+    }
+
+    fun isNightMode(resources: Resources): Boolean =
+        resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
     /**
      * Hours are shown only when non-zero. For example, 3725000 ms gives 1 h, 62 - 60 = 2 min and
      * 3725 % 60 = 5 s, so "01:02:05". 65000 ms gives "01:05".
@@ -319,4 +305,46 @@ class CastActivity : ExpandedControllerActivity() {
         )
     }
 
+    companion object {
+        @JvmStatic
+        fun onPlayClick(binding: ControlsBinding, activity: CastActivity, view: View) {
+            binding.ivCastpause.visibility = View.VISIBLE
+            binding.ivCastplay.visibility = View.GONE
+            activity.remoteMediaClient?.play()
+        }
+
+        @JvmStatic
+        fun onPauseClick(binding: ControlsBinding, activity: CastActivity, view: View) {
+            binding.ivCastpause.visibility = View.GONE
+            binding.ivCastplay.visibility = View.VISIBLE
+            activity.remoteMediaClient?.pause()
+        }
+
+        @JvmStatic
+        fun onBackClick(activity: CastActivity, view: View) {
+            // Goes through the dispatcher so the back icon saves the position exactly like the
+            // system back button.
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onRewindClick(activity: CastActivity, view: View) {
+            activity.remoteMediaClient?.let {
+                // Seeks 10000 ms back from the estimated position. RESUME_STATE_PLAY keeps
+                // playback going after the seek.
+                it.seek(it.approximateStreamPosition - 10000, RemoteMediaClient.RESUME_STATE_PLAY)
+            }
+        }
+
+        @JvmStatic
+        fun onForwardClick(activity: CastActivity, view: View) {
+            activity.remoteMediaClient?.let {
+                // Seeks 10000 ms ahead from the estimated position and keeps playing.
+                it.seek(
+                    it.approximateStreamPosition + 10000,
+                    RemoteMediaClient.RESUME_STATE_PLAY
+                )
+            }
+        }
+    }
 }
