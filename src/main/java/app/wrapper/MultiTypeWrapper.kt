@@ -46,7 +46,7 @@ class MultiTypeWrapper : DownloadListener, BillingClientStateListener {
             val fileSize = runCatching { File(c.outputPath).length() }.getOrNull()
             service.notifyDownloadComplete(c)
             val broadcaster = LocalBroadcastManager.getInstance(service)
-            val intent = Intent("com.example.mediaapp.ACTION_M3U8_COMPLETE").apply {
+            val intent = Intent("com.dordavex.velnetec.ACTION_M3U8_COMPLETE").apply {
                 putExtra("extra_name", service.videoName)
                 putExtra("extra_url", service.videoUrl)
             }

@@ -1,49 +1,66 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.util.ViewFinder;
+import com.dordavex.velnetec.R;
 
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 /**
  * Holds the views of a video list item, found by ID under its LinearLayout root.
  */
-public final class ItemVideoBinding {
-    public final LinearLayout root;
-    public final TextView headerText;
-    public final ImageView image;
+public final class ItemVideoBinding implements ViewBinding {
+    private final LinearLayout root;
+    public final TextView durationText;
+    public final ImageView thumbnailImage;
     public final TextView titleText;
     public final TextView subtitleText;
-    public final ImageView startIcon;
-    public final ImageView endIcon;
-    public final ProgressBar progressBar;
+    public final ImageView checkIcon;
+    public final ImageView moreButton;
+    public final ProgressBar loadingBar;
     public final DefaultTimeBar timeBar;
-    public final ImageView thumbnail;
-    public final TextView footerText;
+    public final ImageView playIcon;
+    public final TextView countText;
 
     /**
-     * image, startIcon, endIcon and thumbnail share one type, as do the four text views. Mixing
-     * them up compiles but binds the wrong views.
+     * thumbnailImage, checkIcon, moreButton and playIcon share one type, as do the four text
+     * views. Mixing them up compiles but binds the wrong views.
      */
-    public ItemVideoBinding(LinearLayout root, TextView headerText, ImageView image, TextView titleText, TextView subtitleText, ImageView startIcon, ImageView endIcon, ProgressBar progressBar, DefaultTimeBar timeBar, ImageView thumbnail, TextView footerText) {
+    public ItemVideoBinding(LinearLayout root, TextView durationText, ImageView thumbnailImage, TextView titleText, TextView subtitleText, ImageView checkIcon, ImageView moreButton, ProgressBar loadingBar, DefaultTimeBar timeBar, ImageView playIcon, TextView countText) {
         this.root = root;
-        this.headerText = headerText;
-        this.image = image;
+        this.durationText = durationText;
+        this.thumbnailImage = thumbnailImage;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
-        this.startIcon = startIcon;
-        this.endIcon = endIcon;
-        this.progressBar = progressBar;
+        this.checkIcon = checkIcon;
+        this.moreButton = moreButton;
+        this.loadingBar = loadingBar;
         this.timeBar = timeBar;
-        this.thumbnail = thumbnail;
-        this.footerText = footerText;
+        this.playIcon = playIcon;
+        this.countText = countText;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    public static ItemVideoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_video, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     /**
@@ -54,46 +71,46 @@ public final class ItemVideoBinding {
     public static ItemVideoBinding bind(View view) {
         // i holds the ID being looked up, so the exception can name it.
         int i = 2131361796;
-        TextView headerText = (TextView) ViewFinder.findChildView(2131361796, view);
-        if (headerText != null) {
+        TextView durationText = (TextView) ViewBindings.findChildViewById(view, 2131361796);
+        if (durationText != null) {
             i = 2131361974;
-            ImageView image = (ImageView) ViewFinder.findChildView(2131361974, view);
-            if (image != null) {
+            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, 2131361974);
+            if (thumbnailImage != null) {
                 i = 2131362068;
-                TextView titleText = (TextView) ViewFinder.findChildView(2131362068, view);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362068);
                 if (titleText != null) {
                     i = 2131362157;
-                    TextView subtitleText = (TextView) ViewFinder.findChildView(2131362157, view);
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362157);
                     if (subtitleText != null) {
                         // From here the current ID lives in i2. It is copied into i below when any
                         // later lookup fails.
                         int i2 = 2131362222;
-                        if (((LinearLayout) ViewFinder.findChildView(2131362222, view)) != null) {
+                        if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362222)) != null) {
                             i2 = 2131362233;
-                            ImageView startIcon = (ImageView) ViewFinder.findChildView(2131362233, view);
-                            if (startIcon != null) {
+                            ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362233);
+                            if (checkIcon != null) {
                                 i2 = 2131362494;
-                                ImageView endIcon = (ImageView) ViewFinder.findChildView(2131362494, view);
-                                if (endIcon != null) {
+                                ImageView moreButton = (ImageView) ViewBindings.findChildViewById(view, 2131362494);
+                                if (moreButton != null) {
                                     i2 = 2131362502;
-                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(2131362502, view);
-                                    if (progressBar != null) {
+                                    ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362502);
+                                    if (loadingBar != null) {
                                         i2 = 2131362512;
-                                        DefaultTimeBar timeBar = (DefaultTimeBar) ViewFinder.findChildView(2131362512, view);
+                                        DefaultTimeBar timeBar = (DefaultTimeBar) ViewBindings.findChildViewById(view, 2131362512);
                                         if (timeBar != null) {
                                             i2 = 2131362587;
-                                            if (((LinearLayout) ViewFinder.findChildView(2131362587, view)) != null) {
+                                            if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362587)) != null) {
                                                 i2 = 2131362662;
-                                                ImageView thumbnail = (ImageView) ViewFinder.findChildView(2131362662, view);
-                                                if (thumbnail != null) {
+                                                ImageView playIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362662);
+                                                if (playIcon != null) {
                                                     i2 = 2131362663;
-                                                    if (((CardView) ViewFinder.findChildView(2131362663, view)) != null) {
+                                                    if (((CardView) ViewBindings.findChildViewById(view, 2131362663)) != null) {
                                                         i2 = 2131362736;
-                                                        TextView footerText = (TextView) ViewFinder.findChildView(2131362736, view);
-                                                        if (footerText != null) {
+                                                        TextView countText = (TextView) ViewBindings.findChildViewById(view, 2131362736);
+                                                        if (countText != null) {
                                                             // The root is cast to LinearLayout, so a root of any
                                                             // other type throws ClassCastException.
-                                                            return new ItemVideoBinding((LinearLayout) view, headerText, image, titleText, subtitleText, startIcon, endIcon, progressBar, timeBar, thumbnail, footerText);
+                                                            return new ItemVideoBinding((LinearLayout) view, durationText, thumbnailImage, titleText, subtitleText, checkIcon, moreButton, loadingBar, timeBar, playIcon, countText);
                                                         }
                                                     }
                                                 }
@@ -103,7 +120,7 @@ public final class ItemVideoBinding {
                                 }
                             }
                         }
-                        // For example, a missing endIcon leaves i2 at 2131362494, which the
+                        // For example, a missing moreButton leaves i2 at 2131362494, which the
                         // exception then names.
                         i = i2;
                     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.core.local.Download
 import app.ui.binding.ItemVideoBinding
-import utils.loadImageResource
-import utils.loadImageWithFallback
+import app.velnetec.utils.loadImageResource
+import app.velnetec.utils.loadImageWithFallback
 
 class DownloadAdapter(
     private val download : MutableList<Download>,
@@ -20,6 +20,15 @@ class DownloadAdapter(
     companion object {
         private const val TYPE_COMPLETED = 0
         private const val TYPE_DOWNLOADING = 1
+
+        @JvmStatic
+        fun onItemClicked(adapter: DownloadAdapter, download: Download, view: View) = adapter.listener.onClickDownload(download)
+
+        @JvmStatic
+        fun onDeleteClicked(adapter: DownloadAdapter, download: Download, view: View) = adapter.listener.onDeleteDownload(download)
+
+        @JvmStatic
+        fun onCancelClicked(adapter: DownloadAdapter, item: InProgressItem, view: View) = adapter.listener.onCancelDownload(item)
     }
 
     init {
@@ -165,7 +174,7 @@ class DownloadAdapter(
             if (hasImage) {
                 thumb?.visibility = View.VISIBLE
                 mBinding?.moreButton?.visibility = View.GONE
-                loadImageWithFallback(thumb!!, download.image, R.drawable.placeholder, 4)
+                loadImageWithFallback(thumb!!, download.image, R.drawable.placeholder)
             } else {
                 thumb?.visibility = View.GONE
                 mBinding?.moreButton?.visibility = View.VISIBLE
@@ -204,7 +213,7 @@ class DownloadAdapter(
             if (hasImage) {
                 thumb.visibility = View.VISIBLE
                 mBinding?.moreButton?.visibility = View.GONE
-                loadImageWithFallback(thumb, raw!!, R.drawable.placeholder, 4)
+                loadImageWithFallback(thumb, raw!!, R.drawable.placeholder)
             } else {
                 thumb.visibility = View.GONE
                 mBinding?.moreButton?.visibility = View.VISIBLE
@@ -243,7 +252,7 @@ class DownloadAdapter(
             if (hasImage) {
                 thumb.visibility = View.VISIBLE
                 mBinding?.moreButton?.visibility = View.GONE
-                loadImageWithFallback(thumb, raw, R.drawable.placeholder, 4)
+                loadImageWithFallback(thumb, raw, R.drawable.placeholder)
             } else {
                 thumb.visibility = View.GONE
                 mBinding?.moreButton?.visibility = View.VISIBLE
@@ -255,19 +264,13 @@ class DownloadAdapter(
             loading.visibility = View.VISIBLE
             loading.progress = p.progress.coerceIn(0, 100)
 
-            mBinding!!.thumbnailImage.setOnClickListener {
-                listener.onCancelDownload(p)
-            }
+            mBinding!!.thumbnailImage.setOnClickListener(DownloadAdapterClickListener(this@DownloadAdapter, p, 2))
         }
     }
 
     private fun setListener(binding: ItemVideoBinding, download: Download) {
-        binding.root.setOnClickListener {
-            listener.onClickDownload(download)
-        }
-        binding.thumbnailImage.setOnClickListener {
-            listener.onDeleteDownload(download)
-        }
+        binding.root.setOnClickListener(DownloadAdapterClickListener(this, download, 0))
+        binding.thumbnailImage.setOnClickListener(DownloadAdapterClickListener(this, download, 1))
     }
 
     override fun getItemCount(): Int {

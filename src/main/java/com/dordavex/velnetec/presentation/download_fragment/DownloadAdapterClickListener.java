@@ -33,7 +33,7 @@ public final class DownloadAdapterClickListener implements View.OnClickListener 
                 DownloadAdapter.onDeleteClicked(this.adapter, (Download) this.item, view);
                 break;
             default:
-                DownloadAdapter.DownloadingViewHolder.onCancelClicked(this.adapter, (DownloadAdapter.InProgressItem) this.item, view);
+                DownloadAdapter.onCancelClicked(this.adapter, (DownloadAdapter.InProgressItem) this.item, view);
                 break;
         }
     }

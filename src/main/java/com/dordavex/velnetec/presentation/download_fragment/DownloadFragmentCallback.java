@@ -1,11 +1,14 @@
 package com.dordavex.velnetec.presentation.download_fragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Takes a Boolean result and gives it to the delete handler for type 0 or the confirm handler
  * otherwise. A non-Boolean argument throws ClassCastException, while null passes the cast
  * unchanged.
  */
-public final class DownloadFragmentCallback implements G6.c_2 {
+public final class DownloadFragmentCallback implements Function1 {
 
     // Selects which handler receives the result.
     public final int type;
@@ -21,9 +24,11 @@ public final class DownloadFragmentCallback implements G6.c_2 {
     public final Object invoke(Object obj) {
         switch (this.type) {
             case 0:
-                return DownloadFragment$onDeleteDownload$1$1.onDeleteResult(this.fragment, (Boolean) obj);
+                DownloadFragment.onDeleteResult(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return DownloadFragment.onConfirmResult(this.fragment, (Boolean) obj);
+                DownloadFragment.onConfirmResult(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

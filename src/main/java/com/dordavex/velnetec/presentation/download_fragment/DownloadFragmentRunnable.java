@@ -1,8 +1,10 @@
 package com.dordavex.velnetec.presentation.download_fragment;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Type 0 treats target as a DownloadFragment and refreshes its list. Any other value treats target
- * as a G6.c_2 and passes it to invokeCallback.
+ * as a Function1 and passes it to invokeCallback.
  */
 public final class DownloadFragmentRunnable implements Runnable {
 
@@ -20,10 +22,10 @@ public final class DownloadFragmentRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                DownloadFragment$onDeleteDownload$1$1.refreshList((DownloadFragment) this.target);
+                DownloadFragment.refreshList((DownloadFragment) this.target);
                 break;
             default:
-                DownloadFragment.invokeCallback((G6.c_2) this.target);
+                DownloadFragment.invokeCallback((Function1) this.target);
                 break;
         }
     }

@@ -1,11 +1,14 @@
 package com.dordavex.velnetec.presentation.download_fragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.dordavex.velnetec.core.local.Download;
 
 /**
  * The constructor that is used fixes type, so item always matches the cast in invoke.
  */
-public final class DownloadFragmentSupplier implements G6.a_2 {
+public final class DownloadFragmentSupplier implements Function0 {
 
     // Selects which action runs.
     public final int type;
@@ -27,9 +30,11 @@ public final class DownloadFragmentSupplier implements G6.a_2 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return DownloadFragment.cancelInProgress(this.fragment, (DownloadAdapter.InProgressItem) this.item);
+                DownloadFragment.cancelInProgress(this.fragment, (DownloadAdapter.InProgressItem) this.item);
+                return Unit.INSTANCE;
             default:
-                return DownloadFragment.confirmDeleteDownload((Download) this.item, this.fragment);
+                DownloadFragment.confirmDeleteDownload((Download) this.item, this.fragment);
+                return Unit.INSTANCE;
         }
     }
 

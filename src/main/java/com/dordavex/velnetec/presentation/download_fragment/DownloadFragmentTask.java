@@ -2,9 +2,11 @@ package com.dordavex.velnetec.presentation.download_fragment;
 
 import com.dordavex.velnetec.core.local.Download;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Types 0 to 2 need first to be a DownloadFragment and second a Download. Any other type needs
- * first to be a String and second a G6.c_2. The general constructor must respect these pairings.
+ * first to be a String and second a Function1. The general constructor must respect these pairings.
  */
 public final class DownloadFragmentTask implements Runnable {
 
@@ -29,7 +31,7 @@ public final class DownloadFragmentTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                DownloadFragment$onDeleteDownload$1$1.removeFromList((Download) this.second, (DownloadFragment) this.first);
+                DownloadFragment.removeFromList((Download) this.second, (DownloadFragment) this.first);
                 break;
             case 1:
                 DownloadFragment.onDownloadRemoved((Download) this.second, (DownloadFragment) this.first);
@@ -38,7 +40,7 @@ public final class DownloadFragmentTask implements Runnable {
                 DownloadFragment.onDownloadChanged((Download) this.second, (DownloadFragment) this.first);
                 break;
             default:
-                DownloadFragment.checkFileAndNotify((String) this.first, (G6.c_2) this.second);
+                DownloadFragment.checkFileAndNotify((String) this.first, (Function1) this.second);
                 break;
         }
     }

@@ -56,15 +56,15 @@ class DownloadM3u8Service : LifecycleService() {
         const val DEFAULT_STATE = 0
     }
 
-    private var videoName: String? = null
-    private var videoUrl: String? = null
+    var videoName: String? = null
+    var videoUrl: String? = null
     private var imageUrl: String? = null
     private var originUrl: String? = null
     private var refererUrl: String? = null
 
     private var currentDownload: DownloadTask? = null
 
-    private var hasStorageError = false
+    var hasStorageError = false
 
     private val multiTypeWrapper: MultiTypeWrapper =
         MultiTypeWrapper(this@DownloadM3u8Service, 18)
@@ -89,7 +89,7 @@ class DownloadM3u8Service : LifecycleService() {
 
     override fun onCreate() {
         super.onCreate()
-        val context = ContextApp.getInstance()
+        val context = ContextApp.instance
 
         notificationManager = context.applicationContext.getSystemService(
             Context.NOTIFICATION_SERVICE
@@ -129,7 +129,7 @@ class DownloadM3u8Service : LifecycleService() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        mDownloadsViewModel = DownloadsViewModel(ContextApp.getInstance())
+        mDownloadsViewModel = DownloadsViewModel(ContextApp.instance)
 
         DownloadManager.getInstance().listener = multiTypeWrapper
 
@@ -247,7 +247,7 @@ class DownloadM3u8Service : LifecycleService() {
                         )
                         setSmallIcon(R.drawable.new_logo)
                         setColor(
-                            ContextApp.getInstance().resources.getColor(R.color.button_primary_dark)
+                            ContextApp.instance.resources.getColor(R.color.button_primary_dark)
                         )
                         setContentText(getString(R.string.progress_message))
                         setPriority(NotificationCompat.PRIORITY_MAX)
@@ -355,14 +355,14 @@ class DownloadM3u8Service : LifecycleService() {
 
     fun notifyDownloadComplete(currentDownload: DownloadTask) {
         var databaseM3u8 = Download(
-            name = currentDownload.title,
+            title = currentDownload.title,
             url = currentDownload.filePath,
-            imageUrl = imageUrl ?: "",
+            image = imageUrl ?: "",
             type = "m3u8",
             size = currentDownload.fileSize,
             duration = 0L,
-            downloadedAt = System.currentTimeMillis(),
-            quality = 0L
+            creationTime = System.currentTimeMillis(),
+            currentMilliseconds = 0L
         )
 
         mDownloadsViewModel.addDownload(databaseM3u8)
@@ -396,7 +396,7 @@ class DownloadM3u8Service : LifecycleService() {
         clickableMessage.apply {
             setContentTitle(getString(R.string.download_notification_title))
             setColor(
-                ContextApp.getInstance().resources.getColor(R.color.button_primary_dark)
+                ContextApp.instance.resources.getColor(R.color.button_primary_dark)
             )
             setContentText(getString(R.string.download_notification_text, currentDownload.title))
             setSmallIcon(R.drawable.new_logo)

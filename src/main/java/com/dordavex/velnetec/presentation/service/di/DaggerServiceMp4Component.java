@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import java.util.Objects;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 import com.dordavex.velnetec.presentation.service.download_service.DownloadMp4Service;
 import com.dordavex.velnetec.presentation.service.download_service.DownloadMp4Service_MembersInjector;
 
@@ -33,11 +33,11 @@ public final class DaggerServiceMp4Component {
         }
 
         /**
-         * The module goes through c_2.p before the component exists, and that single module serves
+         * The module is checked as set before the component exists, and that single module serves
          * every injection.
          */
         public ServiceMp4Component build() {
-            c_2.p(this.notificationMp4Module, NotificationMp4Module.class);
+            Preconditions.checkBuilderRequirement(this.notificationMp4Module, NotificationMp4Module.class);
             return new ServiceMp4ComponentImpl(this.notificationMp4Module);
         }
     }
@@ -59,7 +59,7 @@ public final class DaggerServiceMp4Component {
          * The module is asked anew for a pending intent and a builder on each call, with no
          * caching.
          */
-        public NotificationBuilder notificationCompatBuilder() {
+        public NotificationCompat.Builder notificationCompatBuilder() {
             return NotificationMp4Module_ProvideNotificationBuilderFactory.provideNotificationBuilder(notificationMp4Module, NotificationMp4Module_ProvidePendingIntentFactory.providePendingIntent(notificationMp4Module));
         }
 

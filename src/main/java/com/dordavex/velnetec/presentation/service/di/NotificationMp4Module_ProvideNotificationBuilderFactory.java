@@ -2,9 +2,9 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import android.app.PendingIntent;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -23,16 +23,16 @@ public final class NotificationMp4Module_ProvideNotificationBuilderFactory imple
 
     /**
      * The component calls this static path directly, and get() routes through it too. Both paths
-     * therefore pass the builder through c_2.r the same way.
+     * therefore pass the builder through the null check the same way.
      */
-    public static NotificationBuilder provideNotificationBuilder(NotificationMp4Module instance, PendingIntent pendingIntent) {
-        NotificationBuilder builder = instance.provideNotificationBuilder(pendingIntent);
-        c_2.r(builder);
+    public static NotificationCompat.Builder provideNotificationBuilder(NotificationMp4Module instance, PendingIntent pendingIntent) {
+        NotificationCompat.Builder builder = instance.provideNotificationBuilder(pendingIntent);
+        Preconditions.checkNotNullFromProvides(builder);
         return builder;
     }
 
     @Override
-    public NotificationBuilder get() {
+    public NotificationCompat.Builder get() {
         // The provider must yield a PendingIntent; anything else throws ClassCastException at this
         // cast.
         return provideNotificationBuilder(module, (PendingIntent) pendingIntentProvider.get());

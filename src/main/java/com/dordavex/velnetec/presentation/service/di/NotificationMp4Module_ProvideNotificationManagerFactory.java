@@ -2,7 +2,7 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import android.app.NotificationManager;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,12 +18,12 @@ public final class NotificationMp4Module_ProvideNotificationManagerFactory imple
     }
 
     /**
-     * Shared by get() and direct callers, so the manager always goes through c_2.r before it is
+     * Shared by get() and direct callers, so the manager always goes through the null check before it is
      * returned.
      */
     public static NotificationManager provideNotificationManager(NotificationMp4Module instance) {
         NotificationManager manager = instance.provideNotificationManager();
-        c_2.r(manager);
+        Preconditions.checkNotNullFromProvides(manager);
         return manager;
     }
 

@@ -2,7 +2,7 @@ package com.dordavex.velnetec.presentation.service.di;
 
 import android.app.PendingIntent;
 
-import com.bumptech.glide.c_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,12 +18,12 @@ public final class NotificationMp4Module_ProvidePendingIntentFactory implements 
     }
 
     /**
-     * Used by both get() and the component, so every pending intent passes through c_2.r before
+     * Used by both get() and the component, so every pending intent passes through the null check before
      * return.
      */
     public static PendingIntent providePendingIntent(NotificationMp4Module instance) {
         PendingIntent intent = instance.providePendingIntent();
-        c_2.r(intent);
+        Preconditions.checkNotNullFromProvides(intent);
         return intent;
     }
 

@@ -2,10 +2,12 @@ package com.dordavex.velnetec.presentation.service.download_service
 
 import android.app.ActivityManager
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.Environment
 import android.widget.Toast
@@ -80,7 +82,7 @@ class DownloadMp4Service : LifecycleService() {
         try {
             val notification = createNotification()
             if (Build.VERSION.SDK_INT >= 29) {
-                com.google.android.material.button.a_2.s(this, notification)
+                startForeground(3, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
             } else {
                 startForeground(3, notification)
             }
@@ -110,8 +112,7 @@ class DownloadMp4Service : LifecycleService() {
 
     private fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.android.exoplayer2.mediacodec.a_2.p()
-            val serviceChannel = com.google.firebase.messaging.a_2.w()
+            val serviceChannel = NotificationChannel("inka_notification_mp4_id", "inka_notification_mp4", NotificationManager.IMPORTANCE_DEFAULT)
             notificationManager.createNotificationChannel(serviceChannel)
         }
     }
@@ -156,10 +157,14 @@ class DownloadMp4Service : LifecycleService() {
                     sendBroadcast(intentName = ACTION_MP4_COMPLETE)
                     createSuccessNotification(
                         download = Download(
-                            name = nameDownload ?: "",
+                            title = nameDownload ?: "",
                             url = completePath,
                             type = "mp4",
-                            image = imageDownload
+                            image = imageDownload,
+                            size = 0L,
+                            currentMilliseconds = 0L,
+                            creationTime = System.currentTimeMillis(),
+                            duration = 0L
                         )
                     )
                 }
@@ -216,8 +221,7 @@ class DownloadMp4Service : LifecycleService() {
         )
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.android.exoplayer2.mediacodec.a_2.p()
-            val channel = com.google.firebase.messaging.a_2.A()
+            val channel = NotificationChannel("download_channel_mp4", "DownloadsMp4", NotificationManager.IMPORTANCE_DEFAULT)
             notificationManager.createNotificationChannel(channel)
         }
         val builderSuccessNotification = NotificationCompat.Builder(this, "download_channel_mp4")
@@ -262,7 +266,7 @@ class DownloadMp4Service : LifecycleService() {
         notificationManager.cancel(3)
         notificationManager.cancel(4)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            com.google.android.material.appbar.b_2.y(this)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         } else {
             stopForeground(true)
         }
@@ -280,7 +284,7 @@ class DownloadMp4Service : LifecycleService() {
         const val EXTRA_NAME = "extra_name"
         const val EXTRA_URL = "extra_url"
 
-        const val ACTION_CANCEL_DOWNLOAD_1 = "com.example.inkavideoplayer.ACTION_CANCEL_DOWNLOAD_1"
+        const val ACTION_CANCEL_DOWNLOAD_1 = "com.dordavex.velnetec.ACTION_CANCEL_DOWNLOAD_1"
 
         // Updates the notification and broadcasts progress at most once per second
         private fun onDownloadProgress(service: DownloadMp4Service, progress: Progress){

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 
 import dagger.MembersInjector;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import javax.inject.Provider;
 
@@ -15,18 +15,18 @@ import javax.inject.Provider;
 public final class DownloadMp4Service_MembersInjector implements MembersInjector<DownloadMp4Service> {
   private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final Provider<NotificationBuilder> notificationBuilderProvider;
+  private final Provider<NotificationCompat.Builder> notificationBuilderProvider;
 
   public DownloadMp4Service_MembersInjector(
       Provider<NotificationManager> notificationManagerProvider,
-      Provider<NotificationBuilder> notificationBuilderProvider) {
+      Provider<NotificationCompat.Builder> notificationBuilderProvider) {
     this.notificationManagerProvider = notificationManagerProvider;
     this.notificationBuilderProvider = notificationBuilderProvider;
   }
 
   public static MembersInjector<DownloadMp4Service> create(
       Provider<NotificationManager> notificationManagerProvider,
-      Provider<NotificationBuilder> notificationBuilderProvider) {
+      Provider<NotificationCompat.Builder> notificationBuilderProvider) {
     return new DownloadMp4Service_MembersInjector(notificationManagerProvider, notificationBuilderProvider);
   }
 
@@ -46,7 +46,7 @@ public final class DownloadMp4Service_MembersInjector implements MembersInjector
   }
 
   public static void injectNotificationBuilder(DownloadMp4Service instance,
-      NotificationBuilder notificationBuilder) {
+      NotificationCompat.Builder notificationBuilder) {
     instance.notificationBuilder = notificationBuilder;
   }
 }

@@ -7,8 +7,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.dordavex.velnetec.core.local.Download
 import com.dordavex.velnetec.domain.local.LocalUseCase
-import com.dordavex.velnetec.presentation.service.di.DaggerLocalComponent
-import com.dordavex.velnetec.presentation.service.di.LocalModule
 
 import di.DaggerLocalComponent
 import di.LocalModule

@@ -1,38 +1,45 @@
-package com.example.inkavideoplayer.HostLayer.HomeModule.TabsModule.DownloadModule
+package com.dordavex.velnetec.presentation.download_fragment
 
 import android.app.AlertDialog
 import android.app.UiModeManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Configuration
 import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
-import com.example.inkavideoplayer.ContextApp
-import com.example.inkavideoplayer.R
-import com.example.inkavideoplayer.VideoPlayer
-import com.example.inkavideoplayer.core.data.Download
-import com.example.inkavideoplayer.databinding.FragmentDownloadVideosBinding
-import com.example.inkavideoplayer.menuModule.MenuActivity
-import com.example.inkavideoplayer.service.DownloadService.DownloadsViewModel
-import com.example.inkavideoplayer.service.DownloadService.ServerPrivateService
-import com.example.inkavideoplayer.services.DownloadM3u8Service.DownloadM3u8Service
-import com.example.inkavideoplayer.services.DownloadMp4Service.DownloadMp4Service
-import com.example.inkavideoplayer.downloader.utils.WorkerThreadHandler
+import com.dordavex.velnetec.R
+import com.dordavex.velnetec.core.local.Download
+import com.dordavex.velnetec.presentation.main_activity.ContextApp
+import com.dordavex.velnetec.presentation.main_activity.MainActivity
+import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
+import com.dordavex.velnetec.presentation.service.download_service.DownloadMp4Service
+import com.dordavex.velnetec.presentation.service.download_service.DownloadsViewModel
+import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService
+import com.dordavex.velnetec.services.DownloadM3u8Service.DownloadM3u8Service
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -84,10 +91,10 @@ class DownloadFragment : Fragment(), OnListenerDownload {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the activity, so other fragments of that activity share this ViewModel and its
-        // list; loading starts before the view exists and the observer in onViewCreated receives
+        // list; loading starts before the view exists and the collector in onViewCreated receives
         // the result.
         mDownloadsViewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner)[DownloadsViewModel::class.java]
-        mDownloadsViewModel.getAllDownloadsM3u8()
+        mDownloadsViewModel.refreshDownloads()
 
         if (isCastApiAvailable()) {
             mCastContext = CastContext.getSharedInstance(requireActivity())
@@ -134,7 +141,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
     fun playLocalVideoChromecast(videoLocal: Download) {
         Toast.makeText(requireContext(), "Cargando video...", Toast.LENGTH_LONG).show()
         cargarAnuncioChromecast()
-        val isBuyMoviePayPerView = ContextApp.getContext().isPremium
+        val isBuyMoviePayPerView = ContextApp.context.isPremium()
         // Premium users skip the ad and cast at once.
         if (!isBuyMoviePayPerView){
             // The ad load started above gets 3 seconds; if it has not loaded by then, casting
@@ -168,15 +175,26 @@ class DownloadFragment : Fragment(), OnListenerDownload {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
-        mDownloadsViewModel.videoDownloadM3u8List.observe(viewLifecycleOwner) {
-            // The hint text is shown only while the list is empty.
-            if (it.isNotEmpty()) {
-                mBinding.txpreview.visibility = View.GONE
-            } else {
-                mBinding.txpreview.visibility = View.VISIBLE
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                mDownloadsViewModel.allVideoDownloadsList.collect {
+                    // The hint text is shown only while the list is empty.
+                    if (it.isNotEmpty()) {
+                        mBinding.txpreview.visibility = View.GONE
+                    } else {
+                        mBinding.txpreview.visibility = View.VISIBLE
+                    }
+                    mDownloadAdapter.updateDownloadList(it)
+                }
             }
-            mDownloadAdapter.updateDownloadList(it)
         }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(downloadReceiver, IntentFilter().apply {
+            addAction(DownloadMp4Service.ACTION_MP4_PROGRESS)
+            addAction(DownloadMp4Service.ACTION_MP4_COMPLETE)
+            addAction(DownloadMp4Service.ACTION_MP4_ERROR)
+            addAction("com.dordavex.velnetec.ACTION_M3U8_COMPLETE")
+            addAction("com.dordavex.velnetec.ACTION_M3U8_ERROR")
+        })
 
         mBinding.searchVideos.addTextChangedListener(object : TextWatcher {
 
@@ -194,8 +212,6 @@ class DownloadFragment : Fragment(), OnListenerDownload {
                         // directDownload0 to directDownload10000; two downloads can draw the same
                         // suffix.
                         val randomNumber = (0..10000).shuffled().last()
-                        MenuActivity.origin = "test"
-                        MenuActivity.refer = "test"
                         Toast.makeText(requireContext(), "Su descarga ha iniciado", Toast.LENGTH_LONG).show()
                         sendActionCommandDownloadm3u8Service("ACTION_SERVICE_START_M3U8", url, "directDownload${randomNumber}")
                         CoroutineScope(Dispatchers.Main).launch {
@@ -210,8 +226,6 @@ class DownloadFragment : Fragment(), OnListenerDownload {
                     // and "mp4" starts both services.
                     if (url.contains("mp4")){
                         val randomNumber = (0..10000).shuffled().last()
-                        MenuActivity.origin = "test"
-                        MenuActivity.refer = "test"
                         Toast.makeText(requireContext(), "Su descarga ha iniciado", Toast.LENGTH_LONG).show()
                         sendActionCommandDownloadmp4Service("ACTION_SERVICE_START_MP4", url, "directDownload${randomNumber}")
                         CoroutineScope(Dispatchers.Main).launch {
@@ -225,49 +239,90 @@ class DownloadFragment : Fragment(), OnListenerDownload {
     }
 
     private fun setupRecyclerView() {
-        // The adapter starts empty; the observer in onViewCreated fills it.
+        // The adapter starts empty; the collector in onViewCreated fills it.
         mDownloadAdapter = DownloadAdapter(mutableListOf(), this)
         mBinding.rvDownload.apply {
             adapter = mDownloadAdapter
             layoutManager = LinearLayoutManager(requireContext())
+            // Asks for the next page when the last visible row is within 5 of the end; the view
+            // model ignores the call while a page is loading or after the last one.
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+                    if (layoutManager.itemCount <= layoutManager.findLastVisibleItemPosition() + 5) {
+                        mDownloadsViewModel.getAllVideosDownload()
+                    }
+                }
+            })
         }
         mBinding.rvDownload.scheduleLayoutAnimation()
+    }
+
+    // The download services report here: progress adds or updates the row of a running download,
+    // and completion or error removes it (a completed download comes back as a saved record).
+    private val downloadReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            val url = intent.getStringExtra(DownloadMp4Service.EXTRA_URL) ?: return
+            if (intent.action == DownloadMp4Service.ACTION_MP4_PROGRESS) {
+                mDownloadAdapter.upsertDownloading(
+                    intent.getStringExtra(DownloadMp4Service.EXTRA_NAME) ?: "", url, null, "mp4",
+                    intent.getIntExtra(DownloadMp4Service.EXTRA_PROGRESS, 0),
+                    intent.getLongExtra(DownloadMp4Service.EXTRA_TOTAL, 0L)
+                )
+            } else {
+                mDownloadAdapter.removeDownloading(url)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(downloadReceiver)
+    }
+
+    // One confirmation dialog for deleting and cancelling: the confirm button carries the action
+    // to run in its tag.
+    private fun showDownloadDialog(title: String, message: String, onConfirm: Function0<*>) {
+        val dialogView = layoutInflater.inflate(R.layout.dialog_download, null)
+        val alertDialog = AlertDialog.Builder(requireContext(), R.style.ThemeOverlay_App_MaterialAlertDialog)
+            .setView(dialogView)
+            .create()
+        dialogView.findViewById<TextView>(R.id.dialogTitle).text = title
+        dialogView.findViewById<TextView>(R.id.dialogMessage).text = message
+        dialogView.findViewById<View>(R.id.dialogConfirm).apply {
+            tag = onConfirm
+            setOnClickListener(DownloadDialogClickListener(alertDialog, 0))
+        }
+        dialogView.findViewById<View>(R.id.dialogDismiss).setOnClickListener(DownloadDialogClickListener(alertDialog, 1))
+        alertDialog.show()
     }
 
     override fun onClickDownload(download: Download) {
         super.onClickDownload(download)
         // Set before both branches, so it is true whether the video plays locally or is cast.
-        ContextApp.getInstance().isVideoDowloand = true
-        val isPlayCast = ContextApp.getContext().playCast
+        ContextApp.instance.setIsVideoDowloand(true)
+        val isPlayCast = ContextApp.context.isPlayCast()
         if (!isPlayCast){
-            val intent = Intent(requireActivity(), VideoPlayer::class.java)
-            intent.putExtra("path", download.url.toString())
-            intent.putExtra("video_img", download.image.toString())
-            intent.putExtra("video_title", download.title)
-            intent.putExtra("video_id", download.id.toString())
-            intent.putExtra("type_video", "download")
-            startActivity(intent)
+            // The file is looked for off the main thread: found, the player opens; gone (removed
+            // outside the app), its record is removed instead.
+            Thread(DownloadFragmentTask(3, download.url, { exists: Boolean ->
+                Handler(Looper.getMainLooper()).post(if (exists) DownloadFragmentTask(2, this, download) else DownloadFragmentTask(download, this))
+            })).start()
         } else{
             val type = download.type.toString()
             // Only mp4 downloads are cast; any other type is offered local playback instead.
             if (type == "mp4"){
                 // The server gets the file path first, so the URL built in playToChromecast refers
                 // to this file.
-                sendActionCommandUpdatePathServer("ACTION_SERVICE_UPDATE_PRIVATE_SERVER", download.url)
+                sendActionCommandUpdatePathServer("ACTION_SERVICE_START_PRIVATE_SERVER", download.url)
                 playLocalVideoChromecast(download)
             }else{
-                val builder = AlertDialog.Builder(requireContext(), R.style.MaterialDialog)
+                val builder = AlertDialog.Builder(requireContext(), R.style.ThemeOverlay_App_MaterialAlertDialog)
                     .setTitle("Formato no soportado")
                     .setMessage("Los archivos m3u8 solo estan disponible en la reproducción local, desea reproducirlo localmente?")
                     .setPositiveButton("Si") { dialogInterface, i ->
                         dialogInterface.dismiss()
-                        val intent = Intent(requireActivity(), VideoPlayer::class.java)
-                        intent.putExtra("path", download.url.toString())
-                        intent.putExtra("video_img", download.image.toString())
-                        intent.putExtra("video_title", download.title)
-                        intent.putExtra("video_id", download.id.toString())
-                        intent.putExtra("type_video", "download")
-                        startActivity(intent)
+                        onDownloadChanged(download, this)
                     }
                     .setNegativeButton("No") { dialog, _ ->
                         dialog.dismiss()
@@ -280,56 +335,20 @@ class DownloadFragment : Fragment(), OnListenerDownload {
 
     override fun onDeleteDownload(download: Download) {
         super.onDeleteDownload(download)
+        showDownloadDialog(
+            "¿Desea eliminar la descarga?",
+            "Al aceptar, eliminará permanentemente este archivo, liberando espacio en su celular.",
+            DownloadFragmentSupplier(download, this)
+        )
+    }
 
-        val builder = AlertDialog.Builder(requireContext(), R.style.MaterialDialog)
-            .setTitle("¿Desea eliminar la descarga?")
-            .setMessage("Al aceptar, eliminará permanentemente este archivo, liberando espacio en su celular.")
-            .setPositiveButton("Si") { dialogInterface, _ ->
-                CoroutineScope(Dispatchers.IO).launch {
-                    // Here download.url is read as a local file path.
-                    val videoFile = File(download.url)
-                    if (videoFile.exists()) {
-                        // A SecurityException is swallowed, so the entry is still removed from the
-                        // list and ViewModel even if the file remains.
-                        try {
-                            // Intenta eliminar el archivo de vídeo
-                            videoFile.delete()
-
-                            // Elimina también la carpeta que contenía el archivo
-                            val folder = videoFile.parentFile
-                            // Removes the whole parent folder, including any other files it holds.
-                            folder?.deleteRecursively()
-                        } catch (e: SecurityException) {
-                            // Se ignora la excepción de seguridad
-                        }
-                    }
-                    WorkerThreadHandler.runOnUiThread {
-                        mDownloadAdapter.deleteDownload(download)
-                        mDownloadsViewModel.deleteDownload(download)
-                        // A new observer is registered on every confirmed delete, all tied to the
-                        // view's lifecycle.
-                        mDownloadsViewModel.isDeleted().observe(viewLifecycleOwner) { isDeleted ->
-                            if (isDeleted) {
-                                requireActivity().runOnUiThread {
-                                    // Reloads from the ViewModel only when at most one item is
-                                    // left; the observer in onViewCreated then toggles the
-                                    // empty-state text.
-                                    if (mDownloadAdapter.itemCount <= 1) {
-                                        mDownloadsViewModel.getAllDownloadsM3u8()
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                dialogInterface.dismiss()
-            }
-            .setNegativeButton("No") { dialog, _ ->
-                dialog.dismiss()
-            }
-
-        val alertDialog = builder.create()
-        alertDialog.show()
+    override fun onCancelDownload(progress: DownloadAdapter.InProgressItem) {
+        super.onCancelDownload(progress)
+        showDownloadDialog(
+            getString(R.string.download_cancel_title),
+            getString(R.string.download_cancel_message, progress.name),
+            DownloadFragmentSupplier(this, progress)
+        )
     }
 
     private fun sendActionCommandUpdatePathServer(action: String, path: String) {
@@ -381,7 +400,8 @@ class DownloadFragment : Fragment(), OnListenerDownload {
         // The Cast device fetches the file from this phone's Wi-Fi address, so both must be on the
         // same network; the path was handed to ServerPrivateService in onClickDownload before this
         // call.
-        val videoUrl = "http://$ip:8081/${videoLocal.url}"
+        // The private server serves the file's folder on port 8085, so the URL names the file only.
+        val videoUrl = "http://$ip:8085/${File(videoLocal.url).name}"
         Log.d("UddsdsdsdsdRL", videoUrl)
         val customJson = JSONObject()
         val mediaItemJson = JSONObject().apply {
@@ -405,16 +425,16 @@ class DownloadFragment : Fragment(), OnListenerDownload {
             .setContentType("application/mp4")
             .build()
 
-        // Throws if MenuActivity.remoteMediaClient is null, so a Cast session must already be
+        // Throws if MainActivity.remoteMediaClient is null, so a Cast session must already be
         // connected.
-        MenuActivity.remoteMediaClient!!.load(MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).build())
-        MenuActivity.remoteMediaClient!!.play()
+        MainActivity.remoteMediaClient!!.load(MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).build())
+        MainActivity.remoteMediaClient!!.play()
         // Each call adds another listener and none is removed here, so listeners from earlier
         // casts keep reacting to status updates.
-        MenuActivity.remoteMediaClient?.addListener(object :
+        MainActivity.remoteMediaClient?.addListener(object :
             RemoteMediaClient.Listener {
             override fun onStatusUpdated() {
-                val mediaStatus: Int? = MenuActivity.remoteMediaClient?.playerState
+                val mediaStatus: Int? = MainActivity.remoteMediaClient?.playerState
                 if (mediaStatus != null) {
                     // On idle the client is refreshed from the current session and a still cover
                     // image is loaded onto the receiver.
@@ -422,7 +442,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
                         val castSession: CastSession? =
                             mCastContext.sessionManager.currentCastSession
                         // Throws if no Cast session is current when the player goes idle.
-                        MenuActivity.remoteMediaClient = castSession?.remoteMediaClient!!
+                        MainActivity.remoteMediaClient = castSession?.remoteMediaClient!!
                         val mediaInfo = MediaInfo.Builder("https://media-host.example/chromecast-cover.png")
                             .setContentType("image/jpeg")
                             .setStreamType(MediaInfo.STREAM_TYPE_NONE)
@@ -432,15 +452,15 @@ class DownloadFragment : Fragment(), OnListenerDownload {
                             .setMediaInfo(mediaInfo)
                             .build()
 
-                        val remoteMediaClient = MenuActivity.remoteMediaClient
+                        val remoteMediaClient = MainActivity.remoteMediaClient
                         remoteMediaClient?.load(mediaLoadRequestData)
-                        MenuActivity.remoteMediaClient?.play()
+                        MainActivity.remoteMediaClient?.play()
                     } else if (mediaStatus == MediaStatus.PLAYER_STATE_PLAYING) {
                         // While playing, the title and cover are stored on the app object for
                         // other screens to read.
-                        ContextApp.getContext().titleVideo = videoLocal.title
-                        ContextApp.getContext().imgVideo =
-                            "https://media-host.example/chromecast-cover.png"
+                        ContextApp.context.setTitleVideo(videoLocal.title)
+                        ContextApp.context.setImgVideo(
+                            "https://media-host.example/chromecast-cover.png")
                     }
                 }
             }
@@ -466,5 +486,122 @@ class DownloadFragment : Fragment(), OnListenerDownload {
             }
         })
 
+    }
+
+    companion object {
+        // Confirmed deletion: the file and its folder go first, off the main thread.
+        @JvmStatic
+        fun confirmDeleteDownload(download: Download, fragment: DownloadFragment) {
+            CoroutineScope(Dispatchers.IO).launch {
+                // Here download.url is read as a local file path.
+                val videoFile = File(download.url)
+                if (videoFile.exists()) {
+                    // A SecurityException is swallowed, so the entry is still removed from the
+                    // list and ViewModel even if the file remains.
+                    try {
+                        // Intenta eliminar el archivo de vídeo
+                        videoFile.delete()
+
+                        // Elimina también la carpeta que contenía el archivo
+                        val folder = videoFile.parentFile
+                        // The folder goes only when nothing else is left in it: MP4 downloads
+                        // share one folder.
+                        folder?.delete()
+                    } catch (e: SecurityException) {
+                        // Se ignora la excepción de seguridad
+                    }
+                }
+                Handler(Looper.getMainLooper()).post(DownloadFragmentTask(0, fragment, download))
+            }
+        }
+
+        @JvmStatic
+        fun removeFromList(download: Download, fragment: DownloadFragment) {
+            fragment.mDownloadAdapter.deleteDownload(download)
+            fragment.mDownloadsViewModel.deleteDownload(download)
+            // A new observer is registered on every confirmed delete, all tied to the
+            // view's lifecycle.
+            fragment.mDownloadsViewModel.isDeleted.observe(fragment.viewLifecycleOwner) { isDeleted ->
+                DownloadFragmentCallback(fragment, 0).invoke(isDeleted)
+            }
+        }
+
+        @JvmStatic
+        fun onDeleteResult(fragment: DownloadFragment, isDeleted: Boolean) {
+            if (isDeleted) {
+                fragment.requireActivity().runOnUiThread(DownloadFragmentRunnable(fragment, 0))
+            }
+        }
+
+        // Reloads from the ViewModel only when at most one item is left; the collector in
+        // onViewCreated then toggles the empty-state text.
+        @JvmStatic
+        fun refreshList(fragment: DownloadFragment) {
+            if (fragment.mDownloadAdapter.itemCount <= 1) {
+                fragment.mDownloadsViewModel.refreshDownloads()
+            }
+        }
+
+        // Confirmed cancel of a running download: its service is told to cancel and the row goes.
+        @JvmStatic
+        fun cancelInProgress(fragment: DownloadFragment, item: DownloadAdapter.InProgressItem) {
+            val context = fragment.requireContext()
+            context.startService(if (item.type == "mp4") {
+                Intent(context, DownloadMp4Service::class.java).setAction(DownloadMp4Service.ACTION_CANCEL_DOWNLOAD_1)
+            } else {
+                Intent(context, DownloadM3u8Service::class.java).setAction("ACTION_SERVICE_STOP_M3U8")
+            })
+            fragment.mDownloadAdapter.removeDownloading(item.url)
+        }
+
+        // Runs on a worker thread.
+        @JvmStatic
+        fun checkFileAndNotify(path: String, callback: Function1<Boolean, Unit>) {
+            callback.invoke(File(path).exists())
+        }
+
+        @JvmStatic
+        fun invokeCallback(callback: Function1<Boolean, Unit>) {
+            callback.invoke(true)
+        }
+
+        @JvmStatic
+        fun onConfirmResult(fragment: DownloadFragment, confirmed: Boolean) {
+            if (confirmed) {
+                fragment.mDownloadsViewModel.refreshDownloads()
+            }
+        }
+
+        // The file of this download is there: the player opens it as a local file (mode 1).
+        @JvmStatic
+        fun onDownloadChanged(download: Download, fragment: DownloadFragment) {
+            val intent = Intent(fragment.requireActivity(), VideoPlayerActivity::class.java)
+            intent.putExtra("path", download.url.toString())
+            intent.putExtra("video_img", download.image.toString())
+            intent.putExtra("name", download.title)
+            intent.putExtra("video_id", download.id.toString())
+            intent.putExtra("type_video", "download")
+            intent.putExtra("mode", 1)
+            fragment.startActivity(intent)
+        }
+
+        // The file of this download is gone: its record goes too.
+        @JvmStatic
+        fun onDownloadRemoved(download: Download, fragment: DownloadFragment) {
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.download_file_missing), Toast.LENGTH_LONG).show()
+            fragment.mDownloadAdapter.deleteDownload(download)
+            fragment.mDownloadsViewModel.deleteDownload(download)
+        }
+
+        @JvmStatic
+        fun onDialogConfirmClick(dialog: AlertDialog, view: View) {
+            (view.tag as Function0<*>).invoke()
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onDialogDismissClick(dialog: AlertDialog, view: View) {
+            dialog.dismiss()
+        }
     }
 }
