@@ -20,7 +20,7 @@ class DirectEmbedExtractor(
             val html = ConsentProvider.fetchValue(url).html()
             val response = repository.getDecodeEmbed(
                 type = provider,
-                body = DecodeRequest(source = html, server_link = url, ip = ContextApp.getContext().getUid())
+                body = DecodeRequest(source = html, server_link = url, ip = ContextApp.context.getUid())
             )
             IxviRioResult(
                 url = response.url,

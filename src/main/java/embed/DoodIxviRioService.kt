@@ -21,7 +21,7 @@ class DoodIxviRioService(
         val html = ConsentProvider.fetchValue(url).html()
         val response = repository.getDecodeEmbed(
             type = "dood",
-            body = DecodeRequest(source = html, server_link = url, ip = ContextApp.getContext().getUid())
+            body = DecodeRequest(source = html, server_link = url, ip = ContextApp.context.getUid())
         )
 
         return if (response.status == "ok" && !response.request_url.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ class FilemoonIxviRioService(
             val html = ConsentProvider.fetchValue(iframe).html()
             val response = repository.getDecodeEmbed(
                 type = "filemoon",
-                body = DecodeRequest(source = html, server_link = url, ip = ContextApp.getContext().getUid())
+                body = DecodeRequest(source = html, server_link = url, ip = ContextApp.context.getUid())
             )
 
             response.toEmbedResult()

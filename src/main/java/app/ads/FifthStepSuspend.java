@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that calls loadRewardedInterstitial on the manager and completes with Unit. It
  * has no suspension points.
  */
-public final class FifthStepSuspend extends SuspendLambda implements Function2 {
+public final class FifthStepSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final InterstitialAdManager this$0;
 

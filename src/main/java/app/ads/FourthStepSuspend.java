@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that runs loadInterstitial on the manager once and then returns Unit without
  * suspending.
  */
-public final class FourthStepSuspend extends SuspendLambda implements Function2 {
+public final class FourthStepSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final InterstitialAdManager this$0;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that runs initialize on the manager once and then returns Unit without ever
  * suspending.
  */
-public final class SecondStepSuspend extends SuspendLambda implements Function2 {
+public final class SecondStepSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final InterstitialAdManager this$0;
 

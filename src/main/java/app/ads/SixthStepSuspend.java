@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that runs loadRewardedInterstitial on the manager once and then returns Unit
  * without suspending.
  */
-public final class SixthStepSuspend extends SuspendLambda implements Function2 {
+public final class SixthStepSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final InterstitialAdManager this$0;
 

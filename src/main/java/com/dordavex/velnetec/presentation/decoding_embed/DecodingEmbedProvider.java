@@ -1,11 +1,11 @@
 package com.dordavex.velnetec.presentation.decoding_embed;
 
-import functions.ActionNoArg;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class backs two factories: index 0 yields the binding, every other index the view model.
  */
-public final class DecodingEmbedProvider implements ActionNoArg {
+public final class DecodingEmbedProvider implements Function0<Object> {
     public final int index;
     public final DecodingEmbed embed;
 

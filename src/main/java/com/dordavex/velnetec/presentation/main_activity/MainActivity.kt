@@ -409,7 +409,7 @@ class MainActivity : BaseActivity(), onClickListener {
                 startActivity(Intent(this@MainActivity, VideoPlayerActivity::class.java).apply {
                     putExtra("path", videoPath)
                     putExtra("video_img", imageUri)
-                    putExtra("video_title", name)
+                    putExtra("name", name)
                     putExtra("mode", 1)
                 })
             }
@@ -551,7 +551,7 @@ class MainActivity : BaseActivity(), onClickListener {
     }
 
     private fun handleDecodingActivityData() {
-        if (intent.getStringExtra("activity_from").toString() == "decoding_activity") {
+        if (intent.getStringExtra("activity_from") == "decoding_activity") {
             val data = extractVideoDataFromIntent()
 
             val castVideoData = CastVideoData(
@@ -758,7 +758,7 @@ class MainActivity : BaseActivity(), onClickListener {
         startActivity(Intent(this, VideoPlayerActivity::class.java).apply {
             putExtra("path", videoOnlineEntity.url)
             putExtra("video_img", videoOnlineEntity.img)
-            putExtra("video_title", videoOnlineEntity.title)
+            putExtra("name", videoOnlineEntity.title)
             putExtra("video_id", videoOnlineEntity.uId)
             putExtra("mode", 1)
         })

@@ -28,6 +28,7 @@ import android.util.Rational;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,8 +87,8 @@ import com.dordavex.velnetec.presentation.service.download_service.DownloadMp4Se
 import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService;
 import com.dordavex.velnetec.services.DownloadM3u8Service.DownloadM3u8Service;
 
-import helpers.AppPreferences;
-import helpers.DialogHelper;
+import app.velnetec.utils.AppPreferences;
+import app.velnetec.utils.AppUtilsKtKt;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -104,8 +105,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-
-import utils.UrlFormat;
 
 public class URLVideoPlayer extends AppCompatActivity {
 
@@ -277,8 +276,8 @@ public class URLVideoPlayer extends AppCompatActivity {
             });
         }
 
-        // A non-empty user token hides the no-ads button.
-        if (!ContextApp.context.getUserToken().isEmpty() && btn_noads != null) {
+        // A non-empty premium token hides the no-ads button.
+        if (!ContextApp.context.getTokenPremium().isEmpty() && btn_noads != null) {
             btn_noads.setVisibility(View.GONE);
         }
 
@@ -809,7 +808,7 @@ public class URLVideoPlayer extends AppCompatActivity {
     }
 
     private void playvideoDirec(String url) {
-        String formato = UrlFormat.getExtension(url);
+        String formato = MimeTypeMap.getFileExtensionFromUrl(url);
         DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
         player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
@@ -899,10 +898,9 @@ public class URLVideoPlayer extends AppCompatActivity {
     private void sendActionCommandDownloadmp4Service(String action) {
         Intent intent_service = new Intent(this, DownloadMp4Service.class);
         intent_service.setAction(action);
-        // Origin and referer reach the MP4 service through static fields on MainActivity, not
-        // intent extras, and must be set before the service starts.
-        MainActivity.origin = origin;
-        MainActivity.refer = referer;
+        // The MP4 service sends origin and referer as the request headers of the download.
+        intent_service.putExtra("origin_mp4", origin);
+        intent_service.putExtra("refer_mp4", referer);
         intent_service.putExtra("url_mp4", URL);
         intent_service.putExtra("name_mp4", videoName);
         intent_service.putExtra("image_mp4", image_url);
@@ -1105,8 +1103,8 @@ public class URLVideoPlayer extends AppCompatActivity {
                 // these captured copies.
                 long stoptime = player.getCurrentPosition();
                 long completFrameinitatstart = player.getDuration();
-                // One timestamp is captured so that both time fields of the row and the update
-                // call carry the same destroy time.
+                // One timestamp is captured so that both time fields of the row carry the same
+                // destroy time.
                 final long now = System.currentTimeMillis();
                 // No progress is written while the app-wide download flag is set.
                 if(!ContextApp.instance.getIsVideoDowloand()) {
@@ -1114,7 +1112,7 @@ public class URLVideoPlayer extends AppCompatActivity {
                     Function2<CoroutineScope, Continuation<? super Unit>, Object> saveProgress = (scope, continuation) -> {
                         // A new history row is inserted only when the count observed for this uid
                         // is zero and the duration is non-zero. Otherwise the existing row gets
-                        // the new stop position and timestamp. countById is filled asynchronously
+                        // the new stop position and duration. countById is filled asynchronously
                         // by the LiveData observer in onCreate and is null until that first
                         // emission.
                         if (countById == 0 && completFrameinitatstart!=0) {
@@ -1123,7 +1121,7 @@ public class URLVideoPlayer extends AppCompatActivity {
                             VideoOnline video = new VideoOnline(videoName, video_embebed, imgVideo, completFrameinitatstart, video_server, false, now, videoName.contains("directVideo") ? "direct" : "online", String.valueOf(stoptime), u_id, 0, now);
                             videoViewModel.addVideo(video);
                         } else {
-                            videoViewModel.updateTime(u_id, stoptime, now);
+                            videoViewModel.updateTime(u_id, stoptime, completFrameinitatstart);
                         }
                         return Unit.INSTANCE;
                     };
@@ -1166,7 +1164,7 @@ public class URLVideoPlayer extends AppCompatActivity {
                 .setLoadControl(new DefaultLoadControl.Builder().setBufferDurationsMs(5000, 10000, 5000, 5000).build())
                 .build();
         playerView.setPlayer(player);
-        String formato = UrlFormat.getExtension(urls_servers);
+        String formato = MimeTypeMap.getFileExtensionFromUrl(urls_servers);
         // The local callback answers ClearKey license requests with this fixed JSON, without
         // contacting a license server.
         LocalMediaDrmCallback localMediaDrmCallback = new LocalMediaDrmCallback("{\"keys\":[{\"kty\":\"oct\",\"k\":\"key\",\"kid\":\"idkey\"}],\"type\":\"temporary\"}".getBytes());
@@ -1241,7 +1239,7 @@ public class URLVideoPlayer extends AppCompatActivity {
                     blockscreenbtn.setClickable(true);
                     AppPreferences context = ContextApp.context;
                     // A persisted flag records that at least one video reached READY.
-                    context.sharedPreferences.edit().putBoolean(context.videoLoadedKey, true).apply();
+                    context.prefs.edit().putBoolean(context.getVideoLoadedKey(), true).apply();
                     isSuccessLoad = true;
                 }
                 // This records that the player became ready while paused.
@@ -1289,7 +1287,7 @@ public class URLVideoPlayer extends AppCompatActivity {
     public DataSource.Factory headers() {
         HashMap<String, String> header = new HashMap<>();
         // Any referer mentioning vudeo is overwritten with fixed values. This changes the referer
-        // and origin fields themselves, which the MP4 download later copies to MainActivity.
+        // and origin fields themselves, which the MP4 download later sends as its headers.
         if (referer.contains("vudeo")) {
             referer = "https://vudeo.ws/";
             origin = "https://vudeo.ws";
@@ -1352,15 +1350,15 @@ public class URLVideoPlayer extends AppCompatActivity {
     }
 
     /**
-     * Only the activation time is stored, in memory and under premiumTimeKey. No duration is
-     * written here.
+     * Only the activation time is stored, in memory and under the premium activation key. No
+     * duration is written here.
      */
     private void setPremiumFor90Minutes() {
-        ContextApp.context.setPremium(true);
+        ContextApp.context.setIsPremium(true);
         long now = System.currentTimeMillis();
         premiumActivatedTime = now;
         AppPreferences context = ContextApp.context;
-        context.sharedPreferences.edit().putLong(context.premiumTimeKey, now).apply();
+        context.prefs.edit().putLong(context.getPremiumActivatedTime(), now).apply();
 
     }
 
@@ -1425,9 +1423,9 @@ public class URLVideoPlayer extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.message_wait_player), Toast.LENGTH_SHORT).show();
             return;
         }
-        // An empty user token means no logged-in user. Those users must go through the rewarded ad
-        // before downloading, while logged-in users skip it.
-        if (ContextApp.context.getUserToken().isEmpty()) {
+        // An empty premium token means no purchase. Those users must go through the rewarded ad
+        // before downloading, while users who bought premium skip it.
+        if (ContextApp.context.getTokenPremium().isEmpty()) {
             alertDownloadWatchAd();
         } else {
             // Downloads are offered only for servers in SERVERS_COMPATIBLES, compared in
@@ -1442,7 +1440,7 @@ public class URLVideoPlayer extends AppCompatActivity {
                 link = getString(R.string.lbl_no_server_video);
                 positive = getString(R.string.btn_positive_server_alert);
                 // The confirm callback does nothing.
-                DialogHelper.showAlert(this, message, link, positive, () -> null);
+                AppUtilsKtKt.showInfoDialog(this, message, link, positive, () -> null);
             }
 
         }
@@ -1485,11 +1483,11 @@ public class URLVideoPlayer extends AppCompatActivity {
         // The HLS and MP4 checks are independent. A URL that matches both starts both services and
         // shows the dialog twice. A URL matching neither starts nothing.
         if (URL.contains("hls") || URL.contains("m3u8") || URL.startsWith("https://streamtape") || URL.startsWith("https://vudeo")) {
-            DialogHelper.showAlert(this, getString(R.string.lbl_title_start_download), getString(R.string.lbl_mensaje_start_downlaod), getString(R.string.btn_positive_server_alert), () -> null);
+            AppUtilsKtKt.showInfoDialog(this, getString(R.string.lbl_title_start_download), getString(R.string.lbl_mensaje_start_downlaod), getString(R.string.btn_positive_server_alert), () -> null);
             sendActionCommandDownloadm3u8Service("ACTION_SERVICE_START_M3U8");
         }
         if (URL.contains("mp4")) {
-            DialogHelper.showAlert(this, getString(R.string.lbl_title_start_download), getString(R.string.lbl_mensaje_start_downlaod), getString(R.string.btn_positive_server_alert), () -> null);
+            AppUtilsKtKt.showInfoDialog(this, getString(R.string.lbl_title_start_download), getString(R.string.lbl_mensaje_start_downlaod), getString(R.string.btn_positive_server_alert), () -> null);
             sendActionCommandDownloadmp4Service("ACTION_SERVICE_START_MP4");
         }
     }

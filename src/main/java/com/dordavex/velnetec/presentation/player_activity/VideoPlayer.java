@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.H_2;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Rational;
 import android.view.View;
 import android.view.Window;
@@ -22,8 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.z_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.Lifecycle;
 
@@ -43,18 +44,16 @@ import com.dordavex.velnetec.R;
 import com.dordavex.velnetec.presentation.main_activity.ContextApp;
 import com.dordavex.velnetec.presentation.main_activity.MainActivity;
 
-import i.r_2;
-
 import java.util.Date;
 import java.util.Random;
 
-import q2.e_2;
+import app.velnetec.utils.AppUtilsKtKt;
 
 /**
  * Full-screen player for the single URI in the "path" extra, starting at "videoposition". It
  * offers speed, resize, orientation, lock, volume and PiP controls.
  */
-public class VideoPlayer extends r_2 {
+public class VideoPlayer extends AppCompatActivity {
 
     //UI
     LinearLayout exit_video;
@@ -98,7 +97,7 @@ public class VideoPlayer extends r_2 {
      * true means the options menu is closed, so the next videoMenu tap opens it.
      */
     boolean menu = true;
-    H_2 mediaSessionCompat;
+    MediaSessionCompat mediaSessionCompat;
     PictureInPictureParams.Builder picture;
     /**
      * true from entering PiP until the exit callback, so the PiP button cannot enter twice.
@@ -299,7 +298,7 @@ public class VideoPlayer extends r_2 {
             videoposition = Long.parseLong(getIntent().getStringExtra("videoposition"));
         }
 
-        getOnBackPressedDispatcher().a(this, new z_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 long duration = player.getDuration();
@@ -529,7 +528,7 @@ public class VideoPlayer extends r_2 {
         exit_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -626,13 +625,13 @@ public class VideoPlayer extends r_2 {
                 if (!PipMode && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 
                     // Gets a new media session compat
-                    mediaSessionCompat = new H_2(VideoPlayer.this, getPackageName(), null, null);
+                    mediaSessionCompat = new MediaSessionCompat(VideoPlayer.this, getPackageName(), null, null);
 
                     // Invoke setPlayer()
                     new MediaSessionConnector(mediaSessionCompat).setPlayer(player);
 
                     //Enable the media session
-                    mediaSessionCompat.c(true);
+                    mediaSessionCompat.setActive(true);
 
                     //PiP parameters
 
@@ -854,13 +853,13 @@ public class VideoPlayer extends r_2 {
         // PiP automatically on API 27 and above.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 
-            mediaSessionCompat = new H_2(this, getPackageName(), null, null);
+            mediaSessionCompat = new MediaSessionCompat(this, getPackageName(), null, null);
 
             // invoke setPlayer()
 
 
             new MediaSessionConnector(mediaSessionCompat).setPlayer(player);
-            mediaSessionCompat.c(true);
+            mediaSessionCompat.setActive(true);
             //PiP parameters
 
             picture = new PictureInPictureParams.Builder();
@@ -882,7 +881,7 @@ public class VideoPlayer extends r_2 {
                 @Override
                 public void onPlayerError(PlaybackException error) {
 
-                    e_2.h(VideoPlayer.this, getString(R.string.perdidaDeCon), getString(R.string.error_glb), getString(R.string.btn_intentar), () -> null);
+                    AppUtilsKtKt.showInfoDialog(VideoPlayer.this, getString(R.string.perdidaDeCon), getString(R.string.error_glb), getString(R.string.btn_intentar), () -> null);
 
                 }
             });

@@ -9,9 +9,9 @@ public enum SubmenuType {
     /**
      * Built once from values(), so entries follow declaration order and NONE is always first.
      */
-    private static final A6.a_2 ENTRIES = a.a_2.s(values());
+    private static final kotlin.enums.EnumEntries<SubmenuType> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static A6.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<SubmenuType> getEntries() {
         return ENTRIES;
     }
 }

@@ -163,7 +163,7 @@ fun VideoPlayerPage(
 
     // This is read with a plain call on each recomposition rather than observed as state. A change
     // made by the reward callback is seen only when something else triggers recomposition.
-    val isReallyPremium = ContextApp.getContext().isPremium()
+    val isReallyPremium = ContextApp.context.isPremium()
 
     // This is true when at least one quality URL exists. It is passed on as hasQualities and is
     // recomputed only when videoData.qualities changes.
@@ -279,10 +279,10 @@ fun VideoPlayerPage(
                 Toast.makeText(context, context.getString(2132017786), Toast.LENGTH_SHORT).show()
                 // The reward turns premium on and stores the grant time under keyRemoveAdsTime in
                 // shared preferences. No expiry is checked here.
-                ContextApp.getContext().setPremium(true)
-                val preferences = ContextApp.getContext()
+                ContextApp.context.setIsPremium(true)
+                val preferences = ContextApp.context
                 val currentTimeMillis = System.currentTimeMillis()
-                preferences.sharedPreferences.edit().putLong(preferences.keyRemoveAdsTime, currentTimeMillis).apply()
+                preferences.prefs.edit().putLong(preferences.keyRemoveAdsTime, currentTimeMillis).apply()
             }
         )
         showRemoveAdsDialog = false
@@ -511,7 +511,7 @@ fun VideoPlayerPage(
         onDismissStartDownloadDialog = { showStartDownloadDialog = false },
         onGoToDownloads = {
             showStartDownloadDialog = false
-            ContextApp.getInstance().setIsDownload(true)
+            ContextApp.instance.setIsDownload(true)
             playerActions.onBackPressed()
         },
         currentSpeed = currentSpeed,
@@ -656,10 +656,10 @@ fun VideoPlayerScreen(
             )
             GenericDialog(
                 title = stringResource(id = R.string.confirmar_descarga),
-                content = stringResource(id = R.string.msg_descarga_2),
-                confirmText = stringResource(id = R.string.button_warning_message_downloads_confirm),
-                dismissText = stringResource(id = R.string.button_negative),
-                onConfirm = {
+                description = stringResource(id = R.string.msg_descarga_2),
+                confirmButtonText = stringResource(id = R.string.button_warning_message_downloads_confirm),
+                cancelButtonText = stringResource(id = R.string.button_negative),
+                onConfirmClick = {
                     downloadVideo(
                         videoData,
                         context,
@@ -669,33 +669,33 @@ fun VideoPlayerScreen(
                         requestNotifPermissionLauncher
                     )
                 },
-                onNavigateBack = onDismissDownloadDialog,
-                isVisible = showDownloadDialog
+                onCancelClick = onDismissDownloadDialog,
+                isCancelable = showDownloadDialog
             )
             InformationDialog(
                 title = stringResource(id = R.string.servidor_no_compatible),
-                content = stringResource(id = R.string.mensaje_servidor_no_compatible),
-                confirmText = stringResource(id = R.string.button_intent),
+                description = stringResource(id = R.string.mensaje_servidor_no_compatible),
+                buttonText = stringResource(id = R.string.button_intent),
                 onDismiss = onDismissServerIncompatible,
-                navigationArrow = onDismissServerIncompatible,
-                isVisible = showServerIncompatibleDialog
+                onConfirm = onDismissServerIncompatible,
+                isCancelable = showServerIncompatibleDialog
             )
             InformationDialog(
                 title = stringResource(id = R.string.error_reproduccion),
-                content = stringResource(id = R.string.mensaje_error_reproduccion),
-                confirmText = "Ok",
+                description = stringResource(id = R.string.mensaje_error_reproduccion),
+                buttonText = "Ok",
                 onDismiss = onDismissErrorDialog,
-                navigationArrow = onDismissErrorDialog,
-                isVisible = showErrorDialog
+                onConfirm = onDismissErrorDialog,
+                isCancelable = showErrorDialog
             )
             GenericDialog(
                 title = stringResource(id = R.string.descarga_en_progreso),
-                content = stringResource(id = R.string.explain_download),
-                confirmText = stringResource(id = R.string.button_warning_message_downloads_confirm),
-                dismissText = stringResource(id = 2132017457),
-                onConfirm = onGoToDownloads,
-                onNavigateBack = onDismissStartDownloadDialog,
-                isVisible = showStartDownloadDialog
+                description = stringResource(id = R.string.explain_download),
+                confirmButtonText = stringResource(id = R.string.button_warning_message_downloads_confirm),
+                cancelButtonText = stringResource(id = 2132017457),
+                onConfirmClick = onGoToDownloads,
+                onCancelClick = onDismissStartDownloadDialog,
+                isCancelable = showStartDownloadDialog
             )
         }
     }
@@ -938,7 +938,7 @@ private fun sendActionCommandDownloadmp4Service(
         putExtra("name_mp4", data.name)
         putExtra("image_mp4", data.videoImage)
         putExtra("origin_mp4", data.origin)
-        putExtra("refer_mp4", data.origin)
+        putExtra("refer_mp4", data.referer)
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         startForegroundService(context, intent)

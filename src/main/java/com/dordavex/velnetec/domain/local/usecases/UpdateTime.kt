@@ -10,7 +10,7 @@ class UpdateTime(val applicationLocalRepository: ApplicationLocalRepository) {
         idUnique: String,
         lastPosition: Long,
         duration: Long,
-        lastTime: String,
-        lastDate: String) =
+        lastTime: String?,
+        lastDate: String?) =
         applicationLocalRepository.updateTime(idUnique, lastPosition, duration, lastTime, lastDate)
 }

@@ -192,6 +192,12 @@ class VideoViewModel(application: Application) :
     }
 
 
+    fun updateTime(uid: String, position: Long, duration: Long) {
+        coroutineScope.launch {
+            localUsesCases.updateTime(uid, position, duration, null, null)
+        }
+    }
+
     fun saveVideo(videoData: VideoPlayerData, duration: Long, position: Long, countById: Int) {
         // Captured once so created and lastPlayedTime of a new row hold the same value.
         val currentTimeMillis = System.currentTimeMillis()

@@ -1,13 +1,11 @@
 package com.dordavex.velnetec.presentation.player_composable.composables
 
-import callbacks.ActionNoArg
-import callbacks.MessageCallback
 import com.dordavex.velnetec.presentation.player_composable.SubmenuType
 
 internal class CloseSubmenuAndVolumeClick(
-    private val onSubmenuTypeChange: MessageCallback<SubmenuType>,
-    private val onVolumeIconClick: ActionNoArg
-) : ActionNoArg {
+    private val onSubmenuTypeChange: (SubmenuType) -> Unit,
+    private val onVolumeIconClick: () -> Unit
+) : () -> Unit {
 
     /**
      * Always resets the submenu to NONE before the volume callback runs.

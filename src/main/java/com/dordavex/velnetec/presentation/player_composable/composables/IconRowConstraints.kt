@@ -1,19 +1,17 @@
 package com.dordavex.velnetec.presentation.player_composable.composables
 
-import anchors.HorizontalLinks
-import callbacks.MessageCallback
-import constraints.ConstrainScope
-import links.VerticalLinks
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * One shared instance pins the row to the parent's top-end corner with 16 margins.
  */
-internal object IconRowConstraints : MessageCallback<ConstrainScope> {
+internal object IconRowConstraints : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {
-            HorizontalLinks.linkTo(top, parent.top, 16f, 4)
-            VerticalLinks.linkTo(end, parent.end, 16f, 4)
+            top.linkTo(parent.top, 16.dp)
+            end.linkTo(parent.end, 16.dp)
         }
     }
 }

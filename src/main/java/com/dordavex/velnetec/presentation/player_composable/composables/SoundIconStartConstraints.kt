@@ -1,20 +1,18 @@
 package com.dordavex.velnetec.presentation.player_composable.composables
 
-import anchors.HorizontalLinks
-import callbacks.MessageCallback
-import constraints.ConstrainScope
-import constraints.LayoutReference
-import links.VerticalLinks
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Places the element 16 below the parent top, with its end 8 before the sound icon's start.
  */
 internal class SoundIconStartConstraints(
-    private val soundIcon: LayoutReference
-) : MessageCallback<ConstrainScope> {
+    private val soundIcon: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
-        HorizontalLinks.linkTo(constrainAs.top, constrainAs.parent.top, 16f, 4)
-        VerticalLinks.linkTo(constrainAs.end, soundIcon.start, 8f, 4)
+        constrainAs.top.linkTo(constrainAs.parent.top, 16.dp)
+        constrainAs.end.linkTo(soundIcon.start, 8.dp)
     }
 }

@@ -1,15 +1,13 @@
 package com.dordavex.velnetec.presentation.player_composable.composables
 
-import callbacks.ActionNoArg
-import callbacks.MessageCallback
 import com.dordavex.velnetec.presentation.player_composable.SubmenuType
 
 internal class VolumeOrSubmenuToggleClick(
     private val showVolumeSlider: Boolean,
-    private val onVolumeIconClick: ActionNoArg,
+    private val onVolumeIconClick: () -> Unit,
     private val submenuType: SubmenuType,
-    private val onSubmenuTypeChange: MessageCallback<SubmenuType>
-) : ActionNoArg {
+    private val onSubmenuTypeChange: (SubmenuType) -> Unit
+) : () -> Unit {
 
     /**
      * An open volume slider gets the volume callback first. Then MAIN flips to NONE, and any other

@@ -1,17 +1,15 @@
 package com.dordavex.velnetec.presentation.player_composable.model
 
-import action.ActionNoArg
-
 /**
  * Data class para manejar las acciones del reproductor de video
  */
 data class VideoPlayerActions(
-    val onPlay: ActionNoArg,
-    val onPause: ActionNoArg,
-    val onFloatingMode: ActionNoArg,
-    val onToggleControls: ActionNoArg,
-    val onResizeFit: ActionNoArg,
-    val onResizeFull: ActionNoArg,
-    val onBackPressed: ActionNoArg,
-    val onToggleScreenLock: ActionNoArg
+    val onPlay: () -> Unit,
+    val onPause: () -> Unit,
+    val onFloatingMode: () -> Unit,
+    val onToggleControls: () -> Unit,
+    val onResizeFit: () -> Unit,
+    val onResizeFull: () -> Unit,
+    val onBackPressed: () -> Unit,
+    val onToggleScreenLock: () -> Unit
 )

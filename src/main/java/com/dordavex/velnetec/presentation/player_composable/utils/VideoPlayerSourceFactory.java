@@ -1,17 +1,15 @@
 package com.dordavex.velnetec.presentation.player_composable.utils;
 
-import media.MediaItem;
-
-import drm.DrmSource;
-import drm.DrmSessionManager;
-import drm.DrmSessionManagerProvider;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
 
 /* Picks which VideoPlayerUtils helper builds the DRM session manager for a media item. */
 public final class VideoPlayerSourceFactory implements DrmSessionManagerProvider {
     public final int kind;
-    public final DrmSource delegate;
+    public final DrmSessionManager delegate;
 
-    public VideoPlayerSourceFactory(DrmSource delegate, int kind) {
+    public VideoPlayerSourceFactory(DrmSessionManager delegate, int kind) {
         this.kind = kind;
         this.delegate = delegate;
     }
