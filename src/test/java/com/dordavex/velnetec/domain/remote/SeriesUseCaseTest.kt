@@ -34,7 +34,7 @@ class SeriesUseCaseTest {
         local.addLocalCatalogServers(servers)
         assertTrue(local.getLocalCatalogServers().containsAll(servers))
         assertTrue(local.getLocalCatalogServers().any { it.slug == "dood" && "dood.example" in it.domains })
-        assertEquals("67", remote.getVersion())
+        assertEquals("100", remote.getVersion())
     }
 
     @Test

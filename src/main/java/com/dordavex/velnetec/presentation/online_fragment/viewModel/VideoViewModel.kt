@@ -144,18 +144,19 @@ class VideoViewModel(application: Application) :
     fun getVersion() {
         coroutineScope.launch {
             try {
-                // True when the remote version is greater than the installed versionCode
+                // True when the remote version is greater than the installed versionCode, as
+                // numbers
                 val result =
-                    seriesUseCase.getVersion().compareTo(
+                    seriesUseCase.getVersion().trim().toInt().compareTo(
                         try {
-                            // If the package lookup throws, "0" stands in as the installed
+                            // If the package lookup throws, 0 stands in as the installed
                             // versionCode, so the comparison still runs.
                             ContextApp.instance.packageManager.getPackageInfo(
                                 ContextApp.instance.packageName,
                                 0
-                            ).versionCode.toString()
+                            ).versionCode
                         } catch (e: Exception) {
-                            "0"
+                            0
                         }
                     ) > 0
                 isVersionOld.postValue(result)

@@ -1,0 +1,39 @@
+package com.dordavex.velnetec.presentation.config_activity
+
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
+import com.dordavex.velnetec.R
+import com.dordavex.velnetec.presentation.main_activity.ContextApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ConfigActivityTest {
+
+    private fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+    @Test
+    fun darkModeIsSavedAppliedAndReset() {
+        val activity = Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
+        settle()
+        activity.findViewById<SwitchCompat>(R.id.switchDarkMode).isChecked = true
+        activity.findViewById<View>(R.id.saveButton).performClick()
+        settle()
+        // the one dark-mode key, as the theme use case, the start and the screens read it
+        assertEquals(true, ContextApp.context.isDarkTheme())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        val again = Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
+        settle()
+        assertEquals(true, again.findViewById<SwitchCompat>(R.id.switchDarkMode).isChecked)
+        again.findViewById<View>(R.id.resetButton).performClick()
+        settle()
+        assertEquals(false, ContextApp.context.isDarkTheme())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+}
