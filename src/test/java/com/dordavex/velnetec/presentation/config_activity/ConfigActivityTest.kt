@@ -27,6 +27,10 @@ class ConfigActivityTest {
         // the one dark-mode key, as the theme use case, the start and the screens read it
         assertEquals(true, ContextApp.context.isDarkTheme())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // a new start of the app applies the saved mode before any screen
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        ContextApp.instance.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
 
         val again = Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
         settle()

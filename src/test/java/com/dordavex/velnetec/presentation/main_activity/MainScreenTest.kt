@@ -108,6 +108,17 @@ class MainScreenTest {
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.data.toString().contains("id=com.dordavex.velnetec"))
         assertEquals(11, ContextApp.context.prefs.getInt(ContextApp.context.updateTime, 0))
+
+        // a server with this build's own version: no dialog
+        val data = createTempDir().apply { File(this, "version.json").writeText("\"66\"") }
+        val sameVersion = ApiStandInServer(data).start()
+        System.setProperty("velnetec.altApiUrl", sameVersion.baseUrl + "/api/")
+        ShadowAlertDialog.reset()
+        ContextApp.context.prefs.edit().putInt(ContextApp.context.updateTime, 20).commit()
+        Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        idleUntil { false }
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        sameVersion.stop()
     }
 
     @Test
