@@ -129,5 +129,27 @@ class MainScreenTest {
         assertEquals(DecodingEmbed::class.java.name, next.component!!.className)
         val ixviRio = next.getParcelableExtra<IxviRio>("IxviRio")!!
         assertEquals(listOf("https://dood.example/e/9", "Ep", "ep-9", "partner"), listOf(ixviRio.url, ixviRio.name, ixviRio.id, ixviRio.server))
+
+        // a video of the device shared by another app
+        val file = File.createTempFile("clip", ".mp4").apply { writeText("video") }
+        Robolectric.setupContentProvider(VideoProvider::class.java, "videos.test").path = file.path
+        val shared = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("content://videos.test/1"))).setup().get()
+        val player = shadowOf(shared).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(listOf(1, file.path, "clip.mp4"), listOf(player.getIntExtra("mode", -1), player.getStringExtra("path"), player.getStringExtra("name")))
+    }
+
+    /** Another app's provider of one video. */
+    class VideoProvider : android.content.ContentProvider() {
+        var path = ""
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            android.database.MatrixCursor(arrayOf(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, android.provider.MediaStore.MediaColumns.DATA))
+                .apply { addRow(arrayOf("clip.mp4", path)) }
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 }
