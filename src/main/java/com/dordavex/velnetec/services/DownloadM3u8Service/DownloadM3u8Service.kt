@@ -69,6 +69,19 @@ class DownloadM3u8Service : LifecycleService() {
     private val multiTypeWrapper: MultiTypeWrapper =
         MultiTypeWrapper(this@DownloadM3u8Service, 18)
 
+    // Progress goes to the notification; an error is reported as a cancel is, and the service stops.
+    private val progressListener = object : DownloadListener() {
+        override fun notifyDownloadProgress(task: DownloadTask) {
+            notificationManager.notify(4, notificationBuilder.setOnlyAlertOnce(true).setProgress(100, task.percent.toInt(), false).build())
+        }
+
+        override fun notifyDownloadError(task: DownloadTask) {
+            LocalBroadcastManager.getInstance(this@DownloadM3u8Service).sendBroadcast(Intent("com.dordavex.velnetec.ACTION_M3U8_ERROR")
+                .putExtra("extra_name", videoName).putExtra("extra_url", videoUrl))
+            stopForegroundService()
+        }
+    }
+
 
     private fun checkNetworkCapabilities() {
         val connectivityManager =
@@ -132,6 +145,7 @@ class DownloadM3u8Service : LifecycleService() {
         mDownloadsViewModel = DownloadsViewModel(ContextApp.instance)
 
         DownloadManager.getInstance().listener = multiTypeWrapper
+        DownloadManager.getInstance().listeners.add(progressListener)
 
     }
 
@@ -348,6 +362,7 @@ class DownloadM3u8Service : LifecycleService() {
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(4)
+        DownloadManager.getInstance().listeners.remove(progressListener)
         stopForeground(true)
         stopSelf()
     }

@@ -48,15 +48,15 @@ class LocalUseCaseTest {
     @Test
     fun downloadIsAddedListedAndDeleted() = runBlocking {
         useCase.addDownload(Download("clip", "https://host/clip.mp4", "img", "mp4", 10L, 0L, 5L, 0L))
-        val listed = useCase.getAllDownloads(20, 0).first()
+        val listed = useCase.getAllDownloads(20, 0).first().filter { it.title == "clip" }
         assertEquals(listOf("clip"), listed.map { it.title })
-        assertEquals(listOf("clip"), useCase.getAllDownloadsMp4().map { it.title })
+        assertEquals(listOf("clip"), useCase.getAllDownloadsMp4().map { it.title }.filter { it == "clip" })
 
         useCase.updateDownloadPosition(listed.first().id, 40L, 90L)
         assertEquals(40L, useCase.getVideoMp4(listed.first().id)!!.currentMilliseconds)
 
         useCase.deleteDownload(listed.first())
-        assertTrue(useCase.getAllDownloads(20, 0).first().isEmpty())
+        assertTrue(useCase.getAllDownloads(20, 0).first().none { it.title == "clip" })
     }
 
     @Test

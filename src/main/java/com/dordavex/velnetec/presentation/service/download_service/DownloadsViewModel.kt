@@ -87,6 +87,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 
         isLoading = true
         coroutineScope.launch {
+            var pageCounted = false
             usesCases.getAllDownloads(
                 pageSize,
                 currentPage * pageSize
@@ -99,14 +100,16 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
                         currentList.any { it.id == newItem.id }
                     }
 
-                    // Only ids not already in the list are appended, so a batch the flow emits
-                    // again adds no duplicates.
+                    // Only ids not already in the list are added, so a batch the flow emits
+                    // again (on any change of the table) adds no duplicates; the list stays newest
+                    // first, as the query orders it.
                     currentList.addAll(newItems)
-                    _allVideoDownloadsList.value = currentList
-                    // The page counter only advances on a non-empty batch, so the next offset is
-                    // currentPage * pageSize; with pageSize 20, after two pages the query starts
-                    // at offset 40.
-                    currentPage++
+                    _allVideoDownloadsList.value = currentList.sortedByDescending { it.id }
+                    // The page counter advances once per page, on its first non-empty batch, so
+                    // the next offset is currentPage * pageSize; with pageSize 20, after two pages
+                    // the query starts at offset 40.
+                    if (!pageCounted) currentPage++
+                    pageCounted = true
                 } else {
                     endReached = true
                 }
