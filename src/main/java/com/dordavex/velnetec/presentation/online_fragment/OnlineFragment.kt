@@ -127,12 +127,14 @@ class OnlineFragment : Fragment(),
 
     private fun handleVideosUpdate(videos: List<VideoOnline>) {
         // The footer is hidden on every update. The header is shown only for an empty result, and
-        // an empty list leaves the adapter untouched.
+        // an empty list leaves the adapter untouched; a non-empty one shows the list again after
+        // the last video was deleted.
         mBinding.footerContainer?.visibility = View.GONE
         mBinding.headerContainer.visibility = View.GONE
 
         if (videos.isNotEmpty()) {
             videoAdapter.updateData(videos)
+            mBinding.recyclerView.visibility = View.VISIBLE
         } else {
             mBinding.footerContainer?.visibility = View.GONE
             mBinding.headerContainer.visibility = View.VISIBLE

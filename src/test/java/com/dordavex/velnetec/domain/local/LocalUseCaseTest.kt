@@ -21,6 +21,9 @@ class LocalUseCaseTest {
     private fun video(uid: String, type: String, lastPlayed: Long) =
         VideoOnline("title $uid", "https://host/$uid", "img", 1000L, "server", false, lastPlayed, type, "0", uid, 0, lastPlayed)
 
+    // other tests share the database: only these rows are looked at
+    private val mine = setOf("online-1", "direct-1")
+
     @Test
     fun watchedVideoIsRecentFavouriteAndOnTheDirectPage() = runBlocking {
         useCase.addVideo(video("online-1", "online", 1L))
@@ -29,17 +32,18 @@ class LocalUseCaseTest {
         assertEquals(1, useCase.getCountByUId("direct-1"))
 
         useCase.updateTime("online-1", 500L, 1000L, "https://host/next", "server2")
-        val recent = useCase.getRecent()
+        val recent = useCase.getRecent().filter { it.uId in mine }
         assertEquals("online-1", recent.first().uId)
         assertEquals(listOf("500", "https://host/next", "server2"), recent.first().let { listOf(it.position, it.url, it.server) })
-        assertEquals(listOf("online-1"), useCase.getAllVideos().map { it.uId })
+        assertEquals(listOf("online-1"), useCase.getAllVideos().map { it.uId }.filter { it in mine })
 
         useCase.updateVideo(recent.first().copy(isFavorite = true))
-        assertEquals(listOf("online-1"), useCase.getFavorites().map { it.uId })
+        assertEquals(listOf("online-1"), useCase.getFavorites().map { it.uId }.filter { it in mine })
 
         // as DirectViewModel asks: page size first, then the offset
-        assertEquals(listOf("direct-1"), useCase.getDirectVideos(20, 0).first().map { it.uId })
-        assertTrue(useCase.getDirectVideos(20, 20).first().isEmpty())
+        val firstPage = useCase.getDirectVideos(20, 0).first()
+        assertEquals(listOf("direct-1"), firstPage.map { it.uId }.filter { it in mine })
+        assertTrue(useCase.getDirectVideos(20, firstPage.size).first().isEmpty())
 
         useCase.deleteVideo(recent.first())
         assertEquals(0, useCase.getCountByUId("online-1"))

@@ -43,6 +43,8 @@ class DirectViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun deleteVideo(videoDirect: VideoOnline) {
+        // Dropped from the loaded list too, so a view made again from it doesn't show it.
+        _allVideoDirectsList.value = _allVideoDirectsList.value.filter { it.id != videoDirect.id }
         coroutineScope.launch {
             // Observers receive the deleted video before the deletion runs.
             videoDirectDeleted.postValue(videoDirect)
@@ -52,9 +54,9 @@ class DirectViewModel(application: Application) : AndroidViewModel(application) 
 
     fun getVideosDirect() {
         coroutineScope.launch {
-            // Offset skips every page already loaded; on page 2 this requests 20 rows starting at
-            // row 40.
-            localUsesCases.getDirectVideos(pageSize, pageSize * currentPage)
+            // Offset skips every row already loaded; with 40 listed this requests 20 rows starting at
+            // row 40, also after a delete has moved the rows below it up.
+            localUsesCases.getDirectVideos(pageSize, _allVideoDirectsList.value.size)
                 .collect { fetchedVideos ->
                     if (fetchedVideos.isNotEmpty()) {
                         val currentList = _allVideoDirectsList.value.toMutableList()
