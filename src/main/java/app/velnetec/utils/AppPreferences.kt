@@ -52,7 +52,6 @@ class AppPreferences(context: Context) {
         private const val ID_VIDEO = "ID_VIDEO"
         private const val VIDEO_LOADED = "VIDEO_LOADED" // a video has reached the ready state once
         private const val GUARDAR_VIDEO = "GUARDAR_VIDEO" // a local video has reached the ready state
-        private const val IS_CASTING = "IS_CASTING"
         private const val CAST_CONNECTED = "CAST_CONNECTED"
         private const val IP_ADDRESS = "IP_ADDRESS" // para guardar la dirección ip
         private const val UID = "UID" // the id of this install, sent with each decode
@@ -112,11 +111,10 @@ class AppPreferences(context: Context) {
 
     fun getImgVideo(): String = prefs.getString(IMG_VIDEO, "")!!
 
-    fun isCasting(): Boolean = prefs.getBoolean(IS_CASTING, false)
+    // Casting is the choice to play on the TV, which a session's end clears
+    fun isCasting(): Boolean = isPlayCast()
 
-    fun setCasting(value: Boolean) {
-        prefs.edit().putBoolean(IS_CASTING, value).apply()
-    }
+    fun setCasting(value: Boolean) = setPlayCast(value)
 
     fun isCastConnected(): Boolean = prefs.getBoolean(CAST_CONNECTED, false)
 

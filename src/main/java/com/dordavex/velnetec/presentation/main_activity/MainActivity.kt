@@ -386,6 +386,7 @@ class MainActivity : BaseActivity(), onClickListener {
         }
         manager.onMessage = {
             runOnUiThread {
+                mBinding!!.progress.visibility = View.GONE
                 showInfoDialog(getString(R.string.billing_message_title), getString(R.string.billing_message_body), "Ok") {}
             }
         }
@@ -746,6 +747,8 @@ class MainActivity : BaseActivity(), onClickListener {
             }
             return
         }
+        // The private server gets the file's folder while the ad runs, before the TV asks for it
+        sendActionCommandServer4Service(videoOnlineEntity.url.replace("file:///", "/").replace("%20", " "))
         showAdThenPlay(videoOnlineEntity)
     }
 
@@ -1023,7 +1026,7 @@ class MainActivity : BaseActivity(), onClickListener {
     //endregion
 
     //region ONLY CHROMECAST
-    private fun sendActionCommandServer4Service() {
+    private fun sendActionCommandServer4Service(pathFile: String? = null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (!isAppInForeground()) {
                 Toast.makeText(this, R.string.error_app_background, Toast.LENGTH_LONG).show()
@@ -1032,6 +1035,7 @@ class MainActivity : BaseActivity(), onClickListener {
         }
         val intent = Intent(this, ServerPrivateService::class.java)
         intent.action = "ACTION_SERVICE_START_PRIVATE_SERVER"
+        intent.putExtra("path_file", pathFile)
         ContextCompat.startForegroundService(this, intent)
     }
 

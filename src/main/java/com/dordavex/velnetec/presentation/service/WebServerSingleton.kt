@@ -62,7 +62,9 @@ object WebServerSingleton {
         try {
             client.use {
                 val input = it.getInputStream().bufferedReader(Charsets.ISO_8859_1)
-                val request = input.readLine()?.split(" ") ?: return
+                val line = input.readLine() ?: return
+                // The method, then the path up to the protocol (a path may hold spaces)
+                val request = listOf(line.substringBefore(' '), line.substringAfter(' ').substringBeforeLast(' '))
                 var range: String? = null
                 while (true) {
                     val header = input.readLine()

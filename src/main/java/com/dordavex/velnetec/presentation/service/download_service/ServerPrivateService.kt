@@ -236,9 +236,8 @@ class ServerPrivateService : LifecycleService() {
             }
 
             "ACTION_SERVICE_START_PRIVATE_SERVER" -> {
-                // A missing extra becomes the string "null", which has no parent folder, so no
-                // server is started.
-                val filePath = intent.getStringExtra("path_file").toString()
+                // A missing extra becomes "", which has no parent folder, so no server is started.
+                val filePath = intent.getStringExtra("path_file").orEmpty()
                 startServerWeb(filePath)
             }
         }
