@@ -26,7 +26,6 @@ class AppPreferences(context: Context) {
     val themeKey = DARK_MODE
     val updateServer = UPDATE_SERVER
     val isLocalCast = IS_LOCAL_CAST
-    val videoLoadedKey = VIDEO_LOADED
     @JvmField
     val playingDownloadKey = IS_PLAYING_DOWNLOAND
 
@@ -50,8 +49,6 @@ class AppPreferences(context: Context) {
         private const val UPDATE_SERVER = "UPDATE_SERVER"
         private const val IS_LOCAL_CAST = "IS_LOCAL_CAST" // a local file is being cast
         private const val ID_VIDEO = "ID_VIDEO"
-        private const val VIDEO_LOADED = "VIDEO_LOADED" // a video has reached the ready state once
-        private const val GUARDAR_VIDEO = "GUARDAR_VIDEO" // a local video has reached the ready state
         private const val CAST_CONNECTED = "CAST_CONNECTED"
         private const val IP_ADDRESS = "IP_ADDRESS" // para guardar la dirección ip
         private const val UID = "UID" // the id of this install, sent with each decode
@@ -126,10 +123,6 @@ class AppPreferences(context: Context) {
 
     // While casting, servers the TV can't play are offered in the companion app instead
     fun isServerUnavailable(): Boolean = isPlayCast()
-
-    fun setGuardarVideo(value: Boolean) {
-        prefs.edit().putBoolean(GUARDAR_VIDEO, value).apply()
-    }
 
     fun getNumberPermission(): Int {
         return prefs.getInt(TRY_NUMBER_PERMISSION, 0)

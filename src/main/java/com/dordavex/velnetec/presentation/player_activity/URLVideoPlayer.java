@@ -1238,8 +1238,8 @@ public class URLVideoPlayer extends AppCompatActivity {
                     barraPlay.setVisibility(View.VISIBLE);
                     blockscreenbtn.setClickable(true);
                     AppPreferences context = ContextApp.context;
-                    // A persisted flag records that at least one video reached READY.
-                    context.prefs.edit().putBoolean(context.getVideoLoadedKey(), true).apply();
+                    // A video that reached READY makes the app ask for a review at the next start.
+                    context.prefs.edit().putBoolean(context.getAppReview(), true).apply();
                     isSuccessLoad = true;
                 }
                 // This records that the player became ready while paused.

@@ -947,7 +947,7 @@ public class VideoPlayer extends AppCompatActivity {
                 }
 
                 if (playbackState==Player.STATE_READY){
-                    ContextApp.context.setGuardarVideo(true);
+                    ContextApp.context.prefs.edit().putBoolean(ContextApp.context.getAppReview(), true).apply();
                     long duration = player.getDuration();
                     long position = player.getCurrentPosition();
                     barraPlay.setVisibility(View.VISIBLE);
