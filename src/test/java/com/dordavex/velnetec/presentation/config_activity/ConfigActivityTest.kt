@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,14 @@ import org.robolectric.shadows.ShadowLooper
 class ConfigActivityTest {
 
     private fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+    @Before
+    fun forgetOtherTestsActivities() {
+        // a night-mode change recreates every live AppCompat activity, also those that earlier
+        // tests of this JVM left behind: only this test's screens are to follow it
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).clear() }
+    }
 
     @Test
     fun darkModeIsSavedAppliedAndReset() {
