@@ -58,7 +58,9 @@ class ApiStandInServer(private val data: File, port: Int = 0) {
             path.startsWith("/embed/") || path.startsWith("/media/") -> {
                 val file = File(data, path.removePrefix("/"))
                 if (file.canonicalPath.startsWith(data.canonicalPath) && file.isFile) {
-                    sendFile(exchange, file, if (path.endsWith(".html")) "text/html" else "video/mp4")
+                    // a sample page names this server's own address as {{base}} (an iframe's src)
+                    if (path.endsWith(".html")) send(exchange, 200, "text/html", file.readText().replace("{{base}}", baseUrl).toByteArray())
+                    else sendFile(exchange, file, "video/mp4")
                 } else {
                     send(exchange, 404, "text/plain", "not found".toByteArray())
                 }

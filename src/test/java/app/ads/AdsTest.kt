@@ -49,6 +49,7 @@ class AdsTest {
         ads.onVideoSelected = { selected = it }
         ads.showInterstitial(main, video)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        waitUntil { selected != null }
         assertSame(video, selected)
 
         // the offer's "watch an ad" finds no rewarded ad: nothing is granted

@@ -1111,11 +1111,11 @@ public class URLVideoPlayer extends AppCompatActivity {
                     // Guarda el progreso del video en segundo plano
                     Function2<CoroutineScope, Continuation<? super Unit>, Object> saveProgress = (scope, continuation) -> {
                         // A new history row is inserted only when the count observed for this uid
-                        // is zero and the duration is non-zero. Otherwise the existing row gets
-                        // the new stop position and duration. countById is filled asynchronously
-                        // by the LiveData observer in onCreate and is null until that first
-                        // emission.
-                        if (countById == 0 && completFrameinitatstart!=0) {
+                        // is zero and the duration is known (C.TIME_UNSET, below 0, until it is).
+                        // Otherwise the existing row gets the new stop position and duration.
+                        // countById is filled asynchronously by the LiveData observer in onCreate
+                        // and is null until that first emission.
+                        if (countById == 0 && completFrameinitatstart > 0) {
                             // The type is "direct" only for names built in direct mode, which
                             // start with "directVideo-". Every other name is stored as "online".
                             VideoOnline video = new VideoOnline(videoName, video_embebed, imgVideo, completFrameinitatstart, video_server, false, now, videoName.contains("directVideo") ? "direct" : "online", String.valueOf(stoptime), u_id, 0, now);

@@ -218,9 +218,9 @@ class VideoViewModel(application: Application) :
                 ContextApp.instance.loadOnlineVideos = true
                 coroutineScope.launch {
                     // A row is inserted only when none exists for this uid (countById 0), the
-                    // duration is known and mode is 0; otherwise the stored position, server and
-                    // embed are updated.
-                    if (countById == 0 && duration != 0L && videoData.mode == 0) {
+                    // duration is known (the player reports C.TIME_UNSET, below 0, until it is)
+                    // and mode is 0; otherwise the stored position, server and embed are updated.
+                    if (countById == 0 && duration > 0L && videoData.mode == 0) {
                         val item = VideoOnline(
                             videoData.name, videoData.ixviRio,
                             videoData.videoImage, duration,
@@ -232,6 +232,8 @@ class VideoViewModel(application: Application) :
                             lastPlayedTime = currentTimeMillis
                         )
                         localUsesCases.addVideo(item)
+                        // The row exists now, so the later saves of this playback update it
+                        _videoId.value = localUsesCases.getCountByUId(videoData.videoId)
                     } else {
 
                         localUsesCases.updateTime(videoData.videoId, position, duration, videoData.ixviRio, videoData.videoServer)
