@@ -158,7 +158,7 @@ class CastManager(val context: Context) : SessionAvailabilityListener {
                     .setContentUrl(urlServer)
                     .setCustomData(customData)
                     .setStreamDuration(0)
-                    .setContentType("application/mp4")
+                    .setContentType("video/mp4")
                     .setMetadata(meta)
                     .build()
             } catch (e: Exception) {
@@ -205,7 +205,7 @@ class CastManager(val context: Context) : SessionAvailabilityListener {
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setCustomData(customData)
             .setStreamDuration(videoLocal.duration)
-            .setContentType("application/mp4")
+            .setContentType("video/mp4")
             .setMetadata(metadata)
             .build()
         // Stored on the manager because CastStatusCallback reads remoteMediaClient from here.

@@ -51,9 +51,9 @@ public final class VideoStatusCallback extends RemoteMediaClient.Callback {
                     editablePreferences.prefs.edit().putBoolean(editablePreferences.playingDownloadKey, false).apply();
                     RemoteMediaClient seekClient = this$0.remoteMediaClient;
                     if (seekClient != null) {
-                        // Seeks to the value from getCreated. If the client is missing, the seek
-                        // is skipped but the flag stays cleared.
-                        seekClient.seek(video.getCreated());
+                        // Seeks to the saved position. If the client is missing, the seek is
+                        // skipped but the flag stays cleared.
+                        seekClient.seek(Long.parseLong(video.getPosition()));
                     }
                 }
             }

@@ -692,7 +692,7 @@ class MainActivity : BaseActivity(), onClickListener {
             .setContentUrl(streamUrl)
             .setCustomData(JSONObject())
             .setStreamDuration(1000L * 1000 * 1000)
-            .setContentType("application/mp4")
+            .setContentType("video/mp4")
             .setMetadata(mediaMetadata)
             .build()
 
