@@ -44,6 +44,7 @@ class ViewPlayersTest {
         started.forEach { it.pause().stop().destroy() }
         ids.forEach { id ->
             idleUntil { runBlocking { useCase.getCountByUId(id) } > 0 }
+            assertEquals(1, runBlocking { useCase.getCountByUId(id) })
             runBlocking { useCase.getAllVideos().filter { it.uId == id }.forEach { useCase.deleteVideo(it) } }
         }
         server.stop()
