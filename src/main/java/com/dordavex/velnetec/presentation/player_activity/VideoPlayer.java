@@ -43,6 +43,9 @@ import com.google.android.material.slider.Slider;
 import com.dordavex.velnetec.R;
 import com.dordavex.velnetec.presentation.main_activity.ContextApp;
 import com.dordavex.velnetec.presentation.main_activity.MainActivity;
+import com.dordavex.velnetec.presentation.online_fragment.viewModel.VideoViewModel;
+import com.dordavex.velnetec.core.local.VideoOnline;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Date;
 import java.util.Random;
@@ -109,6 +112,7 @@ public class VideoPlayer extends AppCompatActivity {
     boolean showvol = false;
     boolean showbrillo = false;
     String videoImg;
+    private VideoViewModel videoViewModel;
 
 
 
@@ -168,6 +172,8 @@ public class VideoPlayer extends AppCompatActivity {
                 long timestamp = date.getTime();
                 if (videoTitle != null) {
                     String videoPath = path;
+                    videoViewModel.saveLocalVideo(new VideoOnline(videoTitle, videoPath, videoImg == null ? "" : videoImg,
+                            duration, videoPath, false, timestamp, "dowloand", String.valueOf(position), video_id, 0, timestamp));
                 }
             }
         });
@@ -279,6 +285,7 @@ public class VideoPlayer extends AppCompatActivity {
 
         // Get Data
         path = getIntent().getStringExtra("path");
+        videoViewModel = new ViewModelProvider(this).get(VideoViewModel.class);
         video_id = getIntent().getStringExtra("video_id");
         String vPos = getIntent().getStringExtra("videoposition");
 

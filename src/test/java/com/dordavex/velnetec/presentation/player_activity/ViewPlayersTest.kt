@@ -79,7 +79,9 @@ class ViewPlayersTest {
         assertTrue(player.isPlaying)
 
         val file = File.createTempFile("clip", ".mp4").apply { writeBytes(File("stubs/server/data/media/sample.mp4").readBytes()) }
+        val localId = "view-local-${System.nanoTime()}"
         val local = VideoPlayer.makeIntent(ContextApp.instance).putExtra("path", file.path).putExtra("video_title", "Clip")
+            .putExtra("video_id", localId)
         val videoPlayer = start(VideoPlayer::class.java, local)
         val localPlayer = videoPlayer.findViewById<PlayerView>(R.id.player_view).player!!
         assertEquals(file.path, localPlayer.uri)
@@ -90,6 +92,11 @@ class ViewPlayersTest {
         videoPlayer.onBackPressedDispatcher.onBackPressed()
         assertEquals(MainActivity::class.java.name, shadowOf(videoPlayer).nextStartedActivity.component!!.className)
         assertTrue(videoPlayer.isFinishing)
+        // leaving saved the local video's position
+        idleUntil { runBlocking { useCase.getCountByUId(localId) } > 0 }
+        val saved = runBlocking { useCase.getRecent() }.single { it.uId == localId }
+        assertEquals(file.path, saved.url)
+        runBlocking { useCase.deleteVideo(saved) }
     }
 
     @Test

@@ -199,6 +199,19 @@ class VideoViewModel(application: Application) :
         }
     }
 
+    /**
+     * A local video's progress: the row is added the first time its uid is seen, then updated.
+     */
+    fun saveLocalVideo(video: VideoOnline) {
+        coroutineScope.launch {
+            if (localUsesCases.getCountByUId(video.uId) == 0) {
+                localUsesCases.addVideo(video)
+            } else {
+                localUsesCases.updateTime(video.uId, video.position.toLong(), video.duration, null, null)
+            }
+        }
+    }
+
     fun saveVideo(videoData: VideoPlayerData, duration: Long, position: Long, countById: Int) {
         // Captured once so created and lastPlayedTime of a new row hold the same value.
         val currentTimeMillis = System.currentTimeMillis()
