@@ -3,10 +3,18 @@
 package com.google.android.gms.cast.framework
 
 import android.content.Context
+import android.content.pm.PackageManager
 
 class CastContext private constructor(private val appContext: Context) {
 
     val sessionManager: SessionManager = SessionManager()
+
+    /** The app's options, from the provider that its manifest names, as the SDK reads them. */
+    val castOptions: CastOptions = appContext.packageManager
+        .getApplicationInfo(appContext.packageName, PackageManager.GET_META_DATA).metaData
+        ?.getString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME")
+        ?.let { (Class.forName(it).getDeclaredConstructor().newInstance() as OptionsProvider).getCastOptions(appContext) }
+        ?: throw IllegalStateException("The manifest names no OPTIONS_PROVIDER_CLASS_NAME")
 
     companion object {
         private var shared: CastContext? = null
