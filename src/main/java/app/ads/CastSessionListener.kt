@@ -38,7 +38,7 @@ class CastSessionListener(val presenter: CastManager) : SessionManagerListener<C
         Toast.makeText(presenter.context, presenter.context.getString(R.string.error_app), Toast.LENGTH_SHORT).show()
     }
     override fun onSessionStarted(castSession: CastSession, sessionId: String) {
-        // Only the connected flag is set here; the casting flag keeps its value.
+        ContextApp.context.setCasting(true)
         ContextApp.context.setCastConnected(true)
         presenter.listeners.forEach {
             it.onCastConnected()
