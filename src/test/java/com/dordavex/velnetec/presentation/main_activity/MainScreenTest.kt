@@ -1,8 +1,10 @@
 package com.dordavex.velnetec.presentation.main_activity
 
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -123,6 +125,9 @@ class MainScreenTest {
 
     @Test
     fun aLinkFromAnotherAppOpensTheDecodeScreen() {
+        // each link starts a main screen of its own, whose handlers read the link from getIntent()
+        val app = ContextApp.instance
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0).launchMode)
         val link = Uri.parse("velnetec://apps?url=https%3A%2F%2Fdood.example%2Fe%2F9&episode_name=Ep&image_url=img&id=ep-9&origin=partner")
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         val next = shadowOf(activity).nextStartedActivity
