@@ -192,6 +192,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
             addAction(DownloadMp4Service.ACTION_MP4_PROGRESS)
             addAction(DownloadMp4Service.ACTION_MP4_COMPLETE)
             addAction(DownloadMp4Service.ACTION_MP4_ERROR)
+            addAction("com.dordavex.velnetec.ACTION_M3U8_PROGRESS")
             addAction("com.dordavex.velnetec.ACTION_M3U8_COMPLETE")
             addAction("com.dordavex.velnetec.ACTION_M3U8_ERROR")
         })
@@ -263,9 +264,10 @@ class DownloadFragment : Fragment(), OnListenerDownload {
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             val url = intent.getStringExtra(DownloadMp4Service.EXTRA_URL) ?: return
-            if (intent.action == DownloadMp4Service.ACTION_MP4_PROGRESS) {
+            val isMp4 = intent.action == DownloadMp4Service.ACTION_MP4_PROGRESS
+            if (isMp4 || intent.action == "com.dordavex.velnetec.ACTION_M3U8_PROGRESS") {
                 mDownloadAdapter.upsertDownloading(
-                    intent.getStringExtra(DownloadMp4Service.EXTRA_NAME) ?: "", url, null, "mp4",
+                    intent.getStringExtra(DownloadMp4Service.EXTRA_NAME) ?: "", url, null, if (isMp4) "mp4" else "m3u8",
                     intent.getIntExtra(DownloadMp4Service.EXTRA_PROGRESS, 0),
                     intent.getLongExtra(DownloadMp4Service.EXTRA_TOTAL, 0L)
                 )

@@ -15,6 +15,7 @@ import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
 import com.dordavex.velnetec.presentation.service.download_service.DownloadMp4Service
+import com.dordavex.velnetec.services.DownloadM3u8Service.DownloadM3u8Service
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sun.net.httpserver.HttpServer
 import di.AppModule
@@ -190,6 +191,53 @@ class DownloadFragmentTest {
             val partial = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "running-mp4.mp4")
             await { !partial.exists() }
             assertEquals(null, record("running-mp4"))
+        } finally {
+            release.countDown()
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aRunningPlaylistDownloadShowsItsRowIsCancelledThereAndAnotherComesBackSaved() {
+        val release = CountDownLatch(1)
+        // a playlist of two segments, the second held back until the test's release
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/hls/") { exchange ->
+                val bytes = when (exchange.requestURI.path.substringAfterLast('/')) {
+                    "index.m3u8" -> "#EXTM3U\n#EXTINF:2,\nseg0.ts\n#EXTINF:2,\nseg1.ts\n#EXT-X-ENDLIST\n".toByteArray()
+                    else -> ByteArray(1000).also { if (exchange.requestURI.path.endsWith("seg1.ts")) release.await(20, TimeUnit.SECONDS) }
+                }
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
+        // as the player's download button sends it
+        fun download(name: String) = Robolectric.buildService(DownloadM3u8Service::class.java,
+            Intent(app, DownloadM3u8Service::class.java).setAction("ACTION_SERVICE_START_M3U8")
+                .putExtra("url_m3u8", "http://127.0.0.1:${server.address.port}/hls/$name/index.m3u8").putExtra("name_m3u8", name)
+                .putExtra("image_m3u8", "").putExtra("origin_m3u8", "").putExtra("referer_m3u8", "")
+        ).create().startCommand(0, 1)
+        try {
+            val list = openDownloads()
+            val cancelled = download("running-hls")
+            await { titles(list, "running-hls").isNotEmpty() && row(list, "running-hls").titleText.text == "50%" }
+            assertEquals("m3u8", row(list, "running-hls").countText.text)
+
+            row(list, "running-hls").thumbnailImage.performClick()
+            confirmDialog()
+            assertEquals(emptyList<String>(), titles(list, "running-hls"))
+            val stop = started { shadowOf(main).nextStartedService }.single { it.component?.className == DownloadM3u8Service::class.java.name }
+            cancelled.withIntent(stop).startCommand(0, 2)
+            assertTrue(shadowOf(cancelled.get()).isStoppedBySelf)
+            await { File(app.getExternalFilesDir(null), "Video/Download/running-hls").list()!!.isEmpty() }
+            assertEquals(null, record("running-hls"))
+
+            download("saved-hls")
+            await { titles(list, "saved-hls").isNotEmpty() && row(list, "saved-hls").titleText.text == "50%" }
+            release.countDown()
+            await { record("saved-hls") != null && !row(list, "saved-hls").titleText.text.endsWith("%") }
         } finally {
             release.countDown()
             server.stop(0)
