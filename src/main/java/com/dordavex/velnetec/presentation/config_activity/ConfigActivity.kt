@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Settings: the dark mode switch is saved and applied with Save, Reset goes back to the light
- * theme, and back returns to MainActivity (which finished when it opened this screen).
+ * theme, and back (the button or the Back key) returns to MainActivity (which finished when it opened this screen).
  */
 class ConfigActivity : BaseActivity() {
     private lateinit var viewModel: ConfigViewModel
@@ -30,6 +31,9 @@ class ConfigActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.backButton).setOnClickListener(ConfigActivityClickListener(this, 0))
         findViewById<TextView>(R.id.saveButton).setOnClickListener(ConfigActivityClickListener(this, 1))
         findViewById<TextView>(R.id.resetButton).setOnClickListener(ConfigActivityClickListener(this, 2))
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = onBackClick(this@ConfigActivity, findViewById(R.id.backButton))
+        })
         lifecycleScope.launch {
             viewModel.isDarkTheme.collect { darkModeSwitch.isChecked = it }
         }

@@ -5,12 +5,15 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.presentation.main_activity.ContextApp
+import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +47,10 @@ class ConfigActivityTest {
         val again = Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
         settle()
         assertEquals(true, again.findViewById<SwitchCompat>(R.id.switchDarkMode).isChecked)
+        // the Back key returns to the main screen (which finished when it opened this one)
+        again.onBackPressedDispatcher.onBackPressed()
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertTrue(again.isFinishing)
         again.findViewById<View>(R.id.resetButton).performClick()
         settle()
         assertEquals(false, ContextApp.context.isDarkTheme())
