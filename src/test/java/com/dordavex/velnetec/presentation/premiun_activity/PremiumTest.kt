@@ -48,7 +48,9 @@ class PremiumTest {
         assertEquals("", prefs.getTokenPremium())
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertEquals(main.getString(R.string.billing_message_title), dialog.findViewById<TextView>(R.id.tvTextTitle).text)
+        // it says what happened, and promises nothing
+        assertEquals(listOf("Purchase not completed", "Premium was not activated."),
+            listOf(R.id.tvTextTitle, R.id.tvTextGb).map { dialog.findViewById<TextView>(it).text.toString() })
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.thumbnail).visibility)
     }
 
