@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.ApiStandInServer
@@ -149,8 +150,16 @@ class VideoPlayerActivityTest {
         val row = savedRow(id)!!
         assertEquals(listOf(leftAt.toString(), "https://host.example/e/$id", "online"), listOf(row.position, row.url, row.type))
         assertEquals(30_000L, row.duration)
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val main = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
         runBlocking { localUseCase.deleteVideo(row) }
+
+        // a video that became ready makes the main screen ask Play for a review (here no Play Store answers)
+        ShadowLog.clear()
+        ContextApp.context.prefs.edit().putBoolean(ContextApp.context.isFirstTime, true).commit()
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").any { it.msg.endsWith("requestInAppReview (${main.component!!.packageName})") })
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
 import com.dordavex.velnetec.presentation.player_composable.model.VideoPlayerData
 
@@ -107,6 +108,8 @@ object VideoPlayerUtils {
                 Player.STATE_BUFFERING -> onLoadingChanged(true)
                 Player.STATE_READY -> {
                     onLoadingChanged(false)
+                    // A video that reached READY makes the app ask for a review at the next start.
+                    ContextApp.context.prefs.edit().putBoolean(ContextApp.context.appReview, true).apply()
                     if (exoPlayer.currentPosition > 0L) onSaveProgress(exoPlayer)
                 }
                 Player.STATE_ENDED -> {
