@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.ads.CastManager
 import app.ads.VideoData
 import com.dordavex.velnetec.R
+import com.dordavex.velnetec.presentation.home_fragment.TabsScreens.waitFor
 import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import com.google.android.gms.cast.MediaStatus
@@ -38,7 +39,7 @@ class CastActivityTest {
             CastManager(app).apply { init() }.castVideoData(VideoData("cast-remote-1", "Sample", "dood",
                 "${api.baseUrl}/media/sample.mp4", "https://dood.example/e/1", "", "", "", "0", 0L))
             val client = session.remoteMediaClient!!
-            waitUntil { client.playerState == MediaStatus.PLAYER_STATE_PLAYING }
+            waitFor { client.playerState == MediaStatus.PLAYER_STATE_PLAYING }
 
             val activity = Robolectric.buildActivity(CastActivity::class.java).setup().get()
             activity.findViewById<View>(R.id.iv_castpause).performClick()
@@ -63,16 +64,6 @@ class CastActivityTest {
             assertTrue(activity.isFinishing)
         } finally {
             api.stop()
-        }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
         }
     }
 }

@@ -13,6 +13,7 @@ import com.dordavex.velnetec.presentation.home_fragment.TabsScreens.idle
 import com.dordavex.velnetec.presentation.home_fragment.TabsScreens.select
 import com.dordavex.velnetec.presentation.home_fragment.TabsScreens.shown
 import com.dordavex.velnetec.presentation.home_fragment.TabsScreens.startMain
+import com.dordavex.velnetec.presentation.home_fragment.TabsScreens.waitFor
 import com.dordavex.velnetec.presentation.home_fragment.TabsScreens.waitForRow
 import com.dordavex.velnetec.presentation.local_fragment.LocalFragment
 import com.dordavex.velnetec.presentation.local_fragment.MediaStoreRows
@@ -83,9 +84,9 @@ class CastTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         val client = session.remoteMediaClient!!
         assertEquals("http://127.0.0.1:8085/${file.name}", client.mediaInfo!!.contentId)
-        waitUntil { client.urlCheck != null }
+        waitFor { client.urlCheck != null }
         assertArrayEquals(file.readBytes(), client.urlCheck!!.firstBytes)
-        waitUntil { fab.visibility == View.VISIBLE }
+        waitFor { fab.visibility == View.VISIBLE }
 
         // the cancel action of the server's notification stops it, ends the session and hides the remote button
         val cancel = shadowOf(service.get()).lastForegroundNotification.actions.single().actionIntent
@@ -119,9 +120,9 @@ class CastTest {
             val main = Robolectric.buildActivity(MainActivity::class.java, fromDecoding(url)).setup().get()
             val client = session.remoteMediaClient!!
             assertEquals(url, client.mediaInfo!!.contentUrl)
-            waitUntil { client.urlCheck != null }
+            waitFor { client.urlCheck != null }
             assertTrue(client.urlCheck!!.playable)
-            waitUntil { main.findViewById<View>(R.id.fab).visibility == View.VISIBLE }
+            waitFor { main.findViewById<View>(R.id.fab).visibility == View.VISIBLE }
 
             shadowOf(main).clearNextStartedActivities()
             main.onPlayVideo(VideoOnline("Episode 3", "https://other.example/e/3", "", 0L, "other", false, 0L, "online", "0", "cast-online-3"))
@@ -140,7 +141,7 @@ class CastTest {
             val session = sessions.startSession()
             val main = Robolectric.buildActivity(MainActivity::class.java, fromDecoding("${api.baseUrl}/media/missing.mp4")).setup().get()
             val client = session.remoteMediaClient!!
-            waitUntil { client.urlCheck != null }
+            waitFor { client.urlCheck != null }
             assertEquals(MediaStatus.IDLE_REASON_ERROR, client.idleReason)
             assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.fab).visibility)
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
@@ -160,15 +161,5 @@ class CastTest {
         generateSequence { shadowOf(app).nextStartedService }
             .filter { it.component?.className == ServerPrivateService::class.java.name }
             .forEach { service.withIntent(it).startCommand(0, 1) }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
     }
 }
