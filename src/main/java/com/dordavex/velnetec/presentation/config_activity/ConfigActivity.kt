@@ -17,7 +17,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Settings: the dark mode switch is saved and applied with Save, Reset goes back to the light
- * theme, and back (the button or the Back key) returns to MainActivity (which finished when it opened this screen).
+ * theme, and back (the button or the Back key) returns to MainActivity (which finished when it
+ * opened this screen).
  */
 class ConfigActivity : BaseActivity() {
     private lateinit var viewModel: ConfigViewModel

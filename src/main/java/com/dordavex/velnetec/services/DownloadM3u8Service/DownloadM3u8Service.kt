@@ -69,7 +69,8 @@ class DownloadM3u8Service : LifecycleService() {
     private val multiTypeWrapper: MultiTypeWrapper =
         MultiTypeWrapper(this@DownloadM3u8Service, 18)
 
-    // Progress goes to the notification and the downloads screen; an error is reported as a cancel is, and the service stops.
+    // Progress goes to the notification and the downloads screen; an error is reported as a cancel
+    // is, and the service stops.
     private val progressListener = object : DownloadListener() {
         override fun notifyDownloadProgress(task: DownloadTask) {
             notificationManager.notify(4, notificationBuilder.setOnlyAlertOnce(true).setProgress(100, task.percent.toInt(), false).build())
