@@ -6,4 +6,6 @@ import android.content.Context
 
 interface OptionsProvider {
     fun getCastOptions(context: Context): CastOptions
+
+    fun getAdditionalSessionProviders(context: Context): List<SessionProvider>?
 }
