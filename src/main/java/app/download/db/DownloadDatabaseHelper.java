@@ -59,16 +59,16 @@ public final class DownloadDatabaseHelper extends SQLiteOpenHelper {
             case 0:
                 return;
             default:
-                // Each step matches one exact oldVersion, so one call runs at most one step. For
-                // example, oldVersion 2 adds only video_title.
-                if (oldVersion == 1) {
+                // Steps run in order from oldVersion onward. For example, oldVersion 2 adds
+                // video_title and then group_name.
+                if (oldVersion <= 1) {
                     db.execSQL("ALTER TABLE video_download_info ADD COLUMN cover_url TEXT");
                     db.execSQL("ALTER TABLE video_download_info ADD COLUMN cover_path TEXT");
                 }
-                if (oldVersion == 2) {
+                if (oldVersion <= 2) {
                     db.execSQL("ALTER TABLE video_download_info ADD COLUMN video_title TEXT");
                 }
-                if (oldVersion == 3) {
+                if (oldVersion <= 3) {
                     db.execSQL("ALTER TABLE video_download_info ADD COLUMN group_name TEXT");
                     return;
                 }
