@@ -110,7 +110,8 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             12 -> {
                 target as ReferenceCleaner
 
-                // Blocks on the queue forever; an interrupt only restores the flag.
+                // Blocks on the queue until interrupted; an interrupt restores the flag and ends
+                // the loop.
                 while (true) {
                     try {
                         while (true) {
@@ -121,6 +122,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                         }
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
