@@ -48,7 +48,11 @@ public final class RecentItemBinding implements ViewBinding {
     }
 
     public static RecentItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.recent_item, parent, attachToParent));
+        View root = inflater.inflate(R.layout.recent_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     public static RecentItemBinding bind(View view) {
