@@ -29,7 +29,7 @@ public final class CastLinkListener implements View.OnClickListener {
         Context context = this.context;
         // The five values are joined in a fixed order (id, episode_name, url, origin, image_url),
         // and origin is always videoplayer.
-        String deepLink = "mediaviewer://apps?id=" + videoId + "&episode_name=" + episodeName + "&url=" + videoUrl + "&origin=videoplayer&image_url=" + imageUrl;
+        String deepLink = "mediaviewer://apps?id=" + Uri.encode(videoId) + "&episode_name=" + Uri.encode(episodeName) + "&url=" + Uri.encode(videoUrl) + "&origin=videoplayer&image_url=" + Uri.encode(imageUrl);
         Uri uri = Uri.parse(deepLink);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
