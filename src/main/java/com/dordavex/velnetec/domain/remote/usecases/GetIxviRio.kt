@@ -2,6 +2,7 @@ package com.dordavex.velnetec.domain.remote.usecases
 
 import com.dordavex.velnetec.core.remote.IxviRioResult
 import com.dordavex.velnetec.domain.remote.repository.IxviRioRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Use Case to get a video embed.
@@ -22,6 +23,8 @@ class GetIxviRio(
         return try {
             val embed = ixviRioRepository.getIxviRio(id, server)
             Result.success(embed)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
