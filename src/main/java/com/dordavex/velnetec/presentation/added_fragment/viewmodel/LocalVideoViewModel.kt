@@ -13,6 +13,7 @@ import com.dordavex.velnetec.presentation.local_fragment.model.VideoLocal
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -32,6 +33,8 @@ class LocalVideoViewModel(application: Application) : AndroidViewModel(applicati
 
     // Estado para la lista de videos
     private var videosLoaded = false
+
+    private var loadJob: Job? = null
 
     private val _isLoading = MutableStateFlow(false)
     /**
@@ -68,8 +71,8 @@ class LocalVideoViewModel(application: Application) : AndroidViewModel(applicati
     fun startLoadingVideos() {
         // Loads again when no load has succeeded yet or when the last result was empty, so an
         // empty device list is retried on every call.
-        if (!videosLoaded || _videos.value.isEmpty()) {
-            viewModelScope.launch {
+        if (loadJob?.isActive != true && (!videosLoaded || _videos.value.isEmpty())) {
+            loadJob = viewModelScope.launch {
                 loadVideos()
             }
         }
