@@ -50,6 +50,7 @@ class CastActivity : ExpandedControllerActivity() {
     var remoteMediaClient: RemoteMediaClient? = null
     private lateinit var recentViewModel: RecentViewModel
     private var position: Long = 0
+    private var mediaListener: RemoteMediaClient.Listener? = null
 
 
     private val mSessionManagerListener: SessionManagerListener<CastSession> =
@@ -122,6 +123,7 @@ class CastActivity : ExpandedControllerActivity() {
             override fun run() {
                 // This position is estimated on the device between receiver status updates, so it
                 // can drift slightly from the receiver.
+                if (isFinishing || isDestroyed) return
                 val currentPosition = remoteMediaClient!!.approximateStreamPosition
                 mBinding.progressBarCast.setPosition(currentPosition)
                 val timercurrent = formatTime(currentPosition)
@@ -207,7 +209,7 @@ class CastActivity : ExpandedControllerActivity() {
             }
             override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
                 // Seek the remote player to the scrubbed timebar position
-                remoteMediaClient?.seek(position)
+                if (!canceled) remoteMediaClient?.seek(position)
             }
         })
 
@@ -226,7 +228,7 @@ class CastActivity : ExpandedControllerActivity() {
                     // Idle means the receiver has stopped playback. The position is saved and the
                     // screen returns to the menu, matching the back handler.
                     ContextApp.context.setShowControl(false)
-                    updateLastPosition(remoteMediaClient!!.approximateStreamPosition)
+                    updateLastPosition(position)
 
                     val intent= Intent(this@CastActivity, MainActivity::class.java)
                     startActivity(intent)
@@ -254,7 +256,7 @@ class CastActivity : ExpandedControllerActivity() {
             override fun onAdBreakStatusUpdated() {
 
             }
-        })
+        }.also { mediaListener = it })
 
     }
     private fun updateLastPosition(position: Long) {
@@ -294,6 +296,11 @@ class CastActivity : ExpandedControllerActivity() {
             CastSession::class.java
         )
 
+    }
+
+    override fun onDestroy() {
+        mediaListener?.let { remoteMediaClient?.removeListener(it) }
+        super.onDestroy()
     }
 
     override fun onPause() {

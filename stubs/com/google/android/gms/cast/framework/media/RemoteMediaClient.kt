@@ -100,6 +100,10 @@ class RemoteMediaClient internal constructor() {
         if (listener !in listeners) listeners.add(listener)
     }
 
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
     fun load(request: MediaLoadRequestData): PendingResult<MediaChannelResult> {
         val result = PendingResult<MediaChannelResult>()
         val info = request.mediaInfo ?: return result.also { it.setResult(ChannelResult(Status(FAILED, "No media to load"))) }
