@@ -76,7 +76,7 @@ class DecodeViewModel(application: Application) : AndroidViewModel(application) 
             sendErrorReport(idVideo, embed, slug)
         }
 
-        _state.value = IxviRioState.Error(DecodeResponseError(message, slug, isHostError))
+        _state.value = IxviRioState.Error(DecodeResponseError(message, domain, isHostError))
         // The counter is reset only after the error is published, which gives the next request a
         // full retry budget.
         retryCount = 0
