@@ -2,7 +2,6 @@ package com.dordavex.velnetec.presentation.direct_fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +36,7 @@ import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
 import app.ui.binding.RecyclerListBinding
 import app.velnetec.utils.showConfirmDialog
 import app.velnetec.utils.showVideoInfoDialog
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ads.CastListener
 import app.ads.CastManager
@@ -264,14 +264,11 @@ class DirectFragment : Fragment(), OnListenerDirect {
                 directVideo.img,"","",directVideo.position,directVideo.duration)
 
             if(!ContextApp.context.isPremium()){
-                // Handler() with no looper binds to the calling thread's looper, here the main
-                // thread.
-                Handler().postDelayed({
-
+                // Runs on the main thread and is cancelled when the view is destroyed.
+                viewLifecycleOwner.lifecycleScope.launch {
+                    delay(3000)
                     playAdThenCast(videoData)
-
-
-                }, 3000)
+                }
 
             } else chromecastManager?.castVideoData(videoData)
 
