@@ -9,8 +9,11 @@ import di.DaggerAppComponent
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class DirectViewModel(application: Application) : AndroidViewModel(application) {
@@ -21,6 +24,8 @@ class DirectViewModel(application: Application) : AndroidViewModel(application) 
     lateinit var localUsesCases: LocalUseCase
 
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
+
+    private var fetchJob: Job? = null
 
     private val _allVideoDirectsList = MutableStateFlow<List<VideoOnline>>(emptyList())
     val allVideoDirectsList: StateFlow<List<VideoOnline>> = _allVideoDirectsList
@@ -44,7 +49,7 @@ class DirectViewModel(application: Application) : AndroidViewModel(application) 
 
     fun deleteVideo(videoDirect: VideoOnline) {
         // Dropped from the loaded list too, so a view made again from it doesn't show it.
-        _allVideoDirectsList.value = _allVideoDirectsList.value.filter { it.id != videoDirect.id }
+        _allVideoDirectsList.update { list -> list.filter { it.id != videoDirect.id } }
         coroutineScope.launch {
             // Observers receive the deleted video before the deletion runs.
             videoDirectDeleted.postValue(videoDirect)
@@ -53,17 +58,20 @@ class DirectViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun getVideosDirect() {
-        coroutineScope.launch {
+        fetchJob?.cancel()
+        fetchJob = coroutineScope.launch {
             // Offset skips every row already loaded; with 40 listed this requests 20 rows starting at
             // row 40, also after a delete has moved the rows below it up.
             localUsesCases.getDirectVideos(pageSize, _allVideoDirectsList.value.size)
                 .collect { fetchedVideos ->
                     if (fetchedVideos.isNotEmpty()) {
-                        val currentList = _allVideoDirectsList.value.toMutableList()
-                        // Only append videos whose id is not already in the list
-                        val newVideos = fetchedVideos.filter { video -> currentList.none { it.id == video.id } }
-                        currentList.addAll(newVideos)
-                        _allVideoDirectsList.value = currentList
+                        _allVideoDirectsList.update { list ->
+                            val currentList = list.toMutableList()
+                            // Only append videos whose id is not already in the list
+                            val newVideos = fetchedVideos.filter { video -> currentList.none { it.id == video.id } }
+                            currentList.addAll(newVideos)
+                            currentList
+                        }
                         // The page advances on every non-empty emission, even when all of its
                         // videos were already listed.
                         currentPage++
@@ -80,5 +88,10 @@ class DirectViewModel(application: Application) : AndroidViewModel(application) 
         // from the start.
         resetPagination()
         getVideosDirect()
+    }
+
+    override fun onCleared() {
+        coroutineScope.cancel()
+        super.onCleared()
     }
 }
