@@ -104,6 +104,15 @@ class DownloadFragment : Fragment(), OnListenerDownload {
 
     private var mInterstitialAd: InterstitialAd? = null
 
+    private var mRemoteMediaListener: RemoteMediaClient.Listener? = null
+    private var mListenedClient: RemoteMediaClient? = null
+
+    private fun removeCastListener() {
+        mRemoteMediaListener?.let { mListenedClient?.removeListener(it) }
+        mRemoteMediaListener = null
+        mListenedClient = null
+    }
+
     fun cargarAnuncioChromecast() {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(requireContext(), getString(R.string.IntersticialAd), adRequest, object : InterstitialAdLoadCallback() {
@@ -147,6 +156,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
             // The ad load started above gets 3 seconds; if it has not loaded by then, casting
             // starts without it.
             Handler().postDelayed({
+                if (!isAdded) return@postDelayed
                 if (mInterstitialAd != null) {
                     mInterstitialAd!!.show(requireActivity())
                     // The callback is attached after show(); casting starts only when the ad is
@@ -280,6 +290,11 @@ class DownloadFragment : Fragment(), OnListenerDownload {
     override fun onDestroyView() {
         super.onDestroyView()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(downloadReceiver)
+    }
+
+    override fun onDestroy() {
+        removeCastListener()
+        super.onDestroy()
     }
 
     // One confirmation dialog for deleting and cancelling: the confirm button carries the action
@@ -431,9 +446,11 @@ class DownloadFragment : Fragment(), OnListenerDownload {
         // connected.
         MainActivity.remoteMediaClient!!.load(MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).build())
         MainActivity.remoteMediaClient!!.play()
-        // Each call adds another listener and none is removed here, so listeners from earlier
-        // casts keep reacting to status updates.
-        MainActivity.remoteMediaClient?.addListener(object :
+        // Each call replaces the listener of the previous cast; it is removed when the fragment
+        // is destroyed.
+        removeCastListener()
+        mListenedClient = MainActivity.remoteMediaClient
+        mRemoteMediaListener = object :
             RemoteMediaClient.Listener {
             override fun onStatusUpdated() {
                 val mediaStatus: Int? = MainActivity.remoteMediaClient?.playerState
@@ -443,8 +460,9 @@ class DownloadFragment : Fragment(), OnListenerDownload {
                     if (mediaStatus == MediaStatus.PLAYER_STATE_IDLE) {
                         val castSession: CastSession? =
                             mCastContext.sessionManager.currentCastSession
-                        // Throws if no Cast session is current when the player goes idle.
-                        MainActivity.remoteMediaClient = castSession?.remoteMediaClient!!
+                        // Nothing is loaded if no Cast session is current when the player goes
+                        // idle.
+                        MainActivity.remoteMediaClient = castSession?.remoteMediaClient ?: return
                         val mediaInfo = MediaInfo.Builder("https://media-host.example/chromecast-cover.png")
                             .setContentType("image/jpeg")
                             .setStreamType(MediaInfo.STREAM_TYPE_NONE)
@@ -486,7 +504,8 @@ class DownloadFragment : Fragment(), OnListenerDownload {
             override fun onSendingRemoteMediaRequest() {
 
             }
-        })
+        }
+        mRemoteMediaListener?.let { mListenedClient?.addListener(it) }
 
     }
 
