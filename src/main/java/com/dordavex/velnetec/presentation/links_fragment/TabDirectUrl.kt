@@ -46,14 +46,14 @@ class TabDirectUrl : Fragment() {
             // early.
             ContextApp.instance.setIsDirectVideo(true)
 
-            // Not trimmed, so surrounding spaces stay in the URL passed on.
-            val tempUrl = url.binding.inputField.text.toString()
+            // Trimmed, so surrounding spaces do not stay in the URL passed on.
+            val tempUrl = url.binding.inputField.text.toString().trim()
 
             if (tempUrl.isEmpty()) {
                 Toast.makeText(url.requireContext(), url.getString(R.string.no_url), Toast.LENGTH_SHORT).show()
                 return
             }
-            if (!tempUrl.contains("https://")) {
+            if (!tempUrl.startsWith("https://")) {
                 Toast.makeText(url.requireContext(), url.getString(R.string.invalid_url), Toast.LENGTH_LONG).show()
                 return
             }

@@ -90,6 +90,14 @@ class LinksTest {
         waitForRow(page<DirectFragment>(startMain(), 2), player.getStringExtra("name")!!)
     }
 
+    @Test
+    fun aDirectUrlPastedWithSpacesAroundItPlaysWithoutThem() {
+        val main = startMain()
+        val url = "https://127.0.0.1:${server.port}/media/clip.mp4"
+        submit(tab(main, direct = true), " $url\n")
+        assertEquals(url, shadowOf(main).nextStartedActivity.getStringExtra("url"))
+    }
+
     private fun playerData(intent: Intent) = VideoPlayerData(
         ixviRio = intent.getStringExtra("video_embebed")!!, videoImage = intent.getStringExtra("video_image")!!,
         videoId = intent.getStringExtra("video_id")!!, videoServer = intent.getStringExtra("video_server")!!,
