@@ -7,6 +7,7 @@ import databinding.LocalBinding
 import app.velnetec.utils.formatDuration
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ContentUris
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
@@ -111,8 +112,9 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
                 // With a loaded interstitial, the cast starts only after the ad is dismissed. The
                 // ad is used once, so the reference is cleared on show and on dismiss. Without a
                 // loaded ad, the cast proceeds directly.
-                if (mInterstitialAd != null) {
-                    mInterstitialAd?.show(requireActivity())
+                val hostActivity = activity
+                if (mInterstitialAd != null && hostActivity != null) {
+                    mInterstitialAd?.show(hostActivity)
 
                     mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdShowedFullScreenContent() {
@@ -406,14 +408,16 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
         chromecastCallback?.let { chromecastManager?.removeListener(it) }
         chromecastCallback = null
 
+        job.cancel()
         _binding = null
     }
     override fun onShareVideo(videoOnlineEntity: VideoLocal) {
         super.onShareVideo(videoOnlineEntity)
-        val videoUri = Uri.parse(videoOnlineEntity.path)
+        val videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoOnlineEntity.id.toLong())
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "video/*"
         shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri)
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(shareIntent, "Compartir"))
     }
 

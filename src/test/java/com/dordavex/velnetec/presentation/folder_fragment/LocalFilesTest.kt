@@ -2,9 +2,11 @@ package com.dordavex.velnetec.presentation.folder_fragment
 
 import android.Manifest
 import android.app.Application
+import android.content.ContentUris
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.MediaStore
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.ui.binding.ButtonListBinding
@@ -82,7 +84,7 @@ class LocalFilesTest {
 
         clickMenu(row, R.id.menuShareVideo)
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(listOf(Intent.ACTION_SEND, beach.absolutePath),
+        assertEquals(listOf(Intent.ACTION_SEND, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1).toString()),
             listOf(share.action, share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString()))
 
         row.performClick()
