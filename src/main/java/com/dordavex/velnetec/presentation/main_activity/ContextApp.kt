@@ -45,6 +45,7 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 class ContextApp : MultiDexApplication(),
     Application.ActivityLifecycleCallbacks,
@@ -60,6 +61,7 @@ class ContextApp : MultiDexApplication(),
     private var currentActivity: WeakReference<Activity> = WeakReference(null)
 
     private var isAdMobInitialized = false
+    private val anrWatchdogStarted = AtomicBoolean(false)
     var loadOnlineVideos = false
     private var isDownload = false
     private var isVideoDowloand = false
@@ -153,6 +155,7 @@ class ContextApp : MultiDexApplication(),
     private suspend fun initializeANRWatchdog() {
         withContext(Dispatchers.IO) {
             try {
+                if (!anrWatchdogStarted.compareAndSet(false, true)) return@withContext
                 val watchdog = ANRWatchDog()
                 watchdog.setANRListener { error ->
                     FirebaseCrashlytics.getInstance().recordException(error)
@@ -170,7 +173,7 @@ class ContextApp : MultiDexApplication(),
             try {
                 // The manager is constructed on the main thread.
                 withContext(Dispatchers.Main) {
-                    appOpenAdManager = AppOpenAdManager()
+                    if (appOpenAdManager == null) appOpenAdManager = AppOpenAdManager()
                 }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -280,7 +283,8 @@ class ContextApp : MultiDexApplication(),
     override fun onStart(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onStart(owner)
         applicationScope.launch {
-            // This runs on every return to the foreground, so each setup step here repeats.
+            // This runs on every return to the foreground, so each setup step here repeats; the
+            // watchdog and the app-open ad manager are made only once.
             setupVideoDownloadManager()
             initializeBackgroundComponents()
         }
