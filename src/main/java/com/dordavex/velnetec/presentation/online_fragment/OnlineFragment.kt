@@ -137,6 +137,7 @@ class OnlineFragment : Fragment(),
             mBinding.recyclerView.visibility = View.VISIBLE
         } else {
             mBinding.footerContainer?.visibility = View.GONE
+            mBinding.recyclerView.visibility = View.GONE
             mBinding.headerContainer.visibility = View.VISIBLE
         }
     }
@@ -359,7 +360,7 @@ class OnlineFragment : Fragment(),
     fun hideProgressDialog() {
         try {
             // Verificar si el fragmento de diálogo actual está vivo y visible
-            if (isAdded && !isStateSaved && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
+            if (isAdded && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
                 progressDialog?.let { dialog ->
                     if (dialog.isVisible && dialog.dialog?.isShowing == true) {
                         dialog.dismissAllowingStateLoss()
