@@ -627,9 +627,9 @@ public class URLVideoPlayer extends AppCompatActivity {
         pipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The check is strictly greater than O, so API 26 devices get the toast even
-                // though PictureInPictureParams exists there.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                // PictureInPictureParams exists from API 26 (O), so only older devices get the
+                // toast.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // The media session connector exposes the player to system media controls
                     // while the activity runs in PiP.
                     mediaSessionCompat = new MediaSessionCompat(URLVideoPlayer.this, getPackageName(), null, null);
@@ -849,7 +849,7 @@ public class URLVideoPlayer extends AppCompatActivity {
                 player.addMediaItem(mediaItem);
                 playerView.setClipToOutline(true);
                 playerView.setControllerShowTimeoutMs(1300);
-                long seekValue = Long.parseLong(position);
+                long seekValue = position != null ? Long.parseLong(position) : 0L;
                 // Seeking before prepare sets the start point. position is read as milliseconds.
                 // Only this default path resumes from a saved position.
                 player.seekTo(seekValue);
@@ -1073,6 +1073,9 @@ public class URLVideoPlayer extends AppCompatActivity {
         if (player != null) {
             player.getPlaybackState();
         }
+        if (audioManager != null) {
+            audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
     }
 
     @Override
@@ -1095,8 +1098,8 @@ public class URLVideoPlayer extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (player != null) {
-            // Progress is saved, and the player released and nulled, only when playback has moved
-            // past position 0.
+            // Progress is saved only when playback has moved past position 0. The player is
+            // always released and nulled.
             if (player.getCurrentPosition() > 0) {
                 // Position and duration are read here on the main thread, before the coroutine
                 // starts, because the player is released a few lines below. The lambda only sees
@@ -1115,7 +1118,7 @@ public class URLVideoPlayer extends AppCompatActivity {
                         // Otherwise the existing row gets the new stop position and duration.
                         // countById is filled asynchronously by the LiveData observer in onCreate
                         // and is null until that first emission.
-                        if (countById == 0 && completFrameinitatstart > 0) {
+                        if (countById != null && countById == 0 && completFrameinitatstart > 0) {
                             // The type is "direct" only for names built in direct mode, which
                             // start with "directVideo-". Every other name is stored as "online".
                             VideoOnline video = new VideoOnline(videoName, video_embebed, imgVideo, completFrameinitatstart, video_server, false, now, videoName.contains("directVideo") ? "direct" : "online", String.valueOf(stoptime), u_id, 0, now);
@@ -1129,9 +1132,9 @@ public class URLVideoPlayer extends AppCompatActivity {
                     // activity, which is being destroyed as this runs.
                     BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, saveProgress);
                 }
-                player.release();
-                player = null;
             }
+            player.release();
+            player = null;
         }
 
         if (rewardedInterstitialAd != null) {
