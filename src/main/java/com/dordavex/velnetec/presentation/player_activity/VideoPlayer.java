@@ -632,6 +632,9 @@ public class VideoPlayer extends AppCompatActivity {
                 if (!PipMode && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 
                     // Gets a new media session compat
+                    if (mediaSessionCompat != null) {
+                        mediaSessionCompat.release();
+                    }
                     mediaSessionCompat = new MediaSessionCompat(VideoPlayer.this, getPackageName(), null, null);
 
                     // Invoke setPlayer()
@@ -860,6 +863,9 @@ public class VideoPlayer extends AppCompatActivity {
         // PiP automatically on API 27 and above.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 
+            if (mediaSessionCompat != null) {
+                mediaSessionCompat.release();
+            }
             mediaSessionCompat = new MediaSessionCompat(this, getPackageName(), null, null);
 
             // invoke setPlayer()
@@ -989,6 +995,9 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        if (player != null && !(Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode())) {
+            videoposition = player.getCurrentPosition();
+        }
         // Only acts while playback was requested, so a video the user had already paused is left
         // untouched.
         if (player != null && player.getPlayWhenReady()) {
@@ -1016,9 +1025,13 @@ public class VideoPlayer extends AppCompatActivity {
         super.onResume();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
+            if (audioManager != null) {
+                audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            }
+
             if (player != null) {
-                // videoposition is set only from the intent extra. Every resume therefore seeks to
-                // the position the activity was started with, in milliseconds.
+                // videoposition starts from the intent extra and is updated in onPause outside PiP.
+                // Every resume therefore seeks to that position, in milliseconds.
                 player.seekTo(videoposition);
                 player.setPlayWhenReady(true);
                 player.getPlaybackState();
@@ -1043,6 +1056,12 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+        if (mediaSessionCompat != null) {
+            mediaSessionCompat.release();
+        }
             if (audioManager != null) {
                 // Release the audio focus when your activity is destroyed
                 audioManager.abandonAudioFocus(audioFocusChangeListener);
