@@ -381,7 +381,9 @@ fun VideoPlayerPage(
         exoPlayer.addListener(listener)
         exoPlayer.addListener(debugListener)
         onDispose {
-            videoViewModel.saveVideo(videoData, exoPlayer.duration, exoPlayer.currentPosition, id_video_model)
+            if (exoPlayer.currentPosition > 0L) {
+                videoViewModel.saveVideo(videoData, exoPlayer.duration, exoPlayer.currentPosition, id_video_model)
+            }
             exoPlayer.removeListener(listener)
             exoPlayer.removeListener(debugListener)
             playerView.player = null
@@ -453,7 +455,11 @@ fun VideoPlayerPage(
         duration = duration,
         onSeek = { exoPlayer.seekTo(it) },
         onRewind10 = { exoPlayer.seekTo(maxOf(0L, exoPlayer.currentPosition - 10000L)) },
-        onForward10 = { exoPlayer.seekTo(minOf(exoPlayer.duration, exoPlayer.currentPosition + 10000L)) },
+        onForward10 = {
+            val total = exoPlayer.duration
+            val target = exoPlayer.currentPosition + 10000L
+            exoPlayer.seekTo(if (total == C.TIME_UNSET) target else minOf(total, target))
+        },
         onChangeSpeed = { speed ->
             currentSpeed = speed
             exoPlayer.setPlaybackSpeed(speed)
@@ -586,7 +592,7 @@ fun VideoPlayerScreen(
                         actions.onToggleControls()
                     }
                     // Al ocultar los controles se cierra el submenú abierto
-                    if (!state.controlsVisible && submenuType != SubmenuType.NONE) {
+                    if (state.controlsVisible && submenuType != SubmenuType.NONE) {
                         onSubmenuTypeChange(SubmenuType.NONE)
                     }
                 }
