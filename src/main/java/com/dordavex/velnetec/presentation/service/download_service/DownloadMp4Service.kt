@@ -107,7 +107,8 @@ class DownloadMp4Service : LifecycleService() {
             }
         }
 
-        return super.onStartCommand(intent, flags, startId)
+        super.onStartCommand(intent, flags, startId)
+        return START_NOT_STICKY
     }
 
     private fun createNotificationChannel() {
@@ -288,7 +289,7 @@ class DownloadMp4Service : LifecycleService() {
 
         // Updates the notification and broadcasts progress at most once per second
         private fun onDownloadProgress(service: DownloadMp4Service, progress: Progress){
-            val btProgress: Int = (progress.currentBytes * 100 / progress.totalBytes).toInt()
+            val btProgress: Int = if (progress.totalBytes > 0) (progress.currentBytes * 100 / progress.totalBytes).toInt() else 0
             if (System.currentTimeMillis() - service.mLastProgressTimeStamp > 1000) {
                 service.mLastProgressTimeStamp = System.currentTimeMillis()
                 service.updateNotification(btProgress)
