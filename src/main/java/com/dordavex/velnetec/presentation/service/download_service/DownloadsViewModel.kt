@@ -14,8 +14,11 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class DownloadsViewModel(application: Application) : AndroidViewModel(application) {
@@ -33,6 +36,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
     private val pageSize = 20
     private var isLoading = false
     private var endReached = false
+    private val pageJobs = mutableListOf<Job>()
 
     //StateFlow de descargas
     private val _allVideoDownloadsList = MutableStateFlow<List<Download>>(emptyList())
@@ -45,7 +49,10 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
             .inject(this)
     }
 
+    @Synchronized
     fun resetPagination() {
+        pageJobs.forEach { it.cancel() }
+        pageJobs.clear()
         currentPage = 0
         endReached = false
         isLoading = false
@@ -64,11 +71,13 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
         coroutineScope.launch {
             usesCases.deleteDownload(download)
             // Actualizar la lista localmente también
-            val updatedList = _allVideoDownloadsList.value.toMutableList()
-            // Removes every entry with that id from the in-memory list, so the StateFlow shows the
-            // deletion without reloading pages.
-            updatedList.removeAll { it.id == download.id }
-            _allVideoDownloadsList.value = updatedList
+            synchronized(this@DownloadsViewModel) {
+                val updatedList = _allVideoDownloadsList.value.toMutableList()
+                // Removes every entry with that id from the in-memory list, so the StateFlow shows
+                // the deletion without reloading pages.
+                updatedList.removeAll { it.id == download.id }
+                _allVideoDownloadsList.value = updatedList
+            }
             isDeleted.postValue(true)
         }
     }
@@ -80,42 +89,46 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    @Synchronized
     fun getAllVideosDownload() {
         // Does nothing while a page is still loading or after an empty page has ended the list;
         // refreshDownloads clears both flags before loading again.
         if (isLoading || endReached) return
 
         isLoading = true
-        coroutineScope.launch {
+        pageJobs += coroutineScope.launch {
             var pageCounted = false
             usesCases.getAllDownloads(
                 pageSize,
                 currentPage * pageSize
             ).collect { newBatch ->
-                if (newBatch.isNotEmpty()) {
-                    val currentList = _allVideoDownloadsList.value.toMutableList()
+                synchronized(this@DownloadsViewModel) {
+                    if (!isActive) return@collect
+                    if (newBatch.isNotEmpty()) {
+                        val currentList = _allVideoDownloadsList.value.toMutableList()
 
-                    // Agregar solo nuevos elementos si no existen
-                    val newItems = newBatch.filterNot { newItem ->
-                        currentList.any { it.id == newItem.id }
+                        // Agregar solo nuevos elementos si no existen
+                        val newItems = newBatch.filterNot { newItem ->
+                            currentList.any { it.id == newItem.id }
+                        }
+
+                        // Only ids not already in the list are added, so a batch the flow emits
+                        // again (on any change of the table) adds no duplicates; the list stays
+                        // newest first, as the query orders it.
+                        currentList.addAll(newItems)
+                        _allVideoDownloadsList.value = currentList.sortedByDescending { it.id }
+                        // The page counter advances once per page, on its first non-empty batch,
+                        // so the next offset is currentPage * pageSize; with pageSize 20, after two
+                        // pages the query starts at offset 40.
+                        if (!pageCounted) currentPage++
+                        pageCounted = true
+                    } else {
+                        endReached = true
                     }
-
-                    // Only ids not already in the list are added, so a batch the flow emits
-                    // again (on any change of the table) adds no duplicates; the list stays newest
-                    // first, as the query orders it.
-                    currentList.addAll(newItems)
-                    _allVideoDownloadsList.value = currentList.sortedByDescending { it.id }
-                    // The page counter advances once per page, on its first non-empty batch, so
-                    // the next offset is currentPage * pageSize; with pageSize 20, after two pages
-                    // the query starts at offset 40.
-                    if (!pageCounted) currentPage++
-                    pageCounted = true
-                } else {
-                    endReached = true
+                    // Cleared on every emission, empty or not, so the next call can ask for the
+                    // following page.
+                    isLoading = false
                 }
-                // Cleared on every emission, empty or not, so the next call can ask for the
-                // following page.
-                isLoading = false
             }
         }
     }
@@ -125,5 +138,10 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
         // would stay in the list.
         resetPagination()
         getAllVideosDownload()
+    }
+
+    override fun onCleared() {
+        coroutineScope.cancel()
+        super.onCleared()
     }
 }
