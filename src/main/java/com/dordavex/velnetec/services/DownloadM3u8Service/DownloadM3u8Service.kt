@@ -152,6 +152,11 @@ class DownloadM3u8Service : LifecycleService() {
 
     }
 
+    override fun onDestroy() {
+        DownloadManager.getInstance().listeners.remove(progressListener)
+        super.onDestroy()
+    }
+
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
@@ -210,9 +215,9 @@ class DownloadM3u8Service : LifecycleService() {
 
                 imageUrl = intent.getStringExtra("image_m3u8").toString()
 
-                originUrl = intent.getStringExtra("origin_m3u8").toString()
+                originUrl = intent.getStringExtra("origin_m3u8")
 
-                refererUrl = intent.getStringExtra("referer_m3u8").toString()
+                refererUrl = intent.getStringExtra("referer_m3u8")
 
                 checkNetworkCapabilities()
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +23,7 @@ import di.AppModule
 import java.io.File
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -240,6 +242,32 @@ class DownloadFragmentTest {
             await { record("saved-hls") != null && !row(list, "saved-hls").titleText.text.endsWith("%") }
         } finally {
             release.countDown()
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aPlaylistLinkPastedInTheSearchFieldIsDownloadedWithoutOriginNorReferer() {
+        val headers = Collections.synchronizedList(mutableListOf<String?>())
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/hls/") { exchange ->
+                headers += listOf("Origin", "Referer").map { exchange.requestHeaders.getFirst(it) }
+                val bytes = if (exchange.requestURI.path.endsWith(".m3u8")) "#EXTM3U\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n".toByteArray()
+                    else ByteArray(1000)
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
+        try {
+            val list = openDownloads()
+            main.findViewById<EditText>(R.id.searchVideos).setText("http://127.0.0.1:${server.address.port}/hls/index.m3u8")
+            val start = started { shadowOf(main).nextStartedService }.single { it.component?.className == DownloadM3u8Service::class.java.name }
+            Robolectric.buildService(DownloadM3u8Service::class.java, start).create().startCommand(0, 1)
+            val name = start.getStringExtra("name_m3u8")!!
+            await { record(name) != null && titles(list, name).isNotEmpty() }
+            assertEquals(List(4) { null }, headers)
+        } finally {
             server.stop(0)
         }
     }
