@@ -3,6 +3,7 @@ package com.example.inkavideoplayer.HostLayer.HomeModule.TabsModule
 import android.Manifest
 import android.app.AlertDialog
 import android.app.UiModeManager
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -84,6 +85,8 @@ class AddedFragment : Fragment(),CoroutineScope,OnClickListener  {
     var mInterstitialAd: InterstitialAd? = null
 
     private lateinit var mCastContext: CastContext
+
+    private var castListener: RemoteMediaClient.Listener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentAddedBinding.inflate(inflater,container,false)
@@ -283,7 +286,7 @@ class AddedFragment : Fragment(),CoroutineScope,OnClickListener  {
         val mediaInfo = MediaInfo.Builder(urlString)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setCustomData(customData)
-            .setStreamDuration(1000*1000L)
+            .setStreamDuration(videoLocal.duration)
             .setContentType("videos/mp4")
             .setMetadata(movieMetadata)
             .setContentType("application/mp4")
@@ -294,13 +297,15 @@ class AddedFragment : Fragment(),CoroutineScope,OnClickListener  {
             .build())
         remoteMediaClient!!.play()
 
-        remoteMediaClient?.addListener(object: RemoteMediaClient.Listener{
+        castListener?.let { remoteMediaClient?.removeListener(it) }
+        castListener = object: RemoteMediaClient.Listener{
             override fun onStatusUpdated() {
                 when(remoteMediaClient?.playerState){
                     MediaStatus.PLAYER_STATE_IDLE ->{
                         // When the receiver goes idle it is given a still image instead. This
-                        // needs a live cast session, otherwise the !! throws.
-                        remoteMediaClient=mCastContext.sessionManager.currentCastSession?.remoteMediaClient!!
+                        // needs a live cast session, otherwise nothing is loaded.
+                        if (!::mCastContext.isInitialized) return
+                        remoteMediaClient=mCastContext.sessionManager.currentCastSession?.remoteMediaClient ?: return
                         val mediaInfo = MediaInfo.Builder("https://media.example/cast-splash.png")
                             .setContentType("image/jpeg")
                             .setStreamType(MediaInfo.STREAM_TYPE_NONE)
@@ -329,7 +334,8 @@ class AddedFragment : Fragment(),CoroutineScope,OnClickListener  {
             }
             override fun onSendingRemoteMediaRequest() {
             }
-        })
+        }
+        castListener?.let { remoteMediaClient?.addListener(it) }
 
     }
 
@@ -400,9 +406,10 @@ class AddedFragment : Fragment(),CoroutineScope,OnClickListener  {
     }
     override fun onShareVideo(videoLocal: VideoLocal) {
         super.onShareVideo(videoLocal)
-        val uri = Uri.parse("${videoLocal.path}")
+        val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoLocal.id.toLong())
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "video/*"
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         startActivity(Intent.createChooser(intent,"Compartir"))
     }
