@@ -20,20 +20,21 @@ class DirectViewModel : ViewModel() {
      */
     fun getVideosDirect_2(){
         interceptor.getDirectVideos { directEntity ->
+            auxListVideos = directEntity?.toMutableList() ?: mutableListOf()
             videosDirect.postValue(directEntity)
         }
     }
 
     /**
      * Once the deletion completes, drops the entry from auxListVideos and publishes that list.
-     * setValue must be called on the main thread.
+     * The value is posted, as the deletion completes on an IO thread.
      */
     fun deleteVideo(videoOnlineEntity: VideoOnlineEntity){
         interceptor.deleteVideoRoom(videoOnlineEntity){
             val position = auxListVideos.indexOf(videoOnlineEntity)
             if (position != -1) {
                 auxListVideos.removeAt(position)
-                videosDirect.setValue(auxListVideos)
+                videosDirect.postValue(auxListVideos)
             }
         }
     }
