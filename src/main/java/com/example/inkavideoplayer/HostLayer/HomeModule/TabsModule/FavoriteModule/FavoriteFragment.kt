@@ -147,7 +147,7 @@ class FavoriteFragment : Fragment(), OnClickListener, CoroutineScope {
             // Keeps the shown dialog so the custom exit button can dismiss it.
             val show = alertDialog.show()
             update.setOnClickListener {
-                val uri = Uri.parse("telvofen://apps?id="+id_video+"&episode_name="+name_video+"&url="+url_video+"&origin="+"velnetec"+"&image_url="+image_url)
+                val uri = Uri.parse("telvofen://apps?id="+Uri.encode(id_video)+"&episode_name="+Uri.encode(name_video)+"&url="+Uri.encode(url_video)+"&origin="+"velnetec"+"&image_url="+Uri.encode(image_url))
                 val openURL = Intent(Intent.ACTION_VIEW, uri)
                 // If no app handles the telvofen scheme, the store page opens instead.
                 try {
