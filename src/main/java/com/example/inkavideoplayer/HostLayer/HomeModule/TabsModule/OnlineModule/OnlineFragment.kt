@@ -80,6 +80,11 @@ class OnlineFragment : Fragment(), OnClickListener, CoroutineScope {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        job.cancel()
+    }
+
     private fun setupRecyclerView() {
         mAdapter = VideoAdapter(ArrayList(), this)
         mBinding.rvVideo.apply {
@@ -149,9 +154,9 @@ class OnlineFragment : Fragment(), OnClickListener, CoroutineScope {
 
     override fun onWatchTV(videoOnlineEntity: VideoOnlineEntity) {
         super.onWatchTV(videoOnlineEntity)
-        // The id, title, url and image go as raw query values of a custom-scheme link to an
+        // The id, title, url and image go as encoded query values of a custom-scheme link to an
         // external app.
-        val deepLink = "telvofen://apps?id=" + videoOnlineEntity.id + "&episode_name=" + videoOnlineEntity.title + "&url=" + videoOnlineEntity.url + "&origin=velnetec&image_url=" + videoOnlineEntity.img;
+        val deepLink = "telvofen://apps?id=" + videoOnlineEntity.id + "&episode_name=" + Uri.encode(videoOnlineEntity.title) + "&url=" + Uri.encode(videoOnlineEntity.url) + "&origin=velnetec&image_url=" + Uri.encode(videoOnlineEntity.img);
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
         // NEW_TASK opens the external app in its own task rather than on top of this one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -300,7 +305,7 @@ class OnlineFragment : Fragment(), OnClickListener, CoroutineScope {
             btnUpdate.setOnClickListener {
                 //Generar una url para redirigir al usuario a la app de telvofen
 
-                val deepLink = "telvofen://apps?id=" + id_video + "&episode_name=" + name_video + "&url=" + url_video + "&origin=velnetec&image_url=" + image_url;
+                val deepLink = "telvofen://apps?id=" + Uri.encode(id_video) + "&episode_name=" + Uri.encode(name_video) + "&url=" + Uri.encode(url_video) + "&origin=velnetec&image_url=" + Uri.encode(image_url);
                 // Unlike onWatchTV, no NEW_TASK flag is set here.
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
                 try {
