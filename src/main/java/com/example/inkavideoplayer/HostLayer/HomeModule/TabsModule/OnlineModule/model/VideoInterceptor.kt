@@ -60,7 +60,7 @@ class VideoInterceptor {
 
             }catch (e:Exception)
             {
-
+                Log.e("VideoInterceptor","addVideoRoom failed",e)
             }
         }
     }
@@ -74,7 +74,7 @@ class VideoInterceptor {
                callback(ResponseVideo(200,videoOnlineEntity))
            }catch (e:Exception)
            {
-
+               Log.e("VideoInterceptor","deleteVideoRoom failed",e)
            }
        }
    }
