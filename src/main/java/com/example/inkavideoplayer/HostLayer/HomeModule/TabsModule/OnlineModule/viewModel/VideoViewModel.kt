@@ -29,9 +29,8 @@ class VideoViewModel: ViewModel() {
     fun addVideo(videoOnlineEntity: VideoOnlineEntity){
         interceptor.addVideoRoom(videoOnlineEntity) { responseVideo ->
             auxListVideos.add(responseVideo.videoOnlineEntity)
-            // value is set directly rather than posted, so this callback has to arrive on the main
-            // thread.
-            videos.value = auxListVideos
+            // value is posted, so this callback may arrive on any thread.
+            videos.postValue(auxListVideos)
         }
     }
 
@@ -42,7 +41,7 @@ class VideoViewModel: ViewModel() {
             val indexCurrent = auxListVideos.indexOf(videoOnlineEntity)
             if(indexCurrent != -1){
                 auxListVideos.removeAt(indexCurrent)
-                this.videos.value = auxListVideos
+                this.videos.postValue(auxListVideos)
             }
         }
     }
