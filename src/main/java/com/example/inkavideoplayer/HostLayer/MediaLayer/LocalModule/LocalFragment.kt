@@ -1,6 +1,7 @@
 package com.example.inkavideoplayer.HostLayer.MediaLayer.LocalModule
 
 import android.app.UiModeManager
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -76,6 +77,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
     private lateinit var mCastContext: CastContext
     private lateinit var mSessionManager: SessionManager
     private var mInterstitialAd: InterstitialAd? = null
+    private var mMediaListener: RemoteMediaClient.Listener? = null
 
     private lateinit var job:Job
 
@@ -263,6 +265,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
             // The ad requested just above gets 3000 ms to arrive. If it is still null then, the
             // video plays without an ad.
             handler.postDelayed({
+                if (!isAdded) return@postDelayed
                 if (mInterstitialAd != null) {
                     mInterstitialAd!!.show(requireActivity())
                     mInterstitialAd!!.fullScreenContentCallback =
@@ -345,7 +348,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
         val mediaInfo = MediaInfo.Builder(urlVideoLocal)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setCustomData(dataCustom)
-            .setStreamDuration((1000 * 1000).toLong())
+            .setStreamDuration(videoLocal.duration.toLong())
             .setContentType("videos/mp4")
             .setMetadata(mMetadata)
             .setContentType("application/mp4")
@@ -357,7 +360,8 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
                 .build()
         )
         remoteMediaClient!!.play()
-        remoteMediaClient?.addListener(object : RemoteMediaClient.Listener {
+        mMediaListener?.let { remoteMediaClient?.removeListener(it) }
+        val listener = object : RemoteMediaClient.Listener {
             override fun onSendingRemoteMediaRequest() {
             }
 
@@ -379,7 +383,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
                 // still image in place of the finished video.
                 if (s == 1) {
                     remoteMediaClient = mCastContext.getSessionManager()
-                        .getCurrentCastSession()?.getRemoteMediaClient()!!
+                        .getCurrentCastSession()?.getRemoteMediaClient()
                     val imgVideo = "https://player.example/cast-image.png"
 
                     val mediaInfo = MediaInfo.Builder(imgVideo)
@@ -399,17 +403,23 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
             }
 
 
-        })
+        }
+        mMediaListener = listener
+        remoteMediaClient?.addListener(listener)
 
     }
     override fun onShareVideo(videoOnlineEntity: VideoLocal) {
         super.onShareVideo(videoOnlineEntity)
 
-        val uri = Uri.parse(videoOnlineEntity.path)
+        val uri = ContentUris.withAppendedId(
+            MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            videoOnlineEntity.id.toLong()
+        )
 
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "video/*"
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(shareIntent, "Compartir"))
     }
     override fun onInfoVideo(videoLocal: VideoLocal) {
@@ -565,6 +575,17 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
     }
 
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::job.isInitialized) job.cancel()
+    }
+
+    override fun onDestroy() {
+        mMediaListener?.let { remoteMediaClient?.removeListener(it) }
+        mMediaListener = null
+        super.onDestroy()
+    }
 
     /**
      * Coroutines run on Main by default and are tied to job.
