@@ -164,14 +164,19 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        fetchConfiguration = new FetchConfiguration.Builder(this).build();
-        fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        if (fetch == null || fetch.isClosed()) {
+            fetchConfiguration = new FetchConfiguration.Builder(this).build();
+            fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        }
         DatabaseRepository databaseRepository = new DatabaseRepository(MainActivity.this);
         id_download = intent.getIntExtra("id_download",0);
         if(id_download != 0){
             fetch.getDownload(id_download, new Func2<Download>() {
                 @Override
                 public void call(Download result) {
+                    if (result == null) {
+                        return;
+                    }
                     if(result.getStatus().equals(Status.COMPLETED)){
                         Intent playerIntent = new Intent(MainActivity.this, VideoPlayer.class);
                         String video_path = intent.getStringExtra("path");
@@ -223,6 +228,7 @@ public class MainActivity extends AppCompatActivity {
                 if(resultCode == RESULT_OK){
                     restartDownload();
                 }
+                break;
             case 6:
                 if (resultCode == RESULT_OK) {
                     Intent restartIntent =new Intent(MainActivity.this, MainActivity.class);
@@ -236,6 +242,14 @@ public class MainActivity extends AppCompatActivity {
         List<Fragment> fragments = manager.getFragments();
         for (Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fetch != null && !fetch.isClosed()) {
+            fetch.close();
         }
     }
 
