@@ -70,7 +70,7 @@ public class Fembed {
         {
             pattern_id_video = pattern_id_video.split("/v/")[0];
 
-        }else {
+        }else if(pattern_id_video.contains("=")) {
             pattern_id_video = pattern_id_video.split("=")[1];
 
         }
