@@ -226,6 +226,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             }
         });
         //Cambiando el estado del envento según reporte Fetch Service
+        holder.file_status.setVisibility(View.VISIBLE);
+        holder.pause_download.setVisibility(View.VISIBLE);
+        holder.play_download.setVisibility(View.GONE);
+        holder.file_progress.setVisibility(View.VISIBLE);
+        holder.itemView.setOnClickListener(null);
+        holder.itemView.setClickable(false);
         switch (downloaded.getStatus()){
             case PAUSED:{
                 //Cambiará en icono y el estado
@@ -279,9 +285,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 break;
             }
         }
-        // A listener is added on every bind and receives events for all downloads. Each callback
-        // therefore acts only when the id matches the one captured for this row.
-        fetch.addListener(new AbstractFetchListener() {
+        // Each bind replaces the holder's previous listener. A listener receives events for all
+        // downloads, so each callback acts only when the id matches the one captured for this row.
+        if (holder.fetchListener != null) {
+            fetch.removeListener(holder.fetchListener);
+        }
+        holder.fetchListener = new AbstractFetchListener() {
             @Override
             public void onProgress(@NotNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
                 super.onProgress(download, etaInMilliSeconds, downloadedBytesPerSecond);
@@ -299,41 +308,42 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             @Override
             public void onCompleted(@NotNull Download download) {
                 super.onCompleted(download);
-                if(downloaded.getId() == download.getId()){
+                if(downloaded.getId() == download.getId() && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
 
                     // Resets the time bar, then requests a partial rebind. The "COMPLETE" payload
                     // must match the string tested in the payload bind.
                     holder.progress_bar.setPosition(0);
-                    notifyItemChanged(position,"COMPLETE");
+                    notifyItemChanged(holder.getAdapterPosition(),"COMPLETE");
                 }
             }
 
             @Override
             public void onResumed(@NotNull Download download) {
                 super.onResumed(download);
-                if (downloaded.getId() == download.getId()) {
-                    notifyItemChanged(position,"DOWNLOADING");
+                if (downloaded.getId() == download.getId() && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(holder.getAdapterPosition(),"DOWNLOADING");
                 }
             }
 
             @Override
             public void onPaused(@NotNull Download download) {
                 super.onPaused(download);
-                if(downloaded.getId() == download.getId()){
-                    notifyItemChanged(position,"PAUSED");
+                if(downloaded.getId() == download.getId() && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
+                    notifyItemChanged(holder.getAdapterPosition(),"PAUSED");
                 }
             }
 
             @Override
             public void onCancelled(@NotNull Download download) {
                 super.onCancelled(download);
-                if(downloaded.getId() == download.getId()){
+                if(downloaded.getId() == download.getId() && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
                     // A cancel reported by Fetch removes the row the same way the dialog does,
                     // including the Fetch delete and the database updates.
                     holder.deleteItem();
                 }
             }
-        });
+        };
+        fetch.addListener(holder.fetchListener);
     }
 
     /**
@@ -432,6 +442,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         CircularProgressIndicator file_progress;
         DefaultTimeBar progress_bar;
         TemplateView templateView;
+        AbstractFetchListener fetchListener;
         //This is the adapter in which the viewHolder is in.
         private DownloadAdapter adapter;
         //Constructor del ViewHolder
@@ -518,11 +529,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             //Eliminando la descarga a nivel del servicio Fetch
             fetch.delete(downloadedList.get(getAdapterPosition()).getId());
             // The list shrinks before the notifications so the adapter sees the new size. The
-            // range change rebinds the rows that moved up, whose listeners captured their old
-            // positions.
-            adapter.downloadedList.remove(getAdapterPosition());//removing the download on list
-            adapter.notifyItemRemoved(getAdapterPosition());
-            adapter.notifyItemRangeChanged(getAdapterPosition(), downloadedList.size());//updating view
+            // range change rebinds the rows that moved up.
+            int removedPosition = getAdapterPosition();
+            adapter.downloadedList.remove(removedPosition);//removing the download on list
+            adapter.notifyItemRemoved(removedPosition);
+            adapter.notifyItemRangeChanged(removedPosition, downloadedList.size() - removedPosition);//updating view
         }
 
         public ViewHolder linkAdapter(DownloadAdapter adapter) {
