@@ -49,22 +49,27 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
      * view is hidden at once and again after 10 seconds.
      */
     private void showNativeAd(TemplateView templateView) {//formato de la vista de anuncio
+        final Object token = new Object();
+        templateView.setTag(token);
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.nativeAd));
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
+                if (templateView.getTag() != token) return;
                 templateView.setNativeAd(nativeAd);
             }
         }).withAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                if (templateView.getTag() != token) return;
                 templateView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                if (templateView.getTag() != token) return;
                 templateView.setVisibility(View.GONE);
                 new CountDownTimer(10000, 10000) {
                     @Override
@@ -73,6 +78,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
 
                     @Override
                     public void onFinish() {
+                        if (templateView.getTag() != token) return;
                         templateView.setVisibility(View.GONE);
                     }
                 }.start();
@@ -111,6 +117,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
         else
             holder.ly_space.setVisibility(View.GONE);
         //Para mostrar un anuncio cada 4 elementos, o en el último si hay menos de 4
+        holder.templateView.setTag(null);
+        holder.templateView.setVisibility(View.GONE);
         if(position % 4 == 0 && position!= 0){
             showNativeAd(holder.templateView);
         }
