@@ -58,6 +58,9 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.View
             Glide.with(context)
                     .load(new File(principalPlaylist.get(position).getPath()))
                     .into(holder.thumbnail);
+        } else {
+            Glide.with(context).clear(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
         // getDuracion must be whole milliseconds as text. parseLong throws on an empty string,
         // null or a decimal, even though the label above accepts decimals.
