@@ -128,6 +128,8 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.View
             showNativeAd(holder.templateView);
         }else if(position%5==0 && position<6){
             showNativeAd(holder.templateView);
+        }else{
+            holder.templateView.setVisibility(View.GONE);
         }
 
         final MediaFile mediaFile=videoList.get(position);
@@ -136,8 +138,8 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.View
         // A new repository is made per bind, and the listeners below keep this instance.
         final DatabaseRepository databaseRepository=new DatabaseRepository(context);
 
-        // This is checked once at bind time. The favorites branch below uses this value rather
-        // than a fresh lookup.
+        // This is checked once at bind time. The favorites branch below does a fresh lookup
+        // instead.
         final boolean videoExist= databaseRepository.ifExistData(videoList.get(position).getId_video());
 
         holder.videoName.setText(videoName);
@@ -172,6 +174,8 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.View
 
         if(databaseRepository.ifFav(mediaFile.getId_video())){
             holder.ic_fav.setVisibility(View.VISIBLE);
+        }else{
+            holder.ic_fav.setVisibility(View.GONE);
         }
 
         // The saved position is read only for stored videos. Others show an empty bar.
@@ -212,11 +216,11 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.View
                                 return true;
                             case R.id.add_favorites:
 
-                                // If the video was not stored at bind time, save the prepared
-                                // record, which is already marked as a favorite. If it was stored,
+                                // If the video is not stored yet, save the prepared
+                                // record, which is already marked as a favorite. If it is stored,
                                 // flip the fav flag between 1 and 0 and show or hide the icon to
                                 // match.
-                                if(!videoExist){
+                                if(!databaseRepository.ifExistData(mediaFile.getId_video())){
                                     databaseRepository.save_video(videoBD);
                                     holder.ic_fav.setVisibility(View.VISIBLE);
                                 }else{
@@ -231,11 +235,12 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.View
 
                                 return true;
                             case R.id.share:
-                                // Shares the path, parsed as a Uri, through a chooser titled
-                                // "Compartir".
-                                Uri uri=Uri.parse(mediaFile.getPath());
+                                // Shares the video's MediaStore Uri, with read access, through a
+                                // chooser titled "Compartir".
+                                Uri uri=ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(mediaFile.getId_video()));
                                 Intent sharing_intent=new Intent(Intent.ACTION_SEND);
                                 sharing_intent.setType("video/*");
+                                sharing_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 sharing_intent.putExtra(Intent.EXTRA_STREAM,uri);
                                 context.startActivity(Intent.createChooser(sharing_intent,"Compartir"));
                                 return true;
@@ -251,8 +256,17 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.View
                                         Uri mediaUri=MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                         Uri deleteUri= ContentUris.withAppendedId(mediaUri, Long.parseLong(mediaFile.getId_video()));
                                         File file =new File(mediaFile.getPath());
-                                        context.getContentResolver().delete(deleteUri,null,null);
-                                        // The list is updated only after the MediaStore delete.
+                                        int deleted;
+                                        try{
+                                            deleted=context.getContentResolver().delete(deleteUri,null,null);
+                                        }catch(SecurityException e){
+                                            deleted=0;
+                                        }
+                                        if(deleted<=0){
+                                            return;
+                                        }
+                                        // The list is updated only after the MediaStore delete
+                                        // removes a row.
                                         // The database entry is then dropped only if one exists.
                                         videoList.remove(position);
                                         notifyItemRemoved(position);
