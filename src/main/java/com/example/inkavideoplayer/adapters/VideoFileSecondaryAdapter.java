@@ -159,6 +159,8 @@ public void onBindViewHolder(ViewHolder holder, final int position) {
         // Rows 0, 4, 8 and so on start an ad load each time they are bound.
         if (position % 4 == 0) {
                 showNativeAd(holder.templateView);
+        } else if (!(position < 4 && position == videoList.size() - 1 && position != 1)) {
+                holder.templateView.setVisibility(View.GONE);
         }
         final VideoBD mediaFile = videoList.get(position);
 
@@ -288,11 +290,11 @@ public void onBindViewHolder(ViewHolder holder, final int position) {
                                 public boolean onMenuItemClick(MenuItem menuItem) {
                                         switch (menuItem.getItemId()) {
                                                 case R.id.add_favorites:
-                                                        // exist_data was read when the row was bound. With
+                                                        // The record is checked at the time of the click. With
                                                         // no record, the snapshot (already fav 1) is
                                                         // inserted. With a record, the fav flag is toggled
                                                         // between 1 and 0.
-                                                        if (!exist_data) {
+                                                        if (!databaseRepository.ifExistData(mediaFile.getId_video())) {
                                                                 databaseRepository.save_video(videoBD);
                                                                 holder.ic_fav.setVisibility(View.VISIBLE);
                                                         } else {
@@ -313,9 +315,9 @@ public void onBindViewHolder(ViewHolder holder, final int position) {
                                                                 Intent intent = new Intent(context, VideoPlayer.class);
                                                                 intent.putExtra("path", videoList.get(position).getPath());
                                                                 intent.putExtra("video_id", videoList.get(position).getId_video());
-                                                                // The resume position comes from the list item as it
-                                                                // was loaded.
-                                                                intent.putExtra("videoposition", videoList.get(position).getCurrentduration());
+                                                                // The resume position is read from the database at
+                                                                // play time.
+                                                                intent.putExtra("videoposition", position_saved);
                                                                 intent.putExtra("video_title", videoList.get(position).getTitle());
                                                                 context.startActivity(intent);
                                                         }
@@ -331,7 +333,6 @@ public void onBindViewHolder(ViewHolder holder, final int position) {
                                                                 intent.putExtra("videoposition", videoList.get(position).getCurrentduration());
                                                                 intent.putExtra("mode", 1);
                                                                 context.startActivity(intent);
-                                                                ((Activity) context).startActivityForResult(intent, -1);
                                                         }
                                                         if (mode == 2) {
                                                                 Intent intent = new Intent(context, decoding_activity.class);
@@ -435,7 +436,6 @@ public void onBindViewHolder(ViewHolder holder, final int position) {
                                 intent.putExtra("videoposition", videoList.get(position).getCurrentduration());
                                 intent.putExtra("mode", 1);
                                 context.startActivity(intent);
-                                ((Activity) context).startActivityForResult(intent, -1);
                         }
                         if (mode == 2) {
                                 Intent intent = new Intent(context, decoding_activity.class);
