@@ -218,5 +218,13 @@ public class Download extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fetch != null) {
+            fetch.close();
+        }
+    }
+
 
 }
