@@ -235,9 +235,9 @@ public class Home extends Fragment {
 
 
 
-        // The context must be an activity that is a LifecycleOwner, or the cast fails. The
-        // observer is bound to the activity's lifecycle, not this fragment's.
-        databaseRepository.get_all_videos().observe((LifecycleOwner) requireContext(), new Observer<List<VideoBD>>() {
+        // The observer is bound to this fragment's view lifecycle and is removed when the view is
+        // destroyed.
+        databaseRepository.get_all_videos().observe(getViewLifecycleOwner(), new Observer<List<VideoBD>>() {
             @Override
             public void onChanged(List<VideoBD> videoBDS) {
                 // A null or empty result hides the whole "continue watching" section.
