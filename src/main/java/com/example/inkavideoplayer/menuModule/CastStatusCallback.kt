@@ -23,7 +23,7 @@ class CastStatusCallback(
             MediaStatus.PLAYER_STATE_IDLE -> {
                 ContextApp.context.showControl = false
                 activity.mBinding.btnRemote.visibility = View.INVISIBLE
-                MenuActivity.remoteMediaClient = activity.mCastContext.sessionManager.currentCastSession?.remoteMediaClient!!
+                activity.mCastContext.sessionManager.currentCastSession?.remoteMediaClient?.let { MenuActivity.remoteMediaClient = it }
                 val mediaInfo = MediaInfo.Builder("https://player-media.example/chromecast-logo.png")
                     .setContentType("image/jpeg")
                     .setStreamType(MediaInfo.STREAM_TYPE_NONE).build()
