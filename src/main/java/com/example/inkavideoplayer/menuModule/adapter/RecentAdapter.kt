@@ -60,7 +60,8 @@ class RecentAdapter(private var recenVideoEntity: MutableList<VideoOnlineEntity>
         holder.mBinding.progressPreview.setDuration(recentEntity.duration.toLong())
         holder.mBinding.progressPreview.setPosition(recentEntity.lastPosition.toLong())
         /*Cargar RecentEntity.img con Glide como fondo del thumbnail*/
-        Glide.with(mContext)
+        Glide.with(mContext).clear(holder.thumbnailTarget)
+        holder.thumbnailTarget = Glide.with(mContext)
             .load(recentEntity.img)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
@@ -99,6 +100,7 @@ class RecentAdapter(private var recenVideoEntity: MutableList<VideoOnlineEntity>
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val mBinding = PlaylistItemBinding.bind(view)
+        var thumbnailTarget: CustomTarget<Drawable>? = null
         /**
          * Called on every bind so clicks report the item currently shown, not one from an earlier
          * bind.
