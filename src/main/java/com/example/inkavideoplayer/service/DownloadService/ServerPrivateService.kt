@@ -84,9 +84,9 @@ class ServerPrivateService : LifecycleService() {
             "ACTION_SERVICE_UPDATE_PRIVATE_SERVER" -> {
                 // Aquí manejamos la actualización si el servidor ya está en ejecución
                 val filePath = intent.getStringExtra("path_file").toString()
-                // Expects an earlier start action to have set serverWeb; the path is ignored while
-                // the server is not alive.
-                if (serverWeb!!.isAlive) {
+                // Uses the serverWeb set by an earlier start action; the path is ignored while
+                // the server is unset or not alive.
+                if (serverWeb?.isAlive == true) {
                     serverWeb?.setFilePath(filePath) // Llama a la función en la instancia existente
                 }
 
