@@ -51,6 +51,7 @@ class DownloadM3u8Service : LifecycleService() {
 
     private var mLastProgressTimeStamp = 0L
     private var mLastSpeedTimeStamp = 0L
+    private var isServiceDestroyed = false
     /**
      * This is set as the global listener in onCreate, so it replaces any global listener set
      * earlier.
@@ -69,10 +70,12 @@ class DownloadM3u8Service : LifecycleService() {
         }
 
         override fun onDownloadStart(item: VideoTaskItem) {
+            if (isServiceDestroyed) return
             startForegroundService()
         }
 
         override fun onDownloadProgress(item: VideoTaskItem) {
+            if (isServiceDestroyed) return
             val curTime = System.currentTimeMillis()
             // Throttles updates to about one per second. After an update at t, a callback at t+600
             // ms is skipped and one at t+1200 ms updates. The first callback always passes because
@@ -91,10 +94,12 @@ class DownloadM3u8Service : LifecycleService() {
         }
 
         override fun onDownloadError(item: VideoTaskItem) {
+            if (isServiceDestroyed) return
             stopForegroundService()
         }
 
         override fun onDownloadSuccess(item: VideoTaskItem) {
+            if (isServiceDestroyed) return
 
             createSuccessNotification(item)
 
@@ -118,6 +123,11 @@ class DownloadM3u8Service : LifecycleService() {
         createNotificationChannel()
         mDownloadsViewModel = DownloadsViewModel()
         VideoDownloadManager.getInstance().setGlobalDownloadListener(mListener)
+    }
+
+    override fun onDestroy() {
+        isServiceDestroyed = true
+        super.onDestroy()
     }
     private fun startForegroundService() {
         // -1 takes the foreground service types declared in the manifest
