@@ -36,6 +36,7 @@ class DownloadMp4Service : LifecycleService() {
      * latest download only.
      */
     private var currentIdDownload : Int = 0
+    private var activeDownloads = 0
 
     private var mLastProgressTimeStamp = 0L
     private var cancelActionAdded = false // Banderas para controlar si se han agregado acciones a la notificación
@@ -93,6 +94,9 @@ class DownloadMp4Service : LifecycleService() {
                     }
                     val dirPath = dir?.absolutePath ?: ""
                     val completePath =  dirPath + File.separator + nameDownload + ".mp4"
+                    val nameForRecord = nameDownload
+                    val imageForRecord = imageDownload
+                    activeDownloads++
 
                     // The file is saved under the app's external Downloads directory as
                     // "<name>.mp4", the same path kept in completePath for the saved record.
@@ -113,11 +117,12 @@ class DownloadMp4Service : LifecycleService() {
                         .setOnCancelListener(object : OnCancelListener {
                             override fun onCancel() {
                                 // Se llama cuando la descarga se cancela
-                                stopForegroundService()
+                                activeDownloads--
+                                if (activeDownloads <= 0) stopForegroundService()
                             }
                         })
                         .setOnProgressListener {progress ->
-                            val progressPercent = (progress.currentBytes * 100 / progress.totalBytes).toInt()
+                            val progressPercent = if (progress.totalBytes > 0) (progress.currentBytes * 100 / progress.totalBytes).toInt() else 0
                             val currentTimeStamp = System.currentTimeMillis()
                             // Progress updates reach the notification at most once per second. The
                             // timestamp starts at 0, so the first progress event always gets
@@ -131,15 +136,17 @@ class DownloadMp4Service : LifecycleService() {
                         .start(object : OnDownloadListener {
                             override fun onDownloadComplete() {
                                 // Aquí puedes realizar acciones cuando la descarga se completa correctamente
+                                activeDownloads--
                                 val download = Download(
-                                    nameDownload, completePath, imageDownload, "mp4" , 0L, 0L, System.currentTimeMillis()
+                                    nameForRecord, completePath, imageForRecord, "mp4" , 0L, 0L, System.currentTimeMillis()
                                 )
                                 createSuccessNotification(download)
                             }
 
                             override fun onError(error: com.downloader.Error?) {
                                 // En caso de error durante la descarga
-                                stopForegroundService()
+                                activeDownloads--
+                                if (activeDownloads <= 0) stopForegroundService()
                             }
                         })
                     // The foreground notification is posted after the download has been queued. It
@@ -252,8 +259,9 @@ class DownloadMp4Service : LifecycleService() {
         // Id 7 differs from the foreground id 3, so the cancel(3) in stopForegroundService does
         // not remove this success notice.
         notificationManager.notify(7, pitina)
-        // The service stops only after the record is saved and the success notice is posted.
-        stopForegroundService()
+        // The service stops only after the record is saved and the success notice is posted, and
+        // only when no other download is still running.
+        if (activeDownloads <= 0) stopForegroundService()
     }
 
     companion object {
