@@ -50,7 +50,7 @@ class DoodIxviRioService(
                     .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36")
                     .timeout(60000)
                     .method(Connection.Method.GET)
-                    .ignoreHttpErrors(true)
+                    .ignoreHttpErrors(false)
                     .execute()
                     .body()
             }
