@@ -2,11 +2,13 @@ package com.dordavex.velnetec.presentation.added_fragment
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.ContentUris
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.provider.Settings
 import android.text.Html
 import android.view.LayoutInflater
@@ -302,12 +304,13 @@ class AddedFragment : Fragment(), OnClickListener {
 
     override fun onShareVideo(videoLocal: VideoLocal) {
         super.onShareVideo(videoLocal)
-        val fileUri: Uri = Uri.parse(videoLocal.path)
+        val fileUri: Uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoLocal.id.toLong())
         // Crear un Intent de tipo ACTION_SEND
         val shareIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "video/*"
             putExtra(Intent.EXTRA_STREAM, fileUri)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         // Iniciar el Intent para mostrar la lista de aplicaciones disponibles
         startActivity(Intent.createChooser(shareIntent, "Compartir"))

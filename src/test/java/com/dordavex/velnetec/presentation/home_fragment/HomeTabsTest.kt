@@ -3,10 +3,12 @@ package com.dordavex.velnetec.presentation.home_fragment
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
+import android.content.ContentUris
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -287,7 +289,8 @@ class HomeTabsTest {
         clickMenu(row, R.id.menuShareVideo)
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals(newer.absolutePath, share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString())
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2),
+            share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
 
         clickMenu(row, R.id.menuInfoAction)
         val info = shadowOf(latestDialog()).message.toString()
