@@ -348,7 +348,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
         val mediaInfo = MediaInfo.Builder(urlVideoLocal)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setCustomData(dataCustom)
-            .setStreamDuration(videoLocal.duration.toLong())
+            .setStreamDuration(videoLocal.duration)
             .setContentType("videos/mp4")
             .setMetadata(mMetadata)
             .setContentType("application/mp4")

@@ -20,7 +20,7 @@ class DirectViewModel : ViewModel() {
      */
     fun getVideosDirect_2(){
         interceptor.getDirectVideos { directEntity ->
-            auxListVideos = directEntity?.toMutableList() ?: mutableListOf()
+            auxListVideos = directEntity.toMutableList()
             videosDirect.postValue(directEntity)
         }
     }
