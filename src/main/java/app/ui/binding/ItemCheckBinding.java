@@ -25,24 +25,24 @@ public final class ItemCheckBinding implements ViewBinding {
     public final MaterialCheckBox checkBox;
     public final DefaultTimeBar timeBar;
     public final ImageView thumbnail;
-    public final TextView titleText;
+    public final TextView videoDuration;
     public final ImageView menuButton;
-    public final TextView durationText;
-    public final TextView countText;
+    public final TextView videoServer;
+    public final TextView videoTitle;
 
     /**
      * thumbnail and menuButton share a type, as do the three text views. A swap among them compiles
      * but binds the wrong views.
      */
-    public ItemCheckBinding(LinearLayout root, MaterialCheckBox checkBox, DefaultTimeBar timeBar, ImageView thumbnail, TextView titleText, ImageView menuButton, TextView durationText, TextView countText) {
+    public ItemCheckBinding(LinearLayout root, MaterialCheckBox checkBox, DefaultTimeBar timeBar, ImageView thumbnail, TextView videoDuration, ImageView menuButton, TextView videoServer, TextView videoTitle) {
         this.root = root;
         this.checkBox = checkBox;
         this.timeBar = timeBar;
         this.thumbnail = thumbnail;
-        this.titleText = titleText;
+        this.videoDuration = videoDuration;
         this.menuButton = menuButton;
-        this.durationText = durationText;
-        this.countText = countText;
+        this.videoServer = videoServer;
+        this.videoTitle = videoTitle;
     }
 
     @Override
@@ -86,20 +86,20 @@ public final class ItemCheckBinding implements ViewBinding {
                             i = 2131362730;
                             if (((RelativeLayout) ViewBindings.findChildViewById(view, 2131362730)) != null) {
                                 i = 2131362732;
-                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362732);
-                                if (titleText != null) {
+                                TextView videoDuration = (TextView) ViewBindings.findChildViewById(view, 2131362732);
+                                if (videoDuration != null) {
                                     i = 2131362733;
                                     ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131362733);
                                     if (menuButton != null) {
                                         i = 2131362734;
-                                        TextView durationText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
-                                        if (durationText != null) {
+                                        TextView videoServer = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                                        if (videoServer != null) {
                                             i = 2131362735;
-                                            TextView countText = (TextView) ViewBindings.findChildViewById(view, 2131362735);
-                                            if (countText != null) {
+                                            TextView videoTitle = (TextView) ViewBindings.findChildViewById(view, 2131362735);
+                                            if (videoTitle != null) {
                                                 // The root is cast to LinearLayout, so a root of any
                                                 // other type throws ClassCastException.
-                                                return new ItemCheckBinding((LinearLayout) view, checkBox, timeBar, thumbnail, titleText, menuButton, durationText, countText);
+                                                return new ItemCheckBinding((LinearLayout) view, checkBox, timeBar, thumbnail, videoDuration, menuButton, videoServer, videoTitle);
                                             }
                                         }
                                     }

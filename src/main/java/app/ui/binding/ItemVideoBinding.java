@@ -21,33 +21,33 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
  */
 public final class ItemVideoBinding implements ViewBinding {
     private final LinearLayout root;
-    public final TextView durationText;
-    public final ImageView thumbnailImage;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView downloadName;
+    public final ImageView cancelDownload;
+    public final TextView downloadSize;
+    public final TextView fileStatus;
     public final ImageView checkIcon;
-    public final ImageView moreButton;
+    public final ImageView playDownload;
     public final ProgressBar loadingBar;
     public final DefaultTimeBar timeBar;
-    public final ImageView playIcon;
-    public final TextView countText;
+    public final ImageView thumbnail;
+    public final TextView videoType;
 
     /**
-     * thumbnailImage, checkIcon, moreButton and playIcon share one type, as do the four text
+     * cancelDownload, checkIcon, playDownload and thumbnail share one type, as do the four text
      * views. Mixing them up compiles but binds the wrong views.
      */
-    public ItemVideoBinding(LinearLayout root, TextView durationText, ImageView thumbnailImage, TextView titleText, TextView subtitleText, ImageView checkIcon, ImageView moreButton, ProgressBar loadingBar, DefaultTimeBar timeBar, ImageView playIcon, TextView countText) {
+    public ItemVideoBinding(LinearLayout root, TextView downloadName, ImageView cancelDownload, TextView downloadSize, TextView fileStatus, ImageView checkIcon, ImageView playDownload, ProgressBar loadingBar, DefaultTimeBar timeBar, ImageView thumbnail, TextView videoType) {
         this.root = root;
-        this.durationText = durationText;
-        this.thumbnailImage = thumbnailImage;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.downloadName = downloadName;
+        this.cancelDownload = cancelDownload;
+        this.downloadSize = downloadSize;
+        this.fileStatus = fileStatus;
         this.checkIcon = checkIcon;
-        this.moreButton = moreButton;
+        this.playDownload = playDownload;
         this.loadingBar = loadingBar;
         this.timeBar = timeBar;
-        this.playIcon = playIcon;
-        this.countText = countText;
+        this.thumbnail = thumbnail;
+        this.videoType = videoType;
     }
 
     @Override
@@ -71,17 +71,17 @@ public final class ItemVideoBinding implements ViewBinding {
     public static ItemVideoBinding bind(View view) {
         // i holds the ID being looked up, so the exception can name it.
         int i = 2131361796;
-        TextView durationText = (TextView) ViewBindings.findChildViewById(view, 2131361796);
-        if (durationText != null) {
+        TextView downloadName = (TextView) ViewBindings.findChildViewById(view, 2131361796);
+        if (downloadName != null) {
             i = 2131361974;
-            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, 2131361974);
-            if (thumbnailImage != null) {
+            ImageView cancelDownload = (ImageView) ViewBindings.findChildViewById(view, 2131361974);
+            if (cancelDownload != null) {
                 i = 2131362068;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362068);
-                if (titleText != null) {
+                TextView downloadSize = (TextView) ViewBindings.findChildViewById(view, 2131362068);
+                if (downloadSize != null) {
                     i = 2131362157;
-                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362157);
-                    if (subtitleText != null) {
+                    TextView fileStatus = (TextView) ViewBindings.findChildViewById(view, 2131362157);
+                    if (fileStatus != null) {
                         // From here the current ID lives in i2. It is copied into i below when any
                         // later lookup fails.
                         int i2 = 2131362222;
@@ -90,8 +90,8 @@ public final class ItemVideoBinding implements ViewBinding {
                             ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362233);
                             if (checkIcon != null) {
                                 i2 = 2131362494;
-                                ImageView moreButton = (ImageView) ViewBindings.findChildViewById(view, 2131362494);
-                                if (moreButton != null) {
+                                ImageView playDownload = (ImageView) ViewBindings.findChildViewById(view, 2131362494);
+                                if (playDownload != null) {
                                     i2 = 2131362502;
                                     ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362502);
                                     if (loadingBar != null) {
@@ -101,16 +101,16 @@ public final class ItemVideoBinding implements ViewBinding {
                                             i2 = 2131362587;
                                             if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362587)) != null) {
                                                 i2 = 2131362662;
-                                                ImageView playIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362662);
-                                                if (playIcon != null) {
+                                                ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, 2131362662);
+                                                if (thumbnail != null) {
                                                     i2 = 2131362663;
                                                     if (((CardView) ViewBindings.findChildViewById(view, 2131362663)) != null) {
                                                         i2 = 2131362736;
-                                                        TextView countText = (TextView) ViewBindings.findChildViewById(view, 2131362736);
-                                                        if (countText != null) {
+                                                        TextView videoType = (TextView) ViewBindings.findChildViewById(view, 2131362736);
+                                                        if (videoType != null) {
                                                             // The root is cast to LinearLayout, so a root of any
                                                             // other type throws ClassCastException.
-                                                            return new ItemVideoBinding((LinearLayout) view, durationText, thumbnailImage, titleText, subtitleText, checkIcon, moreButton, loadingBar, timeBar, playIcon, countText);
+                                                            return new ItemVideoBinding((LinearLayout) view, downloadName, cancelDownload, downloadSize, fileStatus, checkIcon, playDownload, loadingBar, timeBar, thumbnail, videoType);
                                                         }
                                                     }
                                                 }
@@ -120,7 +120,7 @@ public final class ItemVideoBinding implements ViewBinding {
                                 }
                             }
                         }
-                        // For example, a missing moreButton leaves i2 at 2131362494, which the
+                        // For example, a missing playDownload leaves i2 at 2131362494, which the
                         // exception then names.
                         i = i2;
                     }

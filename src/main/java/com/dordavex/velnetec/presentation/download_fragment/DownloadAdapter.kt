@@ -163,21 +163,21 @@ class DownloadAdapter(
         }
 
         fun bind(download: Download) {
-            mBinding?.durationText?.text = download.title
+            mBinding?.downloadName?.text = download.title
             val size = formatSize(download.size)
-            mBinding?.titleText?.text = size
-            mBinding?.countText?.text = download.type
+            mBinding?.downloadSize?.text = size
+            mBinding?.videoType?.text = download.type
 
-            val thumb = mBinding?.playIcon
+            val thumb = mBinding?.thumbnail
             thumb?.setImageDrawable(null)
             val hasImage = !download.image.isNullOrEmpty()
             if (hasImage) {
                 thumb?.visibility = View.VISIBLE
-                mBinding?.moreButton?.visibility = View.GONE
+                mBinding?.playDownload?.visibility = View.GONE
                 loadImageWithFallback(thumb!!, download.image, R.drawable.placeholder)
             } else {
                 thumb?.visibility = View.GONE
-                mBinding?.moreButton?.visibility = View.VISIBLE
+                mBinding?.playDownload?.visibility = View.VISIBLE
                 loadImageResource(thumb!!, R.drawable.ic_termux)
             }
 
@@ -201,22 +201,22 @@ class DownloadAdapter(
         }
 
         fun bind(download: Download) {
-            mBinding?.durationText?.text = download.title
+            mBinding?.downloadName?.text = download.title
             val size = formatSize(download.size)
-            mBinding?.titleText?.text = size
-            mBinding?.countText?.text = download.type
+            mBinding?.downloadSize?.text = size
+            mBinding?.videoType?.text = download.type
 
-            val thumb = mBinding!!.playIcon
+            val thumb = mBinding!!.thumbnail
             thumb.setImageDrawable(null)
             val raw = download.image
             val hasImage = !raw.isNullOrEmpty() && raw != "null"
             if (hasImage) {
                 thumb.visibility = View.VISIBLE
-                mBinding?.moreButton?.visibility = View.GONE
+                mBinding?.playDownload?.visibility = View.GONE
                 loadImageWithFallback(thumb, raw!!, R.drawable.placeholder)
             } else {
                 thumb.visibility = View.GONE
-                mBinding?.moreButton?.visibility = View.VISIBLE
+                mBinding?.playDownload?.visibility = View.VISIBLE
                 loadImageResource(thumb, R.drawable.ic_play_continue)
             }
 
@@ -238,24 +238,24 @@ class DownloadAdapter(
 
         fun bindProgress(p: DownloadAdapter.InProgressItem) {
 
-            mBinding!!.durationText.text = p.name
-            mBinding?.countText?.text = p.type
-            mBinding?.subtitleText?.visibility = View.GONE
+            mBinding!!.downloadName.text = p.name
+            mBinding?.videoType?.text = p.type
+            mBinding?.fileStatus?.visibility = View.GONE
 
             val percentText = "${p.progress}%"
-            mBinding?.titleText?.text = percentText
+            mBinding?.downloadSize?.text = percentText
 
-            val thumb = mBinding!!.playIcon
+            val thumb = mBinding!!.thumbnail
             thumb.setImageDrawable(null)
             val raw = p.image
             val hasImage = !raw.isNullOrEmpty() && raw != "null"
             if (hasImage) {
                 thumb.visibility = View.VISIBLE
-                mBinding?.moreButton?.visibility = View.GONE
+                mBinding?.playDownload?.visibility = View.GONE
                 loadImageWithFallback(thumb, raw, R.drawable.placeholder)
             } else {
                 thumb.visibility = View.GONE
-                mBinding?.moreButton?.visibility = View.VISIBLE
+                mBinding?.playDownload?.visibility = View.VISIBLE
                 loadImageResource(thumb, R.drawable.ic_play_continue)
             }
 
@@ -264,13 +264,13 @@ class DownloadAdapter(
             loading.visibility = View.VISIBLE
             loading.progress = p.progress.coerceIn(0, 100)
 
-            mBinding!!.thumbnailImage.setOnClickListener(DownloadAdapterClickListener(this@DownloadAdapter, p, 2))
+            mBinding!!.cancelDownload.setOnClickListener(DownloadAdapterClickListener(this@DownloadAdapter, p, 2))
         }
     }
 
     private fun setListener(binding: ItemVideoBinding, download: Download) {
         binding.root.setOnClickListener(DownloadAdapterClickListener(this, download, 0))
-        binding.thumbnailImage.setOnClickListener(DownloadAdapterClickListener(this, download, 1))
+        binding.cancelDownload.setOnClickListener(DownloadAdapterClickListener(this, download, 1))
     }
 
     override fun getItemCount(): Int {

@@ -84,9 +84,9 @@ class DownloadFragmentTest {
     }
 
     private fun titles(list: RecyclerView, prefix: String) =
-        rows(list).map { it.durationText.text.toString() }.filter { it.startsWith(prefix) }
+        rows(list).map { it.downloadName.text.toString() }.filter { it.startsWith(prefix) }
 
-    private fun row(list: RecyclerView, title: String) = rows(list).single { it.durationText.text.toString() == title }
+    private fun row(list: RecyclerView, title: String) = rows(list).single { it.downloadName.text.toString() == title }
 
     private fun scrollToEnd(list: RecyclerView) {
         repeat(4) {
@@ -129,7 +129,7 @@ class DownloadFragmentTest {
 
         // deleting, once confirmed, removes the file, its folder and the record
         val file = File(record("screen-23")!!.url)
-        row(list, "screen-23").thumbnailImage.performClick()
+        row(list, "screen-23").cancelDownload.performClick()
         confirmDialog()
         await { record("screen-23") == null && "screen-23" !in titles(list, "screen-") }
         assertFalse(file.exists())
@@ -182,9 +182,9 @@ class DownloadFragmentTest {
                     .putExtra("url_mp4", url).putExtra("name_mp4", "running-mp4")).create().startCommand(0, 1)
             await { titles(list, "running-mp4").isNotEmpty() }
             val running = row(list, "running-mp4")
-            assertTrue(running.titleText.text.endsWith("%"))
+            assertTrue(running.downloadSize.text.endsWith("%"))
 
-            running.thumbnailImage.performClick()
+            running.cancelDownload.performClick()
             confirmDialog()
             assertEquals(emptyList<String>(), titles(list, "running-mp4"))
             val cancel = started { shadowOf(main).nextStartedService }.single { it.component?.className == DownloadMp4Service::class.java.name }
@@ -224,10 +224,10 @@ class DownloadFragmentTest {
         try {
             val list = openDownloads()
             val cancelled = download("running-hls")
-            await { titles(list, "running-hls").isNotEmpty() && row(list, "running-hls").titleText.text == "50%" }
-            assertEquals("m3u8", row(list, "running-hls").countText.text)
+            await { titles(list, "running-hls").isNotEmpty() && row(list, "running-hls").downloadSize.text == "50%" }
+            assertEquals("m3u8", row(list, "running-hls").videoType.text)
 
-            row(list, "running-hls").thumbnailImage.performClick()
+            row(list, "running-hls").cancelDownload.performClick()
             confirmDialog()
             assertEquals(emptyList<String>(), titles(list, "running-hls"))
             val stop = started { shadowOf(main).nextStartedService }.single { it.component?.className == DownloadM3u8Service::class.java.name }
@@ -237,9 +237,9 @@ class DownloadFragmentTest {
             assertEquals(null, record("running-hls"))
 
             download("saved-hls")
-            await { titles(list, "saved-hls").isNotEmpty() && row(list, "saved-hls").titleText.text == "50%" }
+            await { titles(list, "saved-hls").isNotEmpty() && row(list, "saved-hls").downloadSize.text == "50%" }
             release.countDown()
-            await { record("saved-hls") != null && !row(list, "saved-hls").titleText.text.endsWith("%") }
+            await { record("saved-hls") != null && !row(list, "saved-hls").downloadSize.text.endsWith("%") }
         } finally {
             release.countDown()
             server.stop(0)

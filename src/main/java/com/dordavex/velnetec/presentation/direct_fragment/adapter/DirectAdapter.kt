@@ -76,9 +76,9 @@ class DirectAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = directVideo[position]
-        holder.mBinding.countText.text = data.title
-        holder.mBinding.titleText.text = formatDuration(data.duration)
-        holder.mBinding.durationText.text = data.url
+        holder.mBinding.videoTitle.text = data.title
+        holder.mBinding.videoDuration.text = formatDuration(data.duration)
+        holder.mBinding.videoServer.text = data.url
         holder.mBinding.timeBar.setDuration(data.duration)
         holder.mBinding.timeBar.setPosition(data.position.toLong())
         holder.mBinding.checkBox.visibility = View.GONE

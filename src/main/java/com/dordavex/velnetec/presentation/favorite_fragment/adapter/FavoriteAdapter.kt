@@ -91,10 +91,10 @@ class FavoriteAdapter (
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
         val videoOnline = videoOnlineEntity[i]
         holder.setListener(videoOnline)
-        holder.mBinding.countText.text = videoOnline.title
-        holder.mBinding.titleText.text =
+        holder.mBinding.videoTitle.text = videoOnline.title
+        holder.mBinding.videoDuration.text =
             formatDuration(videoOnline.duration)
-        holder.mBinding.durationText.text = videoOnline.server
+        holder.mBinding.videoServer.text = videoOnline.server
         // Setting isChecked in code does not fire the OnClickListener, so binding never reports a
         // favorite change.
         holder.mBinding.checkBox.isChecked = videoOnline.isFavorite

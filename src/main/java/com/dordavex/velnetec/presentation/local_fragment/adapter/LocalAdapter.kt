@@ -52,9 +52,9 @@ class LocalAdapter(
         val formattedSize = String.format("%.1f", sizeInMB)
 
         holder.mBinding.apply {
-            countText.text = video.title
-            titleText.text = formatTime(video.duration)
-            durationText.text = "$formattedSize MB"
+            videoTitle.text = video.title
+            videoDuration.text = formatTime(video.duration)
+            videoServer.text = "$formattedSize MB"
             // This list has no selection, so the shared item layout's checkbox is hidden.
             checkBox.visibility = View.GONE
         }

@@ -41,9 +41,9 @@ class VideoAdapter(
         // The adapter only ever creates VideoHolder, so this cast holds.
         val holder = viewHolder as VideoHolder
         holder.setListener(videoEntity)
-        holder.mBinding.countText.text = videoEntity.title
-        holder.mBinding.titleText.text = formatDuration(videoEntity.duration)
-        holder.mBinding.durationText.text = videoEntity.server
+        holder.mBinding.videoTitle.text = videoEntity.title
+        holder.mBinding.videoDuration.text = formatDuration(videoEntity.duration)
+        holder.mBinding.videoServer.text = videoEntity.server
         holder.mBinding.checkBox.isChecked = videoEntity.isFavorite
         holder.mBinding.timeBar.setDuration(videoEntity.duration)
         holder.mBinding.timeBar.setPosition(videoEntity.position.toLong())
