@@ -419,7 +419,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
         // call.
         // The private server serves the file's folder on port 8085, so the URL names the file only.
         val videoUrl = "http://$ip:8085/${File(videoLocal.url).name}"
-        Log.d("UddsdsdsdsdRL", videoUrl)
+        Log.d("DownloadFragment", videoUrl)
         val customJson = JSONObject()
         val mediaItemJson = JSONObject().apply {
             put("uri", videoUrl)
