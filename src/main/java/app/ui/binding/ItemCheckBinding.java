@@ -64,38 +64,38 @@ public final class ItemCheckBinding implements ViewBinding {
 
     /**
      * Looks views up in a fixed order and stops at the first missing one, throwing
-     * NullPointerException with its resource name. Containers at 2131362222, 2131362663 and
-     * 2131362730 must exist but are not kept.
+     * NullPointerException with its resource name. Containers at R.id.info_text,
+     * R.id.thumbnail_card and R.id.video_container must exist but are not kept.
      */
     public static ItemCheckBinding bind(View view) {
         // i holds the ID currently being looked up. For example, a missing timeBar leaves it at
-        // 2131362511 for the exception.
-        int i = 2131362206;
-        MaterialCheckBox checkBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, 2131362206);
+        // R.id.progress_preview for the exception.
+        int i = R.id.ic_fav;
+        MaterialCheckBox checkBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.ic_fav);
         if (checkBox != null) {
-            i = 2131362222;
-            if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362222)) != null) {
-                i = 2131362511;
-                DefaultTimeBar timeBar = (DefaultTimeBar) ViewBindings.findChildViewById(view, 2131362511);
+            i = R.id.info_text;
+            if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.info_text)) != null) {
+                i = R.id.progress_preview;
+                DefaultTimeBar timeBar = (DefaultTimeBar) ViewBindings.findChildViewById(view, R.id.progress_preview);
                 if (timeBar != null) {
-                    i = 2131362662;
-                    ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, 2131362662);
+                    i = R.id.thumbnail;
+                    ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail);
                     if (thumbnail != null) {
-                        i = 2131362663;
-                        if (((CardView) ViewBindings.findChildViewById(view, 2131362663)) != null) {
-                            i = 2131362730;
-                            if (((RelativeLayout) ViewBindings.findChildViewById(view, 2131362730)) != null) {
-                                i = 2131362732;
-                                TextView videoDuration = (TextView) ViewBindings.findChildViewById(view, 2131362732);
+                        i = R.id.thumbnail_card;
+                        if (((CardView) ViewBindings.findChildViewById(view, R.id.thumbnail_card)) != null) {
+                            i = R.id.video_container;
+                            if (((RelativeLayout) ViewBindings.findChildViewById(view, R.id.video_container)) != null) {
+                                i = R.id.video_duration;
+                                TextView videoDuration = (TextView) ViewBindings.findChildViewById(view, R.id.video_duration);
                                 if (videoDuration != null) {
-                                    i = 2131362733;
-                                    ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131362733);
+                                    i = R.id.video_options;
+                                    ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, R.id.video_options);
                                     if (menuButton != null) {
-                                        i = 2131362734;
-                                        TextView videoServer = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                                        i = R.id.video_server;
+                                        TextView videoServer = (TextView) ViewBindings.findChildViewById(view, R.id.video_server);
                                         if (videoServer != null) {
-                                            i = 2131362735;
-                                            TextView videoTitle = (TextView) ViewBindings.findChildViewById(view, 2131362735);
+                                            i = R.id.video_title;
+                                            TextView videoTitle = (TextView) ViewBindings.findChildViewById(view, R.id.video_title);
                                             if (videoTitle != null) {
                                                 // The root is cast to LinearLayout, so a root of any
                                                 // other type throws ClassCastException.

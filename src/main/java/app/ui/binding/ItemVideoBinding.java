@@ -65,48 +65,48 @@ public final class ItemVideoBinding implements ViewBinding {
 
     /**
      * Looks views up in a fixed order and stops at the first missing one, throwing
-     * NullPointerException with that ID's resource name. The containers at 2131362222, 2131362587
-     * and 2131362663 must exist but are not kept.
+     * NullPointerException with that ID's resource name. The containers at R.id.info_text,
+     * R.id.space_last and R.id.thumbnail_card must exist but are not kept.
      */
     public static ItemVideoBinding bind(View view) {
         // i holds the ID being looked up, so the exception can name it.
-        int i = 2131361796;
-        TextView downloadName = (TextView) ViewBindings.findChildViewById(view, 2131361796);
+        int i = R.id.DownloadName;
+        TextView downloadName = (TextView) ViewBindings.findChildViewById(view, R.id.DownloadName);
         if (downloadName != null) {
-            i = 2131361974;
-            ImageView cancelDownload = (ImageView) ViewBindings.findChildViewById(view, 2131361974);
+            i = R.id.cancel_download;
+            ImageView cancelDownload = (ImageView) ViewBindings.findChildViewById(view, R.id.cancel_download);
             if (cancelDownload != null) {
-                i = 2131362068;
-                TextView downloadSize = (TextView) ViewBindings.findChildViewById(view, 2131362068);
+                i = R.id.download_size;
+                TextView downloadSize = (TextView) ViewBindings.findChildViewById(view, R.id.download_size);
                 if (downloadSize != null) {
-                    i = 2131362157;
-                    TextView fileStatus = (TextView) ViewBindings.findChildViewById(view, 2131362157);
+                    i = R.id.file_status;
+                    TextView fileStatus = (TextView) ViewBindings.findChildViewById(view, R.id.file_status);
                     if (fileStatus != null) {
                         // From here the current ID lives in i2. It is copied into i below when any
                         // later lookup fails.
-                        int i2 = 2131362222;
-                        if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362222)) != null) {
-                            i2 = 2131362233;
-                            ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362233);
+                        int i2 = R.id.info_text;
+                        if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.info_text)) != null) {
+                            i2 = R.id.iv_check;
+                            ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_check);
                             if (checkIcon != null) {
-                                i2 = 2131362494;
-                                ImageView playDownload = (ImageView) ViewBindings.findChildViewById(view, 2131362494);
+                                i2 = R.id.play_download;
+                                ImageView playDownload = (ImageView) ViewBindings.findChildViewById(view, R.id.play_download);
                                 if (playDownload != null) {
-                                    i2 = 2131362502;
-                                    ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362502);
+                                    i2 = R.id.progress_bar;
+                                    ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                                     if (loadingBar != null) {
-                                        i2 = 2131362512;
-                                        DefaultTimeBar timeBar = (DefaultTimeBar) ViewBindings.findChildViewById(view, 2131362512);
+                                        i2 = R.id.progress_video;
+                                        DefaultTimeBar timeBar = (DefaultTimeBar) ViewBindings.findChildViewById(view, R.id.progress_video);
                                         if (timeBar != null) {
-                                            i2 = 2131362587;
-                                            if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362587)) != null) {
-                                                i2 = 2131362662;
-                                                ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, 2131362662);
+                                            i2 = R.id.space_last;
+                                            if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.space_last)) != null) {
+                                                i2 = R.id.thumbnail;
+                                                ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail);
                                                 if (thumbnail != null) {
-                                                    i2 = 2131362663;
-                                                    if (((CardView) ViewBindings.findChildViewById(view, 2131362663)) != null) {
-                                                        i2 = 2131362736;
-                                                        TextView videoType = (TextView) ViewBindings.findChildViewById(view, 2131362736);
+                                                    i2 = R.id.thumbnail_card;
+                                                    if (((CardView) ViewBindings.findChildViewById(view, R.id.thumbnail_card)) != null) {
+                                                        i2 = R.id.video_type;
+                                                        TextView videoType = (TextView) ViewBindings.findChildViewById(view, R.id.video_type);
                                                         if (videoType != null) {
                                                             // The root is cast to LinearLayout, so a root of any
                                                             // other type throws ClassCastException.
@@ -120,8 +120,8 @@ public final class ItemVideoBinding implements ViewBinding {
                                 }
                             }
                         }
-                        // For example, a missing playDownload leaves i2 at 2131362494, which the
-                        // exception then names.
+                        // For example, a missing playDownload leaves i2 at R.id.play_download,
+                        // which the exception then names.
                         i = i2;
                     }
                 }

@@ -10,6 +10,7 @@ import androidx.mediarouter.app.MediaRouteControllerDialog;
 import androidx.mediarouter.app.MediaRouteControllerDialogFragment;
 import androidx.mediarouter.app.MediaRouteDialogFactory;
 
+import com.dordavex.velnetec.R;
 import com.dordavex.velnetec.presentation.main_activity.ContextApp;
 
 /**
@@ -17,8 +18,8 @@ import com.dordavex.velnetec.presentation.main_activity.ContextApp;
  * dark or light setting.
  */
 public class MediaRouteActionProviderTheme extends MediaRouteActionProvider {
-    private static final int THEME_DIALOG_DARK = 2132082996;
-    private static final int THEME_DIALOG_LIGHT = 2132082997;
+    private static final int THEME_DIALOG_DARK = R.style.Theme_Velnetec_MediaRouter_Dark;
+    private static final int THEME_DIALOG_LIGHT = R.style.Theme_Velnetec_MediaRouter_Light;
 
     public static class MediaRouteChooserDialogFragmentCustom extends MediaRouteChooserDialogFragment {
 

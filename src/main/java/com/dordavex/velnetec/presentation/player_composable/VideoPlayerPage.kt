@@ -276,7 +276,7 @@ fun VideoPlayerPage(
                 }
             },
             { _: RewardItem ->
-                Toast.makeText(context, context.getString(2132017786), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context.getString(R.string.player_premium_granted), Toast.LENGTH_SHORT).show()
                 // The reward turns premium on and stores the grant time under keyRemoveAdsTime in
                 // shared preferences. No expiry is checked here.
                 ContextApp.context.setIsPremium(true)
@@ -698,7 +698,7 @@ fun VideoPlayerScreen(
                 title = stringResource(id = R.string.descarga_en_progreso),
                 description = stringResource(id = R.string.explain_download),
                 confirmButtonText = stringResource(id = R.string.button_warning_message_downloads_confirm),
-                cancelButtonText = stringResource(id = 2132017457),
+                cancelButtonText = stringResource(id = R.string.player_keep_watching),
                 onConfirmClick = onGoToDownloads,
                 onCancelClick = onDismissStartDownloadDialog,
                 isCancelable = showStartDownloadDialog

@@ -36,6 +36,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dordavex.velnetec.R
 
 @Composable
 public fun DownloadDialogPreview() {
@@ -115,7 +116,7 @@ public fun GenericDialog(
           modifier = Modifier.fillMaxWidth(),
           color = MaterialTheme.colorScheme.onBackground,
           fontSize = 16.sp,
-          fontFamily = FontFamily(Font(2131296258)),
+          fontFamily = FontFamily(Font(R.font.roboto_medium)),
         )
         Spacer(modifier = Modifier.height(20.dp))
         Text(
@@ -123,7 +124,7 @@ public fun GenericDialog(
           modifier = Modifier.fillMaxWidth(),
           color = MaterialTheme.colorScheme.onBackground,
           fontSize = 15.sp,
-          fontFamily = FontFamily(Font(2131296257)),
+          fontFamily = FontFamily(Font(R.font.roboto_light)),
           textAlign = TextAlign.Center,
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -139,14 +140,14 @@ public fun GenericDialog(
             onClick = onCancelClick,
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(
-              containerColor = colorResource(id = 2131100686),
+              containerColor = colorResource(id = R.color.player_cancel),
             ),
             contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
           ) {
             Text(
               text = cancelButtonText,
               color = MaterialTheme.colorScheme.surface,
-              fontFamily = FontFamily(Font(2131296258)),
+              fontFamily = FontFamily(Font(R.font.roboto_medium)),
               textAlign = TextAlign.Center,
             )
           }
@@ -154,14 +155,14 @@ public fun GenericDialog(
             onClick = onConfirmClick,
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(
-              containerColor = colorResource(id = 2131100650),
+              containerColor = colorResource(id = R.color.player_accent),
             ),
             contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
           ) {
             Text(
               text = confirmButtonText,
               color = MaterialTheme.colorScheme.onPrimary,
-              fontFamily = FontFamily(Font(2131296258)),
+              fontFamily = FontFamily(Font(R.font.roboto_medium)),
               textAlign = TextAlign.Center,
             )
           }

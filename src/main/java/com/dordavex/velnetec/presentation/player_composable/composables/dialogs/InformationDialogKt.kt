@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dordavex.velnetec.R
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
 @Composable
@@ -105,7 +106,7 @@ fun InformationDialog(
                             text = title,
                             color = MaterialTheme.colorScheme.onBackground,
                             fontSize = 22.sp,
-                            fontFamily = FontFamily(Font(2131296258)),
+                            fontFamily = FontFamily(Font(R.font.roboto_medium)),
                             textAlign = TextAlign.Center
                         )
 
@@ -114,7 +115,7 @@ fun InformationDialog(
                             text = description,
                             color = MaterialTheme.colorScheme.onBackground,
                             fontSize = 16.sp,
-                            fontFamily = FontFamily(Font(2131296257)),
+                            fontFamily = FontFamily(Font(R.font.roboto_light)),
                             textAlign = TextAlign.Center
                         )
 
@@ -123,7 +124,7 @@ fun InformationDialog(
                         Button(
                             modifier = Modifier,
                             shape = RoundedCornerShape(6),
-                            colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131100650)),
+                            colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.player_accent)),
                             contentPadding = PaddingValues(24.dp, 12.dp),
                             onClick = {
                                 onConfirm()
@@ -133,7 +134,7 @@ fun InformationDialog(
                             Text(
                                 text = buttonText,
                                 color = Color.White,
-                                fontFamily = FontFamily(Font(2131296258))
+                                fontFamily = FontFamily(Font(R.font.roboto_medium))
                             )
                         }
                     }
