@@ -3,6 +3,7 @@ package app.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.dordavex.velnetec.presentation.main_activity.ContextApp;
 
@@ -29,9 +30,8 @@ public final class PlayerStateCallback extends RemoteMediaClient.Callback {
     public final void onStatusUpdated() {
         RemoteMediaClient remote = $mediaClient;
         int state = remote.getPlayerState();
-        // player state 1 is idle, 2 is playing
         if (state != 1) {
-            if (state == 2) {
+            if (state == MediaStatus.PLAYER_STATE_PLAYING) {
                 ContextApp.Companion.getContext().setShowControl(true);
                 ContextApp.Companion.getContext().setTitleVideo(item.getTitle());
                 ContextApp.Companion.getContext().setImgVideo(item.getImg());
@@ -43,7 +43,8 @@ public final class PlayerStateCallback extends RemoteMediaClient.Callback {
         } else {
             int reason = remote.getIdleReason();
             // idle because finished, interrupted or errored
-            if (reason == 1 || reason == 3 || reason == 4) {
+            if (reason == MediaStatus.IDLE_REASON_FINISHED || reason == MediaStatus.IDLE_REASON_INTERRUPTED
+                    || reason == MediaStatus.IDLE_REASON_ERROR) {
                 ContextApp.Companion.getContext().setShowControl(false);
                 Iterator it = this$0.listeners.iterator();
                 while (it.hasNext()) {

@@ -1,5 +1,6 @@
 package app.ads;
 
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 public final class RemoteStatusCallback extends RemoteMediaClient.Callback {
@@ -15,9 +16,9 @@ public final class RemoteStatusCallback extends RemoteMediaClient.Callback {
     public final void onStatusUpdated() {
         RemoteMediaClient remote = $mediaClient;
         int playerState = remote.getPlayerState();
-        // Detaches as soon as the player reports state 0 or 1. Any other state leaves the callback
-        // registered and does nothing.
-        if (playerState == 0 || playerState == 1) {
+        // Detaches as soon as the player reports an unknown or idle state. Any other state leaves
+        // the callback registered and does nothing.
+        if (playerState == MediaStatus.PLAYER_STATE_UNKNOWN || playerState == MediaStatus.PLAYER_STATE_IDLE) {
             remote.unregisterCallback(this);
         }
     }

@@ -3,6 +3,7 @@ package app.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.dordavex.velnetec.core.local.VideoOnline;
 import com.dordavex.velnetec.presentation.main_activity.ContextApp;
@@ -32,9 +33,8 @@ public final class VideoStatusCallback extends RemoteMediaClient.Callback {
         RemoteMediaClient client = this$0.remoteMediaClient;
         Integer playerState = client != null ? Integer.valueOf(client.getPlayerState()) : null;
         ArrayList listeners = this$0.listeners;
-        // player state 1 is idle, 2 is playing
         if (playerState == null || playerState.intValue() != 1) {
-            if (playerState != null && playerState.intValue() == 2) {
+            if (playerState != null && playerState.intValue() == MediaStatus.PLAYER_STATE_PLAYING) {
                 ContextApp.Companion.getContext().setShowControl(true);
                 ContextApp.Companion.getContext().setTitleVideo(video.getTitle());
                 ContextApp.Companion.getContext().setImgVideo(video.getImg());
@@ -61,9 +61,9 @@ public final class VideoStatusCallback extends RemoteMediaClient.Callback {
             RemoteMediaClient idleClient = this$0.remoteMediaClient;
             Integer idleReason = idleClient != null ? Integer.valueOf(idleClient.getIdleReason()) : null;
             // idle because finished, errored or interrupted
-            if ((idleReason != null && idleReason.intValue() == 1)
-                    || (idleReason != null && idleReason.intValue() == 4)
-                    || (idleReason != null && idleReason.intValue() == 3)) {
+            if ((idleReason != null && idleReason.intValue() == MediaStatus.IDLE_REASON_FINISHED)
+                    || (idleReason != null && idleReason.intValue() == MediaStatus.IDLE_REASON_ERROR)
+                    || (idleReason != null && idleReason.intValue() == MediaStatus.IDLE_REASON_INTERRUPTED)) {
                 ContextApp.Companion.getContext().setShowControl(false);
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
