@@ -2,6 +2,7 @@ package com.dordavex.velnetec.services.DownloadM3u8Service
 
 import app.wrapper.MultiTypeWrapper
 
+import com.dordavex.velnetec.presentation.service.Constants
 import downloader.DownloadManager
 
 import downloadlistener.DownloadListener
@@ -73,7 +74,7 @@ class DownloadM3u8Service : LifecycleService() {
     // is, and the service stops.
     private val progressListener = object : DownloadListener() {
         override fun notifyDownloadProgress(task: DownloadTask) {
-            notificationManager.notify(4, notificationBuilder.setOnlyAlertOnce(true).setProgress(100, task.percent.toInt(), false).build())
+            notificationManager.notify(Constants.NOTIFICATION_DOWNLOAD_ID_M3U8, notificationBuilder.setOnlyAlertOnce(true).setProgress(100, task.percent.toInt(), false).build())
             LocalBroadcastManager.getInstance(this@DownloadM3u8Service).sendBroadcast(Intent("com.dordavex.velnetec.ACTION_M3U8_PROGRESS")
                 .putExtra("extra_name", videoName).putExtra("extra_url", videoUrl).putExtra("extra_progress", task.percent.toInt()))
         }
@@ -116,7 +117,7 @@ class DownloadM3u8Service : LifecycleService() {
             val intent = Intent(it, VideoPlayerActivity::class.java)
 
             val pendingIntent =
-                PendingIntent.getActivity(it, 34, intent, PendingIntent.FLAG_MUTABLE)
+                PendingIntent.getActivity(it, Constants.PENDING_CONTENT_REQUEST_CODE_M3U8, intent, PendingIntent.FLAG_MUTABLE)
 
             val msg = context.applicationContext.let {
                 NotificationCompat.Builder(
@@ -247,7 +248,7 @@ class DownloadM3u8Service : LifecycleService() {
                     )
 
                     val pendingIntent = PendingIntent.getActivity(
-                        this@DownloadM3u8Service, 34, intentActiv, PendingIntent.FLAG_IMMUTABLE
+                        this@DownloadM3u8Service, Constants.PENDING_CONTENT_REQUEST_CODE_M3U8, intentActiv, PendingIntent.FLAG_IMMUTABLE
                     )
 
                     val cancelIntent = Intent(
@@ -288,14 +289,14 @@ class DownloadM3u8Service : LifecycleService() {
 
 
                     val initialNotification: Notification = notificationBuilder.build()
-                    notificationManager.notify(4, initialNotification)
+                    notificationManager.notify(Constants.NOTIFICATION_DOWNLOAD_ID_M3U8, initialNotification)
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         @Suppress("DEPRECATION") startForeground(
-                            4, initialNotification, FOREGROUND_SERVICE_TYPE_DATA_SYNC
+                            Constants.NOTIFICATION_DOWNLOAD_ID_M3U8, initialNotification, FOREGROUND_SERVICE_TYPE_DATA_SYNC
                         )
                     } else {
-                        startForeground(4, initialNotification)
+                        startForeground(Constants.NOTIFICATION_DOWNLOAD_ID_M3U8, initialNotification)
                     }
 
                     isForegroundStarted = true
@@ -369,7 +370,7 @@ class DownloadM3u8Service : LifecycleService() {
     fun stopForegroundService() {
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.cancel(4)
+        notificationManager.cancel(Constants.NOTIFICATION_DOWNLOAD_ID_M3U8)
         DownloadManager.getInstance().listeners.remove(progressListener)
         stopForeground(true)
         stopSelf()
@@ -399,7 +400,7 @@ class DownloadM3u8Service : LifecycleService() {
         }
 
         val pendingIntent = PendingIntent.getActivity(
-            this, 34, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            this, Constants.PENDING_CONTENT_REQUEST_CODE_M3U8, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
 
@@ -432,7 +433,7 @@ class DownloadM3u8Service : LifecycleService() {
             setTimeoutAfter(180000)
         }
 
-        notificationManager.notify(6, clickableMessage.build())
+        notificationManager.notify(Constants.NOTIFICATION_DOWNLOAD_ID_M3U8_COMPLETED, clickableMessage.build())
 
         stopForegroundService()
     }

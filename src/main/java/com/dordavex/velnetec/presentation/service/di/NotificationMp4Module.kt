@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
 
+import com.dordavex.velnetec.presentation.service.Constants
 import dagger.Module
 import dagger.Provides
 
@@ -33,7 +34,7 @@ class NotificationMp4Module(private val application: Application) {
 
     @Provides
     fun providePendingIntent() : PendingIntent {
-        return PendingIntent.getActivity(application.applicationContext, 33,
+        return PendingIntent.getActivity(application.applicationContext, Constants.PENDING_CONTENT_REQUEST_CODE_MP4,
             Intent(application.applicationContext, VideoPlayerActivity::class.java),
             PendingIntent.FLAG_MUTABLE
         )

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.presentation.main_activity.MainActivity
 
+import com.dordavex.velnetec.presentation.service.Constants
 import dagger.Module
 import dagger.Provides
 
@@ -34,7 +35,7 @@ class NotificationPrivateServerModule(private val application: Application) {
 
     @Provides
     fun providePendingIntent() : PendingIntent {
-        return PendingIntent.getActivity(application.applicationContext, 35,
+        return PendingIntent.getActivity(application.applicationContext, Constants.PENDING_CONTENT_REQUEST_CODE_PRIVATE_SERVER,
             Intent(application.applicationContext, MainActivity::class.java),
             PendingIntent.FLAG_MUTABLE
         )

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.dordavex.velnetec.presentation.service.Constants
 import com.downloader.Error
 import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
@@ -82,9 +83,9 @@ class DownloadMp4Service : LifecycleService() {
         try {
             val notification = createNotification()
             if (Build.VERSION.SDK_INT >= 29) {
-                startForeground(3, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+                startForeground(Constants.NOTIFICATION_DOWNLOAD_ID_MP4, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
             } else {
-                startForeground(3, notification)
+                startForeground(Constants.NOTIFICATION_DOWNLOAD_ID_MP4, notification)
             }
         } catch (e: Exception) {
             stopSelf()
@@ -188,7 +189,7 @@ class DownloadMp4Service : LifecycleService() {
         }
 
         notificationManager.notify(
-            3,
+            Constants.NOTIFICATION_DOWNLOAD_ID_MP4,
             notificationBuilder.apply {
                 setContentTitle(getString(R.string.video_download_message, nameDownload))
                 setSmallIcon(R.drawable.ic_download)
@@ -238,7 +239,7 @@ class DownloadMp4Service : LifecycleService() {
                 setAutoCancel(true)
                 setTimeoutAfter(180_000)
             }
-        notificationManager.notify(7, builderSuccessNotification.build())
+        notificationManager.notify(Constants.NOTIFICATION_DOWNLOAD_ID_MP4_COMPLETED, builderSuccessNotification.build())
         stopForegroundService()
     }
 
@@ -248,7 +249,7 @@ class DownloadMp4Service : LifecycleService() {
         } else {
             getString(R.string.video_download_message4)
         }
-        val pendingIntent = PendingIntent.getActivity(this, 33,
+        val pendingIntent = PendingIntent.getActivity(this, Constants.PENDING_CONTENT_REQUEST_CODE_MP4,
             Intent(this, MainActivity::class.java),
             PendingIntent.FLAG_IMMUTABLE
         )
@@ -264,8 +265,8 @@ class DownloadMp4Service : LifecycleService() {
 
     private fun stopForegroundService() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.cancel(3)
-        notificationManager.cancel(4)
+        notificationManager.cancel(Constants.NOTIFICATION_DOWNLOAD_ID_MP4)
+        notificationManager.cancel(Constants.NOTIFICATION_DOWNLOAD_ID_M3U8)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(STOP_FOREGROUND_REMOVE)
         } else {

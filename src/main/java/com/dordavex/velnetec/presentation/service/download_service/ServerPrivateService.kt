@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleService
 
 import com.dordavex.velnetec.R
 import com.dordavex.velnetec.presentation.main_activity.ContextApp
+import com.dordavex.velnetec.presentation.service.Constants
 import com.dordavex.velnetec.presentation.service.WebServerSingleton
 import com.dordavex.velnetec.presentation.service.di.DaggerServiceComponent
 import com.dordavex.velnetec.presentation.service.di.NotificationPrivateServerModule
@@ -109,7 +110,7 @@ class ServerPrivateService : LifecycleService() {
             // onTimeout. If startForeground throws, the flag stays false and the service stops
             // itself.
             startForeground(
-                5,
+                Constants.NOTIFICATION_ID_PRIVATE_SERVER,
                 createNotification()
             )
             isServiceStarted = true
@@ -175,7 +176,7 @@ class ServerPrivateService : LifecycleService() {
             WebServerSingleton.stopServer()
 
             // Cancelar la notificación
-            notificationManager.cancel(5)
+            notificationManager.cancel(Constants.NOTIFICATION_ID_PRIVATE_SERVER)
 
             // Detener el foreground service con manejo de versiones API
             if (isServiceStarted) {
@@ -252,7 +253,7 @@ class ServerPrivateService : LifecycleService() {
         try {
             sendBroadcast(Intent(ACTION_DISCONNECT_CHROMECAST))
 
-            notificationManager.cancel(5)
+            notificationManager.cancel(Constants.NOTIFICATION_ID_PRIVATE_SERVER)
 
             // Solo intentar detener el foreground si fue iniciado
             if (isServiceStarted) {
