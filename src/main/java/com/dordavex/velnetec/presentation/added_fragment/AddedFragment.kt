@@ -29,6 +29,7 @@ import com.dordavex.velnetec.presentation.local_fragment.model.VideoLocal
 import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
+import com.dordavex.velnetec.presentation.service.Constants
 import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService
 import app.velnetec.utils.formatDuration
 import app.ui.binding.AddedFragmentBinding
@@ -248,7 +249,7 @@ class AddedFragment : Fragment(), OnClickListener {
             sendActionCommandUpdatePathServer(
                 "ACTION_SERVICE_START_PRIVATE_SERVER",videoLocal
             )
-            val serverAddress = "http://${ContextApp.context.getIpAddress()}:8085/${File(videoLocal.path).name}"
+            val serverAddress = "http://${ContextApp.context.getIpAddress()}:${Constants.SERVER_WEB_VELNETEC}/${File(videoLocal.path).name}"
             chromecastManager?.castLocalVideo(serverAddress, videoLocal)
         }
     }

@@ -36,6 +36,7 @@ import com.dordavex.velnetec.core.local.Download
 import com.dordavex.velnetec.presentation.main_activity.ContextApp
 import com.dordavex.velnetec.presentation.main_activity.MainActivity
 import com.dordavex.velnetec.presentation.player_composable.VideoPlayerActivity
+import com.dordavex.velnetec.presentation.service.Constants
 import com.dordavex.velnetec.presentation.service.download_service.DownloadMp4Service
 import com.dordavex.velnetec.presentation.service.download_service.DownloadsViewModel
 import com.dordavex.velnetec.presentation.service.download_service.ServerPrivateService
@@ -418,7 +419,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
         // same network; the path was handed to ServerPrivateService in onClickDownload before this
         // call.
         // The private server serves the file's folder on port 8085, so the URL names the file only.
-        val videoUrl = "http://$ip:8085/${File(videoLocal.url).name}"
+        val videoUrl = "http://$ip:${Constants.SERVER_WEB_VELNETEC}/${File(videoLocal.url).name}"
         Log.d("DownloadFragment", videoUrl)
         val customJson = JSONObject()
         val mediaItemJson = JSONObject().apply {

@@ -3,6 +3,7 @@ package com.dordavex.velnetec.presentation.local_fragment
 import app.ads.CastListener
 import app.ads.CastManager
 import app.ads.VideoData
+import com.dordavex.velnetec.presentation.service.Constants
 import databinding.LocalBinding
 import app.velnetec.utils.formatDuration
 import android.annotation.SuppressLint
@@ -102,7 +103,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
         // Only the file name goes into the URL. A path ending in clip.mp4 is requested as clip.mp4
         // on port 8085, so the server must already know the full path (see
         // sendActionCommandUpdatePathServer).
-        val videoURL = "http://${ContextApp.context.getIpAddress()}:8085/${File(videoLocal.path).name}"
+        val videoURL = "http://${ContextApp.context.getIpAddress()}:${Constants.SERVER_WEB_VELNETEC}/${File(videoLocal.path).name}"
 
         // A server that is already running is cast to at once. Otherwise the cast waits 3000 ms
         // after the start command sent in onPlayVideo.

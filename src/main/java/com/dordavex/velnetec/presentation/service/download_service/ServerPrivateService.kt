@@ -130,7 +130,7 @@ class ServerPrivateService : LifecycleService() {
             val path = videoFile.parentFile?.absolutePath
             if (path != null) {
                 WebServerSingleton.startServer(
-                    8085,
+                    Constants.SERVER_WEB_VELNETEC,
                     path
                 )
             }
