@@ -67,17 +67,17 @@ class ApplicationLocalRepository(private val localDataSource: LocalDataSource) {
 
     /**
      * Rows are keyed by the uid string here, unlike updateDownloadPosition, which uses a numeric
-     * id; nextUrl and nextTitle may be null.
+     * id; nextUrl and nextServer may be null.
      */
     suspend fun updateTime(
         uid: String,
         newPosition: Long,
         newDuration: Long,
         nextUrl: String?,
-        nextTitle: String?
+        nextServer: String?
     ) {
 
-        (localDataSource as AppLocalDataSource).dao().updatePosition(uid, newPosition, newDuration, nextUrl, nextTitle)
+        (localDataSource as AppLocalDataSource).dao().updatePosition(uid, newPosition, newDuration, nextUrl, nextServer)
     }
 
     suspend fun getDownloadsMp4(): List<Download> {

@@ -3,14 +3,14 @@ package com.dordavex.velnetec.domain.local.usecases
 import com.dordavex.velnetec.domain.local.ApplicationLocalRepository
 
 /**
- * Time and date strings are stored as given; no formatting or parsing happens here.
+ * The url and server are stored as given; a null one keeps the stored value.
  */
 class UpdateTime(val applicationLocalRepository: ApplicationLocalRepository) {
     suspend operator fun invoke(
         idUnique: String,
         lastPosition: Long,
         duration: Long,
-        lastTime: String?,
-        lastDate: String?) =
-        applicationLocalRepository.updateTime(idUnique, lastPosition, duration, lastTime, lastDate)
+        url: String?,
+        server: String?) =
+        applicationLocalRepository.updateTime(idUnique, lastPosition, duration, url, server)
 }
