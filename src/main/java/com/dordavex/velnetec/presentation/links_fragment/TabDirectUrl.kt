@@ -41,20 +41,20 @@ class TabDirectUrl : Fragment() {
     }
 
     companion object {
-        private fun onSubmitClick(url: TabDirectUrl, view: View) {
+        private fun onSubmitClick(fragment: TabDirectUrl, view: View) {
             // Set before the input is checked, so it is already true when an empty input returns
             // early.
             ContextApp.instance.setIsDirectVideo(true)
 
             // Trimmed, so surrounding spaces do not stay in the URL passed on.
-            val tempUrl = url.binding.inputField.text.toString().trim()
+            val tempUrl = fragment.binding.inputField.text.toString().trim()
 
             if (tempUrl.isEmpty()) {
-                Toast.makeText(url.requireContext(), url.getString(R.string.no_url), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.no_url), Toast.LENGTH_SHORT).show()
                 return
             }
             if (!tempUrl.startsWith("https://")) {
-                Toast.makeText(url.requireContext(), url.getString(R.string.invalid_url), Toast.LENGTH_LONG).show()
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.invalid_url), Toast.LENGTH_LONG).show()
                 return
             }
 
@@ -63,7 +63,7 @@ class TabDirectUrl : Fragment() {
             val randomId = Random.nextInt(0..9999).toString()
             val randomName = "directVideo-$randomId"
 
-            val intent = Intent(url.requireContext(), VideoPlayerActivity::class.java).apply {
+            val intent = Intent(fragment.requireContext(), VideoPlayerActivity::class.java).apply {
                 // Name, url and id go both into MainActivity's shared fields and into the extras
                 // below; keep the two in step.
                 MainActivity.current_name = randomName
@@ -84,7 +84,7 @@ class TabDirectUrl : Fragment() {
                 putExtra("position", "0")
                 putExtra("isPremium", "false")
             }
-            url.requireActivity().startActivity(intent)
+            fragment.requireActivity().startActivity(intent)
         }
     }
 }

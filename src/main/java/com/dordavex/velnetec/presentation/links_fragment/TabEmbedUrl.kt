@@ -33,21 +33,21 @@ class TabEmbedUrl : Fragment() {
     }
 
     companion object {
-        private fun onValidateClick(url: TabEmbedUrl, view: View) {
+        private fun onValidateClick(fragment: TabEmbedUrl, view: View) {
             // Trimmed so leading or trailing spaces do not fail the https prefix check.
-            val tempUrl = url.binding.inputField.text.toString().trim()
+            val tempUrl = fragment.binding.inputField.text.toString().trim()
 
             // Empty input is tested first, so it shows no_url rather than invalid_url; only https
             // links pass, so http is rejected.
             when {
                 tempUrl.isEmpty() -> {
-                    url.showToast(R.string.no_url, Toast.LENGTH_SHORT)
+                    fragment.showToast(R.string.no_url, Toast.LENGTH_SHORT)
                 }
                 !tempUrl.startsWith("https://") -> {
-                    url.showToast(R.string.invalid_url, Toast.LENGTH_LONG)
+                    fragment.showToast(R.string.invalid_url, Toast.LENGTH_LONG)
                 }
                 else -> {
-                    url.processValidUrl(tempUrl)
+                    fragment.processValidUrl(tempUrl)
                 }
             }
         }
