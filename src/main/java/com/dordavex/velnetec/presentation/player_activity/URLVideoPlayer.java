@@ -354,13 +354,13 @@ public class URLVideoPlayer extends AppCompatActivity {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         if (seek_vol != null && audioManager != null) {
-            int amaToVal = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            seek_vol.setValueTo(amaToVal);
-            int amaVal = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            seek_vol.setValueTo(maxVolume);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // The current volume is clamped to the stream maximum because the slider rejects
             // values above valueTo.
-            float seekBarBrightVal2 = Math.min(amaVal, amaToVal);
-            seek_vol.setValue(seekBarBrightVal2);
+            float initialVolume = Math.min(currentVolume, maxVolume);
+            seek_vol.setValue(initialVolume);
 
             seek_vol.addOnChangeListener(new Slider.OnChangeListener() {
                 @Override
@@ -1104,8 +1104,8 @@ public class URLVideoPlayer extends AppCompatActivity {
                 // Position and duration are read here on the main thread, before the coroutine
                 // starts, because the player is released a few lines below. The lambda only sees
                 // these captured copies.
-                long stoptime = player.getCurrentPosition();
-                long completFrameinitatstart = player.getDuration();
+                long stopPosition = player.getCurrentPosition();
+                long totalDuration = player.getDuration();
                 // One timestamp is captured so that both time fields of the row carry the same
                 // destroy time.
                 final long now = System.currentTimeMillis();
@@ -1118,13 +1118,13 @@ public class URLVideoPlayer extends AppCompatActivity {
                         // Otherwise the existing row gets the new stop position and duration.
                         // countById is filled asynchronously by the LiveData observer in onCreate
                         // and is null until that first emission.
-                        if (countById != null && countById == 0 && completFrameinitatstart > 0) {
+                        if (countById != null && countById == 0 && totalDuration > 0) {
                             // The type is "direct" only for names built in direct mode, which
                             // start with "directVideo-". Every other name is stored as "online".
-                            VideoOnline video = new VideoOnline(videoName, video_embebed, imgVideo, completFrameinitatstart, video_server, false, now, videoName.contains("directVideo") ? "direct" : "online", String.valueOf(stoptime), u_id, 0, now);
+                            VideoOnline video = new VideoOnline(videoName, video_embebed, imgVideo, totalDuration, video_server, false, now, videoName.contains("directVideo") ? "direct" : "online", String.valueOf(stopPosition), u_id, 0, now);
                             videoViewModel.addVideo(video);
                         } else {
-                            videoViewModel.updateTime(u_id, stoptime, completFrameinitatstart);
+                            videoViewModel.updateTime(u_id, stopPosition, totalDuration);
                         }
                         return Unit.INSTANCE;
                     };
