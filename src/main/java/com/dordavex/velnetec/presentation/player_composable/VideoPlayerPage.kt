@@ -93,7 +93,7 @@ fun VideoPlayerPage(
     // The cast throws ClassCastException unless this composable is hosted directly by
     // VideoPlayerActivity. The activity is also needed for enterPipMode and the player listener.
     val activity = context as VideoPlayerActivity
-    val context_audio = remember { activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    val audioManager = remember { activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     /**
      * Controla la visibilidad del diálogo de error.
      */
@@ -109,11 +109,11 @@ fun VideoPlayerPage(
     /**
      * Variable que mantiene el nivel de volumen actual del dispositivo.
      */
-    var volume by remember { mutableFloatStateOf(context_audio.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat()) }
+    var volume by remember { mutableFloatStateOf(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat()) }
     /**
      * Variable que almacena el volumen máximo permitido del dispositivo.
      */
-    val maxVolume = remember { context_audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toFloat() }
+    val maxVolume = remember { audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toFloat() }
     /**
      * Estado que controla el tipo de submenú actual.
      */
@@ -130,7 +130,7 @@ fun VideoPlayerPage(
     var currentSpeed by remember { mutableFloatStateOf(1f) }
     // This holds the ViewModel's initial value until getVideoId completes. Progress saved before
     // then uses that initial value.
-    val id_video_model by videoViewModel.videoId.collectAsState()
+    val savedVideoId by videoViewModel.videoId.collectAsState()
     /**
      * Estado de reproducción
      */
@@ -165,9 +165,9 @@ fun VideoPlayerPage(
     // made by the reward callback is seen only when something else triggers recomposition.
     val isReallyPremium = ContextApp.context.isPremium()
 
-    // This is true when at least one quality URL exists. It is passed on as hasQualities and is
+    // This is true when at least one quality URL exists. It is passed on to the screen and is
     // recomputed only when videoData.qualities changes.
-    val playerReady = remember(videoData.qualities) { !videoData.qualities.isEmpty() }
+    val hasQualities = remember(videoData.qualities) { !videoData.qualities.isEmpty() }
 
     val renderersFactory = remember {
         DefaultRenderersFactory(context).apply {
@@ -253,7 +253,7 @@ fun VideoPlayerPage(
     // 0 means no system volume panel is shown.
     val onVolumeChange: (Float) -> Unit = { newVolume ->
         volume = newVolume
-        context_audio.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume.toInt(), 0)
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume.toInt(), 0)
     }
 
     val onWatchAdClick: () -> Unit = {
@@ -365,11 +365,11 @@ fun VideoPlayerPage(
             { isLoading = it },
             { player ->
                 val position = player.currentPosition
-                videoViewModel.saveVideo(videoData, player.duration, position, id_video_model)
+                videoViewModel.saveVideo(videoData, player.duration, position, savedVideoId)
             },
             { showErrorDialog = true },
             exoPlayer,
-            context as VideoPlayerActivity
+            activity
         )
         val debugListener = object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
@@ -382,7 +382,7 @@ fun VideoPlayerPage(
         exoPlayer.addListener(debugListener)
         onDispose {
             if (exoPlayer.currentPosition > 0L) {
-                videoViewModel.saveVideo(videoData, exoPlayer.duration, exoPlayer.currentPosition, id_video_model)
+                videoViewModel.saveVideo(videoData, exoPlayer.duration, exoPlayer.currentPosition, savedVideoId)
             }
             exoPlayer.removeListener(listener)
             exoPlayer.removeListener(debugListener)
@@ -397,7 +397,7 @@ fun VideoPlayerPage(
         val position = exoPlayer.currentPosition
         val totalDuration = exoPlayer.duration
         if (position > 0L) {
-            videoViewModel.saveVideo(videoData, totalDuration, position, id_video_model)
+            videoViewModel.saveVideo(videoData, totalDuration, position, savedVideoId)
         }
         exoPlayer.release()
         finishVideoPlayer()
@@ -438,7 +438,7 @@ fun VideoPlayerPage(
             val position = exoPlayer.currentPosition
             val totalDuration = exoPlayer.duration
             if (position > 0L) {
-                videoViewModel.saveVideo(videoData, totalDuration, position, id_video_model)
+                videoViewModel.saveVideo(videoData, totalDuration, position, savedVideoId)
             }
             exoPlayer.release()
             finishVideoPlayer()
@@ -475,7 +475,7 @@ fun VideoPlayerPage(
         dialogActions = removeAdsDialogActions,
         submenuType = submenuType,
         onSubmenuTypeChange = onSubmenuTypeChange,
-        hasQualities = playerReady,
+        hasQualities = hasQualities,
         currentVideoUrl = currentUrl,
         onQualityChange = onQualityChange,
         onShowDownloadDialog = {
