@@ -109,7 +109,7 @@ class FolderFragment : Fragment(), OnClickListener, CoroutineScope {
     private fun checkPermission(): Boolean {
         // API 33+ uses READ_MEDIA_VIDEO, older versions READ_EXTERNAL_STORAGE; the other two
         // permission helpers must pick the same one.
-        val permission : String = if (Build.VERSION.SDK_INT >= 33){
+        val permission : String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             Manifest.permission.READ_MEDIA_VIDEO
         } else {
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -118,7 +118,7 @@ class FolderFragment : Fragment(), OnClickListener, CoroutineScope {
     }
 
     private fun checkPermissionBlocked() {
-        val permission : String = if (Build.VERSION.SDK_INT >= 33){
+        val permission : String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             Manifest.permission.READ_MEDIA_VIDEO
         } else {
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -131,7 +131,7 @@ class FolderFragment : Fragment(), OnClickListener, CoroutineScope {
     }
 
     private fun requestRuntimePermission() {
-        val permission : String = if (Build.VERSION.SDK_INT >= 33){
+        val permission : String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             Manifest.permission.READ_MEDIA_VIDEO
         } else {
             Manifest.permission.READ_EXTERNAL_STORAGE

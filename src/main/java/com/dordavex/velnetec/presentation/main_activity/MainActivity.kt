@@ -24,6 +24,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -473,8 +474,8 @@ class MainActivity : BaseActivity(), onClickListener {
 
         // Loads the video folders only when the storage permission is granted
         if (permissionManager != null) {
-            val s = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE
-            if (ContextCompat.checkSelfPermission(permissionManager!!.activity, s) == 0) {
+            val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE
+            if (ContextCompat.checkSelfPermission(permissionManager!!.activity, permission) == PackageManager.PERMISSION_GRANTED) {
                 folderList.addAll(permissionManager!!.loadFolders())
             }
         }
@@ -827,8 +828,8 @@ class MainActivity : BaseActivity(), onClickListener {
                 ContextApp.context.prefs.getInt(ContextApp.context.tryNumberPermission, 0) <= 2) {
 
                 when (grantResults[0]) {
-                    -1 -> handlePermissionDeniedActivity(manager)
-                    0 -> permissionGranted = true
+                    PackageManager.PERMISSION_DENIED -> handlePermissionDeniedActivity(manager)
+                    PackageManager.PERMISSION_GRANTED -> permissionGranted = true
                 }
             }
         }

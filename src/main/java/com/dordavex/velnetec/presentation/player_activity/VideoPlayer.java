@@ -995,7 +995,7 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (player != null && !(Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode())) {
+        if (player != null && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode())) {
             videoposition = player.getCurrentPosition();
         }
         // Only acts while playback was requested, so a video the user had already paused is left
@@ -1007,7 +1007,7 @@ public class VideoPlayer extends AppCompatActivity {
 
             // In PiP the activity is paused but still visible, so on API 24 and above playback is
             // switched back on. Outside PiP it stays paused.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (isInPictureInPictureMode()) {
                     // Mantener la reproducción en segundo plano (opcional)
                     player.setPlayWhenReady(true);
