@@ -11,13 +11,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int action;
     public final Function0 callback;
 
-    public DialogActionListener(Function0 actionNoArg, int i10) {
-        this.action = i10;
-        this.callback = actionNoArg;
+    public DialogActionListener(Function0 callback, int action) {
+        this.action = action;
+        this.callback = callback;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i10) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Both branches do the same thing. The callback runs first, so an exception from it skips
         // the dismiss.
         switch (this.action) {
