@@ -119,21 +119,21 @@ class DownloadM3u8Service : LifecycleService() {
             val pendingIntent =
                 PendingIntent.getActivity(it, Constants.PENDING_CONTENT_REQUEST_CODE_M3U8, intent, PendingIntent.FLAG_MUTABLE)
 
-            val msg = context.applicationContext.let {
+            val builder = context.applicationContext.let {
                 NotificationCompat.Builder(
                     it, "inka_notification_m3u8_id"
                 )
             }
 
 
-            msg.setAutoCancel(false)
+            builder.setAutoCancel(false)
 
-            msg.setOngoing(true)
+            builder.setOngoing(true)
 
-            msg.setSmallIcon(R.drawable.new_logo)
-            msg.setContentIntent(pendingIntent)
+            builder.setSmallIcon(R.drawable.new_logo)
+            builder.setContentIntent(pendingIntent)
 
-            notificationBuilder = msg
+            notificationBuilder = builder
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -239,16 +239,16 @@ class DownloadM3u8Service : LifecycleService() {
 
                 val newParentPathStr = "Video/Download/${safeFileName}"
 
-                val parentPathStr = File(parentPath, newParentPathStr)
-                if (!parentPathStr.exists()) parentPathStr.mkdirs()
+                val downloadDir = File(parentPath, newParentPathStr)
+                if (!downloadDir.exists()) downloadDir.mkdirs()
 
                 if (!isForegroundStarted) {
-                    val intentActiv = Intent(
+                    val mainActivityIntent = Intent(
                         this@DownloadM3u8Service, MainActivity::class.java
                     )
 
                     val pendingIntent = PendingIntent.getActivity(
-                        this@DownloadM3u8Service, Constants.PENDING_CONTENT_REQUEST_CODE_M3U8, intentActiv, PendingIntent.FLAG_IMMUTABLE
+                        this@DownloadM3u8Service, Constants.PENDING_CONTENT_REQUEST_CODE_M3U8, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE
                     )
 
                     val cancelIntent = Intent(
@@ -303,7 +303,7 @@ class DownloadM3u8Service : LifecycleService() {
                 }
 
                 val task = DownloadTask(videoUrl, videoName, "group-1").apply {
-                    val safeDir = parentPathStr.absolutePath
+                    val safeDir = downloadDir.absolutePath
 
                     this.saveDirPath = safeDir
                 }
@@ -459,7 +459,7 @@ class DownloadM3u8Service : LifecycleService() {
             runCatching {
                 val f = DownloadTask::class.java.getDeclaredField(n).apply { isAccessible = true }
                 lines.add("$n=${f.get(task)}")
-            }.onFailure { tt2: Throwable ->
+            }.onFailure {
                 /* ignore */
             }
         }
