@@ -1,6 +1,5 @@
 package media.video
 
-import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 
@@ -33,7 +32,7 @@ class LocalVideoLoader(
             MediaStore.MediaColumns.BUCKET_ID
         )
 
-        (owner.context as Context).contentResolver.query(
+        owner.context.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             projection,
             null,

@@ -171,11 +171,11 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
             }
         }
         mBinding.searchEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Case-insensitive substring match on the title, so "trip" matches "My Trip".
                 // Empty text restores the full list.
                 val videoFilter = if (charSequence.toString().isNotEmpty()) {
@@ -305,7 +305,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
 
                         val videoFile = File(path)
                         val uri = Uri.fromFile(videoFile)
-                        val music = VideoLocal(
+                        val video = VideoLocal(
                             id,
                             title,
                             duration.toLong(),
@@ -318,7 +318,7 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
                         )
                         // Rows whose file no longer exists on disk are dropped.
                         if(videoFile.exists())
-                            tempList.add(music)
+                            tempList.add(video)
                     }catch (_: Exception) {
                     }
                 } while(cursor.moveToNext())
