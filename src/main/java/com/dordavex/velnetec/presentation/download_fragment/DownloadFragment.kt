@@ -24,7 +24,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -94,7 +93,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
         // Scoped to the activity, so other fragments of that activity share this ViewModel and its
         // list; loading starts before the view exists and the collector in onViewCreated receives
         // the result.
-        mDownloadsViewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner)[DownloadsViewModel::class.java]
+        mDownloadsViewModel = ViewModelProvider(requireActivity())[DownloadsViewModel::class.java]
         mDownloadsViewModel.refreshDownloads()
 
         if (isCastApiAvailable()) {

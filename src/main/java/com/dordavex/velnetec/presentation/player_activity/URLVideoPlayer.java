@@ -212,15 +212,15 @@ public class URLVideoPlayer extends AppCompatActivity {
         video_server = getIntent().getStringExtra("video_server");
         server = getIntent().getStringExtra("server");
         URL = getIntent().getStringExtra("url");
-        playerView = (PlayerView) findViewById(R.id.story_video_view);
-        progressBar = (ProgressBar) findViewById(R.id.videoProgress);
-        barraPlay = (LinearLayout) findViewById(R.id.barra_player);
-        tittle = (TextView) findViewById(R.id.tv_tittle);
+        playerView = findViewById(R.id.story_video_view);
+        progressBar = findViewById(R.id.videoProgress);
+        barraPlay = findViewById(R.id.barra_player);
+        tittle = findViewById(R.id.tv_tittle);
         exit_video = findViewById(R.id.btn_exit_video);
         changeOrient = findViewById(R.id.btn_change_orient);
         blockscreenbtn = findViewById(R.id.btn_block_screen);
-        barraTitlle = (LinearLayout) findViewById(R.id.barra_titulo);
-        barraDuration = (LinearLayout) findViewById(R.id.barra_duracion);
+        barraTitlle = findViewById(R.id.barra_titulo);
+        barraDuration = findViewById(R.id.barra_duracion);
         videoMenu = findViewById(R.id.btn_show_menu);
         velocityBtn = findViewById(R.id.li_btn_velocidad);
         subBtn = findViewById(R.id.li_btn_subtitle);
@@ -1377,7 +1377,7 @@ public class URLVideoPlayer extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(dialogView);
             Button watchAd = dialogView.findViewById(R.id.btn_watch_ad);
 
-            View btnLogin = (Button) dialogView.findViewById(R.id.btn_login);
+            View btnLogin = dialogView.findViewById(R.id.btn_login);
 
             AlertDialog alertDialog = builder.create();
 
