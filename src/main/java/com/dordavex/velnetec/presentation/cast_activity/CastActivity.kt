@@ -126,8 +126,7 @@ class CastActivity : ExpandedControllerActivity() {
                 if (isFinishing || isDestroyed) return
                 val currentPosition = remoteMediaClient!!.approximateStreamPosition
                 mBinding.progressBarCast.setPosition(currentPosition)
-                val timercurrent = formatTime(currentPosition)
-                mBinding.tvCurrentControl.text = timercurrent
+                mBinding.tvCurrentControl.text = formatTime(currentPosition)
                 handler.postDelayed(this, 1000)
             }
         })
@@ -195,8 +194,7 @@ class CastActivity : ExpandedControllerActivity() {
 
         mBinding.ivCastpause.setOnClickListener(CastActivityActionClickListener(mBinding, this, 1))
 
-        val timer = formatTime(remoteMediaClient?.mediaInfo?.streamDuration!!)
-        mBinding.tvDurationControl.text = timer
+        mBinding.tvDurationControl.text = formatTime(remoteMediaClient?.mediaInfo?.streamDuration!!)
 
         mBinding.buttonRewind.setOnClickListener(CastActivityClickListener(this, 1))
         mBinding.buttonForward.setOnClickListener(CastActivityClickListener(this, 2))

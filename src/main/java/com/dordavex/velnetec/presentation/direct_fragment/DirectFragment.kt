@@ -100,8 +100,7 @@ class DirectFragment : Fragment(), OnListenerDirect {
         // All four views are required, even though title and subtitle are not kept in the binding.
         if (emptyContainer != null && title != null && subtitle != null && recyclerView != null) {
             _binding = RecyclerListBinding(rootView as ConstraintLayout, emptyContainer, recyclerView)
-            val root: ConstraintLayout = binding.root
-            return root
+            return binding.root
         }
         // Report the first required view that could not be found
         val missingIdRes = when {

@@ -472,8 +472,7 @@ class DownloadFragment : Fragment(), OnListenerDownload {
                             .setMediaInfo(mediaInfo)
                             .build()
 
-                        val remoteMediaClient = MainActivity.remoteMediaClient
-                        remoteMediaClient?.load(mediaLoadRequestData)
+                        MainActivity.remoteMediaClient?.load(mediaLoadRequestData)
                         MainActivity.remoteMediaClient?.play()
                     } else if (mediaStatus == MediaStatus.PLAYER_STATE_PLAYING) {
                         // While playing, the title and cover are stored on the app object for

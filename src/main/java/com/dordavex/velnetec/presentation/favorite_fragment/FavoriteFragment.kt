@@ -83,8 +83,7 @@ class FavoriteFragment : Fragment(), OnClickListener {
 
     override fun onInfoVideo(videoFavorite: VideoOnline) {
         super.onInfoVideo(videoFavorite)
-        val context = this 
-        context.showVideoInfoDialog(videoFavorite)
+        showVideoInfoDialog(videoFavorite)
     }
 
     private fun initializeViewModel() {

@@ -67,16 +67,14 @@ class FolderFragment : Fragment(), OnClickListener, CoroutineScope {
                 // Makes a new adapter on each tap and fills it from MainActivity.folderList.
                 setupRecyclerView()
                 mBinding.footer.visibility = View.GONE
-                val arrayList = MainActivity.folderList
-                mAdapter.setAdapterFolders(arrayList)
+                mAdapter.setAdapterFolders(MainActivity.folderList)
             }
         }
         // If the permission was granted earlier, the folders show without a tap.
         if (checkPermission()) {
             setupRecyclerView()
             mBinding.footer.visibility = View.GONE
-            val arrayList = MainActivity.folderList
-            mAdapter.setAdapterFolders(arrayList)
+            mAdapter.setAdapterFolders(MainActivity.folderList)
         }
     }
 

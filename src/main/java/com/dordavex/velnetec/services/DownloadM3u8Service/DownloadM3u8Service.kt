@@ -303,9 +303,7 @@ class DownloadM3u8Service : LifecycleService() {
                 }
 
                 val task = DownloadTask(videoUrl, videoName, "group-1").apply {
-                    val safeDir = downloadDir.absolutePath
-
-                    this.saveDirPath = safeDir
+                    this.saveDirPath = downloadDir.absolutePath
                 }
 
                 currentDownload = task
@@ -323,7 +321,7 @@ class DownloadM3u8Service : LifecycleService() {
                     "Connection" to "keep-alive",
                     "Referer" to (refererUrl ?: ""),
                     "Origin" to (originUrl ?: ""),
-                    "Host" to (host ?: "")
+                    "Host" to host
                 ).filterValues { it.isNotEmpty() }
 
                 DownloadManager.getInstance().startDownload(

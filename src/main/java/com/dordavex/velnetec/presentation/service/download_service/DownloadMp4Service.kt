@@ -159,7 +159,7 @@ class DownloadMp4Service : LifecycleService() {
                     sendBroadcast(intentName = ACTION_MP4_COMPLETE)
                     createSuccessNotification(
                         download = Download(
-                            title = nameDownload ?: "",
+                            title = nameDownload,
                             url = completePath,
                             type = "mp4",
                             image = imageDownload,
