@@ -61,10 +61,10 @@ public class Fembed {
 
     public  String getIdVideo(){
         Pattern pattern = Pattern.compile("(?:https?:)?(?:\\/\\/)?(?:[^@\\n]+@)?(?:www\\.)?([^:\\/\\n]+)", Pattern.MULTILINE);
-         Matcher  intent = pattern.matcher(embed_url);
+         Matcher matcher = pattern.matcher(embed_url);
         String pattern_id_video ="";
-        while (intent.find()) {
-            pattern_id_video = intent.group(1);
+        while (matcher.find()) {
+            pattern_id_video = matcher.group(1);
         }
         if(embed_url.contains("/v/"))
         {

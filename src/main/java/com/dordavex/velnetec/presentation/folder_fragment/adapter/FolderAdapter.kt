@@ -21,9 +21,9 @@ class FolderAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         mContext = parent.context
-        val itemHeaderBinding = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(mContext)
             .inflate(R.layout.item_header, parent, false)
-        return ViewHolder(itemHeaderBinding)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -41,16 +41,16 @@ class FolderAdapter(
      * Replaces the whole list; notifyDataSetChanged redraws every row because no per-item diff is
      * computed.
      */
-    fun setAdapterFolders(video: List<Folder>) {
-        this.folders = video
+    fun setAdapterFolders(folders: List<Folder>) {
+        this.folders = folders
         notifyDataSetChanged()
     }
 
     inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
         val mBinding = ItemHeaderBinding.bind(view)
 
-        fun setListener(folders: Folder) {
-            mBinding.root.setOnClickListener { listener.onSelectFolder(folders) }
+        fun setListener(folder: Folder) {
+            mBinding.root.setOnClickListener { listener.onSelectFolder(folder) }
         }
     }
 }
