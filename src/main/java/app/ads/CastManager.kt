@@ -127,7 +127,7 @@ class CastManager(val context: Context) : SessionAvailabilityListener {
     fun castVideoData(videoData: VideoData) {
         val title = videoData.title
         val canal = videoData.origin
-        val meta = MediaMetadata(1)
+        val meta = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
         meta.putString(MediaMetadata.KEY_TITLE, title)
         meta.putString(MediaMetadata.KEY_SUBTITLE, canal)
         var img = videoData.img
