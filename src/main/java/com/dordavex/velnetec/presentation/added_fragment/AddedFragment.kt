@@ -54,7 +54,7 @@ class AddedFragment : Fragment(), OnClickListener {
     private lateinit var mAdapter: LocalAdapter
 
     // View model
-    private val mVideoLocalView by lazy{
+    private val mLocalVideoViewModel by lazy{
         // Scoped to the activity, so the video list and loading flag survive this fragment's view
         // being recreated.
         ViewModelProvider(requireActivity()).get(LocalVideoViewModel::class.java)
@@ -88,19 +88,19 @@ class AddedFragment : Fragment(), OnClickListener {
                 }
             } else {
                 mBinding.permissionLayout.visibility = View.GONE
-                mVideoLocalView.startLoadingVideos()
+                mLocalVideoViewModel.startLoadingVideos()
             }
         }
 
         // Verificar permisos y cargar datos
         if (checkPermission()) {
             mBinding.permissionLayout.visibility = View.GONE
-            val existingVideos = mVideoLocalView.videos.value
-            val isLoading = mVideoLocalView.isLoading.value
+            val existingVideos = mLocalVideoViewModel.videos.value
+            val isLoading = mLocalVideoViewModel.isLoading.value
             // Loads only when nothing is cached and no load is running; a load already in progress
             // reaches the adapter through the observers instead.
             if (existingVideos.isEmpty() && !isLoading) {
-                mVideoLocalView.startLoadingVideos()
+                mLocalVideoViewModel.startLoadingVideos()
             } else if (existingVideos.isNotEmpty()) {
                 mAdapter.setAdapterVideo(existingVideos.toList())
                 mBinding.progressBar.visibility = View.GONE
@@ -146,14 +146,14 @@ class AddedFragment : Fragment(), OnClickListener {
     private fun setupObservers() {
         // Observar estado de carga
         viewLifecycleOwner.lifecycleScope.launch {
-            mVideoLocalView.isLoading.collect { isLoading ->
+            mLocalVideoViewModel.isLoading.collect { isLoading ->
                 mBinding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
         }
 
         // Observar lista de videos
         viewLifecycleOwner.lifecycleScope.launch {
-            mVideoLocalView.videos.collect { videos ->
+            mLocalVideoViewModel.videos.collect { videos ->
                 if (videos.isNotEmpty()) {
                     mAdapter.setAdapterVideo(videos.toList())
                 }

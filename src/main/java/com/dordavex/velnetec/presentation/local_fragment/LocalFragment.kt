@@ -412,9 +412,9 @@ class LocalFragment : Fragment(), OnClickListener, CoroutineScope {
         job.cancel()
         _binding = null
     }
-    override fun onShareVideo(videoOnlineEntity: VideoLocal) {
-        super.onShareVideo(videoOnlineEntity)
-        val videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoOnlineEntity.id.toLong())
+    override fun onShareVideo(videoLocal: VideoLocal) {
+        super.onShareVideo(videoLocal)
+        val videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoLocal.id.toLong())
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "video/*"
         shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri)

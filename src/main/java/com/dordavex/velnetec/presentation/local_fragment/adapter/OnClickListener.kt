@@ -7,7 +7,7 @@ interface OnClickListener {
     /**
      * The default empty bodies let an implementer override only the callbacks it needs.
      */
-    fun onPlayVideo(videoOnlineEntity: VideoLocal) {}
-    fun onInfoVideo(videoOnlineEntity: VideoLocal) {}
-    fun onShareVideo(videoOnlineEntity: VideoLocal) {}
+    fun onPlayVideo(videoLocal: VideoLocal) {}
+    fun onInfoVideo(videoLocal: VideoLocal) {}
+    fun onShareVideo(videoLocal: VideoLocal) {}
 }
