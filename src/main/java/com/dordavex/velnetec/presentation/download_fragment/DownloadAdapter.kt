@@ -163,31 +163,31 @@ class DownloadAdapter(
         }
 
         fun bind(download: Download) {
-            mBinding?.downloadName?.text = download.title
+            mBinding.downloadName.text = download.title
             val size = formatSize(download.size)
-            mBinding?.downloadSize?.text = size
-            mBinding?.videoType?.text = download.type
+            mBinding.downloadSize.text = size
+            mBinding.videoType.text = download.type
 
-            val thumb = mBinding?.thumbnail
+            val thumb = mBinding.thumbnail
             thumb?.setImageDrawable(null)
             val hasImage = !download.image.isNullOrEmpty()
             if (hasImage) {
                 thumb?.visibility = View.VISIBLE
-                mBinding?.playDownload?.visibility = View.GONE
+                mBinding.playDownload.visibility = View.GONE
                 loadImageWithFallback(thumb!!, download.image, R.drawable.placeholder)
             } else {
                 thumb?.visibility = View.GONE
-                mBinding?.playDownload?.visibility = View.VISIBLE
+                mBinding.playDownload.visibility = View.VISIBLE
                 loadImageResource(thumb!!, R.drawable.ic_termux)
             }
 
-            mBinding?.loadingBar?.visibility = View.GONE
-            mBinding?.checkIcon?.visibility = View.VISIBLE
+            mBinding.loadingBar.visibility = View.GONE
+            mBinding.checkIcon.visibility = View.VISIBLE
 
             val duration = download.duration
 
-            mBinding?.timeBar?.setDuration(duration)
-            mBinding?.timeBar?.setPosition(download.currentMilliseconds)
+            mBinding.timeBar.setDuration(duration)
+            mBinding.timeBar.setPosition(download.currentMilliseconds)
 
             setListener(mBinding!!, download)
         }
@@ -201,27 +201,27 @@ class DownloadAdapter(
         }
 
         fun bind(download: Download) {
-            mBinding?.downloadName?.text = download.title
+            mBinding.downloadName.text = download.title
             val size = formatSize(download.size)
-            mBinding?.downloadSize?.text = size
-            mBinding?.videoType?.text = download.type
+            mBinding.downloadSize.text = size
+            mBinding.videoType.text = download.type
 
-            val thumb = mBinding!!.thumbnail
+            val thumb = mBinding.thumbnail
             thumb.setImageDrawable(null)
             val raw = download.image
             val hasImage = !raw.isNullOrEmpty() && raw != "null"
             if (hasImage) {
                 thumb.visibility = View.VISIBLE
-                mBinding?.playDownload?.visibility = View.GONE
+                mBinding.playDownload.visibility = View.GONE
                 loadImageWithFallback(thumb, raw!!, R.drawable.placeholder)
             } else {
                 thumb.visibility = View.GONE
-                mBinding?.playDownload?.visibility = View.VISIBLE
+                mBinding.playDownload.visibility = View.VISIBLE
                 loadImageResource(thumb, R.drawable.ic_play_continue)
             }
 
-            mBinding?.checkIcon?.visibility = View.GONE
-            val loading = mBinding!!.loadingBar
+            mBinding.checkIcon.visibility = View.GONE
+            val loading = mBinding.loadingBar
             loading.visibility = View.VISIBLE
             var progress = 0
             try {
@@ -238,33 +238,33 @@ class DownloadAdapter(
 
         fun bindProgress(p: DownloadAdapter.InProgressItem) {
 
-            mBinding!!.downloadName.text = p.name
-            mBinding?.videoType?.text = p.type
-            mBinding?.fileStatus?.visibility = View.GONE
+            mBinding.downloadName.text = p.name
+            mBinding.videoType.text = p.type
+            mBinding.fileStatus.visibility = View.GONE
 
             val percentText = "${p.progress}%"
-            mBinding?.downloadSize?.text = percentText
+            mBinding.downloadSize.text = percentText
 
-            val thumb = mBinding!!.thumbnail
+            val thumb = mBinding.thumbnail
             thumb.setImageDrawable(null)
             val raw = p.image
             val hasImage = !raw.isNullOrEmpty() && raw != "null"
             if (hasImage) {
                 thumb.visibility = View.VISIBLE
-                mBinding?.playDownload?.visibility = View.GONE
+                mBinding.playDownload.visibility = View.GONE
                 loadImageWithFallback(thumb, raw, R.drawable.placeholder)
             } else {
                 thumb.visibility = View.GONE
-                mBinding?.playDownload?.visibility = View.VISIBLE
+                mBinding.playDownload.visibility = View.VISIBLE
                 loadImageResource(thumb, R.drawable.ic_play_continue)
             }
 
-            mBinding?.checkIcon?.visibility = View.GONE
-            val loading = mBinding!!.loadingBar
+            mBinding.checkIcon.visibility = View.GONE
+            val loading = mBinding.loadingBar
             loading.visibility = View.VISIBLE
             loading.progress = p.progress.coerceIn(0, 100)
 
-            mBinding!!.cancelDownload.setOnClickListener(DownloadAdapterClickListener(this@DownloadAdapter, p, 2))
+            mBinding.cancelDownload.setOnClickListener(DownloadAdapterClickListener(this@DownloadAdapter, p, 2))
         }
     }
 
