@@ -94,8 +94,8 @@ class DirectAdapter(
      * This removes only the first entry equal to the argument. If there is no such entry, the list
      * and the view stay unchanged.
      */
-    fun deleteDirect(_favorite: VideoOnline) {
-        val index = directVideo.indexOf(_favorite)
+    fun deleteDirect(video: VideoOnline) {
+        val index = directVideo.indexOf(video)
         if (index != -1) {
             directVideo.removeAt(index)
             notifyItemRemoved(index)
@@ -106,9 +106,9 @@ class DirectAdapter(
      * The list is edited in place, so the list passed to the constructor changes too. Passing that
      * same list here leaves it empty, because clear runs first.
      */
-    fun updateDirectList(newTemplateList: List<VideoOnline>) {
+    fun updateDirectList(newList: List<VideoOnline>) {
         directVideo.clear()
-        directVideo.addAll(newTemplateList)
+        directVideo.addAll(newList)
         notifyDataSetChanged()
     }
 }

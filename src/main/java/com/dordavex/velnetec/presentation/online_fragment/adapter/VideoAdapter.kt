@@ -137,9 +137,9 @@ class VideoAdapter(
                 // Obliga a mostrar íconos en el popup clásico.
                 val declaredField = PopupMenu::class.java.getDeclaredField("mPopup")
                 declaredField.isAccessible = true
-                val obj = declaredField[popupMenu]
-                obj.javaClass.getDeclaredMethod("setForceShowIcon", Boolean::class.java)
-                    .invoke(obj, true)
+                val menuPopupHelper = declaredField[popupMenu]
+                menuPopupHelper.javaClass.getDeclaredMethod("setForceShowIcon", Boolean::class.java)
+                    .invoke(menuPopupHelper, true)
             }
             mBinding.checkBox.setOnClickListener {
                 // The checkbox has already toggled when this runs, so isChecked carries the new
