@@ -17,22 +17,22 @@ import java.util.Iterator;
  */
 public final class DownloadStatusCallback extends RemoteMediaClient.Callback {
 
-    public final CastManager this$0;
+    public final CastManager castManager;
     public final Download download;
 
-    public DownloadStatusCallback(CastManager this$0, Download download) {
+    public DownloadStatusCallback(CastManager castManager, Download download) {
         super();
-        this.this$0 = this$0;
+        this.castManager = castManager;
         this.download = download;
     }
 
     @Override
     public final void onStatusUpdated() {
-        RemoteMediaClient client = this$0.remoteMediaClient;
+        RemoteMediaClient client = castManager.remoteMediaClient;
         // Without a client the state is null, which matches neither branch, so the update does
         // nothing.
         Integer playerState = client != null ? Integer.valueOf(client.getPlayerState()) : null;
-        ArrayList listeners = this$0.listeners;
+        ArrayList listeners = castManager.listeners;
         if (playerState != null && playerState.intValue() == MediaStatus.PLAYER_STATE_PLAYING) {
             ContextApp.Companion.getContext().setShowControl(true);
             ContextApp.Companion.getContext().setTitleVideo(download.getTitle());
@@ -42,7 +42,7 @@ public final class DownloadStatusCallback extends RemoteMediaClient.Callback {
                 ((CastListener) it.next()).showRemoteButton(true);
             }
         } else if (playerState != null && playerState.intValue() == MediaStatus.PLAYER_STATE_IDLE) {
-            RemoteMediaClient idleClient = this$0.remoteMediaClient;
+            RemoteMediaClient idleClient = castManager.remoteMediaClient;
             Integer idleReason = idleClient != null ? Integer.valueOf(idleClient.getIdleReason()) : null;
             // idle because finished, errored or interrupted
             if ((idleReason != null && idleReason.intValue() == MediaStatus.IDLE_REASON_FINISHED)
@@ -55,14 +55,14 @@ public final class DownloadStatusCallback extends RemoteMediaClient.Callback {
                 }
                 // Re-reads the manager's client and unregisters from it, so this callback gets no
                 // further status updates.
-                RemoteMediaClient registeredClient = this$0.remoteMediaClient;
+                RemoteMediaClient registeredClient = castManager.remoteMediaClient;
                 if (registeredClient != null) {
                     registeredClient.unregisterCallback(this);
                 }
                 // Session task code 1 runs on the main thread 500 ms later, after the listeners
                 // have already been told to hide the remote button.
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new CastSessionTask(this$0, 1),
+                        new CastSessionTask(castManager, 1),
                         500L);
             }
         }

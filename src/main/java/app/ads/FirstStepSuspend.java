@@ -13,17 +13,17 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class FirstStepSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final InterstitialAdManager this$0;
+    public final InterstitialAdManager adManager;
 
-    public FirstStepSuspend(InterstitialAdManager this$0, Continuation completion) {
+    public FirstStepSuspend(InterstitialAdManager adManager, Continuation completion) {
         // Arity 2, because invoke takes the coroutine scope and the continuation.
         super(2, completion);
-        this.this$0 = this$0;
+        this.adManager = adManager;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new FirstStepSuspend(this$0, completion);
+        return new FirstStepSuspend(adManager, completion);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class FirstStepSuspend extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        this.this$0.initialize();
+        this.adManager.initialize();
         return Unit.INSTANCE;
     }
 }

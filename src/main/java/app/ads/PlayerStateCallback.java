@@ -15,27 +15,27 @@ import java.util.Iterator;
  */
 public final class PlayerStateCallback extends RemoteMediaClient.Callback {
 
-    public final RemoteMediaClient $mediaClient;
-    public final CastManager this$0;
+    public final RemoteMediaClient mediaClient;
+    public final CastManager castManager;
     public final VideoData item;
 
-    public PlayerStateCallback(RemoteMediaClient mediaClient, CastManager this$0, VideoData item) {
+    public PlayerStateCallback(RemoteMediaClient mediaClient, CastManager castManager, VideoData item) {
         super();
-        this.$mediaClient = mediaClient;
-        this.this$0 = this$0;
+        this.mediaClient = mediaClient;
+        this.castManager = castManager;
         this.item = item;
     }
 
     @Override
     public final void onStatusUpdated() {
-        RemoteMediaClient remote = $mediaClient;
+        RemoteMediaClient remote = mediaClient;
         int state = remote.getPlayerState();
         if (state != 1) {
             if (state == MediaStatus.PLAYER_STATE_PLAYING) {
                 ContextApp.Companion.getContext().setShowControl(true);
                 ContextApp.Companion.getContext().setTitleVideo(item.getTitle());
                 ContextApp.Companion.getContext().setImgVideo(item.getImg());
-                Iterator it = this$0.listeners.iterator();
+                Iterator it = castManager.listeners.iterator();
                 while (it.hasNext()) {
                     ((CastListener) it.next()).showRemoteButton(true);
                 }
@@ -46,14 +46,14 @@ public final class PlayerStateCallback extends RemoteMediaClient.Callback {
             if (reason == MediaStatus.IDLE_REASON_FINISHED || reason == MediaStatus.IDLE_REASON_INTERRUPTED
                     || reason == MediaStatus.IDLE_REASON_ERROR) {
                 ContextApp.Companion.getContext().setShowControl(false);
-                Iterator it = this$0.listeners.iterator();
+                Iterator it = castManager.listeners.iterator();
                 while (it.hasNext()) {
                     ((CastListener) it.next()).showRemoteButton(false);
                 }
                 // Session task code 0 runs on the main thread after 500 ms. The callback
                 // unregisters right after posting, so no later update reposts the task.
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new CastSessionTask(this$0, 0),
+                        new CastSessionTask(castManager, 0),
                         500L);
                 remote.unregisterCallback(this);
             }

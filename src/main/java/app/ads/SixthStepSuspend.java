@@ -13,17 +13,17 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SixthStepSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final InterstitialAdManager this$0;
+    public final InterstitialAdManager adManager;
 
-    public SixthStepSuspend(InterstitialAdManager this$0, Continuation completion) {
+    public SixthStepSuspend(InterstitialAdManager adManager, Continuation completion) {
         // Arity 2 matches the scope and continuation arguments that invoke receives.
         super(2, completion);
-        this.this$0 = this$0;
+        this.adManager = adManager;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new SixthStepSuspend(this$0, completion);
+        return new SixthStepSuspend(adManager, completion);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SixthStepSuspend extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        this.this$0.loadRewardedInterstitial();
+        this.adManager.loadRewardedInterstitial();
         return Unit.INSTANCE;
     }
 }

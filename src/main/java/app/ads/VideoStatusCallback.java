@@ -19,20 +19,20 @@ import app.velnetec.utils.AppPreferences;
  */
 public final class VideoStatusCallback extends RemoteMediaClient.Callback {
 
-    public final CastManager this$0;
+    public final CastManager castManager;
     public final VideoOnline video;
 
-    public VideoStatusCallback(CastManager this$0, VideoOnline video) {
+    public VideoStatusCallback(CastManager castManager, VideoOnline video) {
         super();
-        this.this$0 = this$0;
+        this.castManager = castManager;
         this.video = video;
     }
 
     @Override
     public final void onStatusUpdated() {
-        RemoteMediaClient client = this$0.remoteMediaClient;
+        RemoteMediaClient client = castManager.remoteMediaClient;
         Integer playerState = client != null ? Integer.valueOf(client.getPlayerState()) : null;
-        ArrayList listeners = this$0.listeners;
+        ArrayList listeners = castManager.listeners;
         if (playerState == null || playerState.intValue() != 1) {
             if (playerState != null && playerState.intValue() == MediaStatus.PLAYER_STATE_PLAYING) {
                 ContextApp.Companion.getContext().setShowControl(true);
@@ -49,7 +49,7 @@ public final class VideoStatusCallback extends RemoteMediaClient.Callback {
                     // apply() writes in the background but changes the in-memory value at once, so
                     // the next playing update already reads false and does not seek again.
                     editablePreferences.prefs.edit().putBoolean(editablePreferences.playingDownloadKey, false).apply();
-                    RemoteMediaClient seekClient = this$0.remoteMediaClient;
+                    RemoteMediaClient seekClient = castManager.remoteMediaClient;
                     if (seekClient != null) {
                         // Seeks to the saved position. If the client is missing, the seek is
                         // skipped but the flag stays cleared.
@@ -58,7 +58,7 @@ public final class VideoStatusCallback extends RemoteMediaClient.Callback {
                 }
             }
         } else {
-            RemoteMediaClient idleClient = this$0.remoteMediaClient;
+            RemoteMediaClient idleClient = castManager.remoteMediaClient;
             Integer idleReason = idleClient != null ? Integer.valueOf(idleClient.getIdleReason()) : null;
             // idle because finished, errored or interrupted
             if ((idleReason != null && idleReason.intValue() == MediaStatus.IDLE_REASON_FINISHED)
@@ -71,13 +71,13 @@ public final class VideoStatusCallback extends RemoteMediaClient.Callback {
                 }
                 // Unregisters from the manager's current client, so no later update can post the
                 // session task a second time.
-                RemoteMediaClient registeredClient = this$0.remoteMediaClient;
+                RemoteMediaClient registeredClient = castManager.remoteMediaClient;
                 if (registeredClient != null) {
                     registeredClient.unregisterCallback(this);
                 }
                 // Session task code 3 runs on the main thread after 500 ms.
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new CastSessionTask(this$0, 3),
+                        new CastSessionTask(castManager, 3),
                         500L);
             }
         }
