@@ -58,16 +58,16 @@ public class MediaDispatcher(val kind : Int) :
     }
 
     override fun evaluate(
-        i: Int,
-        i1: Int,
-        i2: Int,
-        i3: Int,
-        i4: Int
+        majorVersion: Int,
+        id0: Int,
+        id1: Int,
+        id2: Int,
+        id3: Int
     ): Boolean {
         when (kind) {
             1 -> return false
             // kind 2 and Mp3Extractor's own predicate are the same test: COMM and MLLT frames
-            else -> return i1 == 67 && i2 == 79 && i3 == 77 && (i4 == 77 || i == 2) || i1 == 77 && i2 == 76 && i3 == 76 && (i4 == 84 || i == 2)
+            else -> return id0 == 67 && id1 == 79 && id2 == 77 && (id3 == 77 || majorVersion == 2) || id0 == 77 && id1 == 76 && id2 == 76 && (id3 == 84 || majorVersion == 2)
         }
     }
 
