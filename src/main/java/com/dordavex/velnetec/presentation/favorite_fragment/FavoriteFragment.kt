@@ -111,9 +111,9 @@ class FavoriteFragment : Fragment(), OnClickListener {
     }
 
     private fun handleFavoritesList(videos: List<VideoOnline>) {
-        // An empty list does not clear the adapter's data; it only swaps in the empty container.
+        // An empty list also clears the adapter, so no removed row comes back with a later add.
+        mAdapter.updateData(videos)
         if (videos.isNotEmpty()) {
-            mAdapter.updateData(videos)
             showContentState()
         } else {
             showEmptyState()

@@ -103,6 +103,31 @@ class HomeTabsTest {
     }
 
     @Test
+    fun favouritesUnmarkedElsewhereDoNotComeBackWithTheNextOne() {
+        val gone = "tabs-gone-${System.nanoTime()}"
+        val next = "tabs-fav-next-${System.nanoTime()}"
+        runBlocking {
+            useCase.getFavorites().forEach { useCase.deleteVideo(it) }
+            useCase.addVideo(video(gone, "online", favorite = true))
+            useCase.addVideo(video(next, "online"))
+        }
+        ContextApp.context.prefs.edit().putBoolean(ContextApp.context.isFirstTime, true).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        val favorites = page<FavoriteFragment>(controller.get(), 1)
+        waitForRow(favorites, "title $gone")
+        // the last favourite is unmarked on the history tab, and the user comes back to the app
+        val online = page<OnlineFragment>(controller.get(), 0)
+        waitForRow(online, "title $gone").findViewById<View>(R.id.ic_fav).performClick()
+        waitFor { runBlocking { useCase.getFavorites() }.isEmpty() }
+        controller.pause().resume()
+        waitFor { !list(favorites).isShown }
+
+        waitForRow(online, "title $next").findViewById<View>(R.id.ic_fav).performClick()
+        waitForRow(favorites, "title $next")
+        assertNull(findRow(list(favorites), "title $gone"))
+    }
+
+    @Test
     fun historyIsShownAgainWhenAVideoIsWatchedAfterTheLastOneWasDeleted() {
         val first = "tabs-last-${System.nanoTime()}"
         runBlocking {
