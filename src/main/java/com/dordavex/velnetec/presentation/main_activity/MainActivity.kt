@@ -266,6 +266,7 @@ class MainActivity : BaseActivity(), onClickListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent(intent)
     }
 
@@ -335,7 +336,7 @@ class MainActivity : BaseActivity(), onClickListener {
     }
 
     private fun setupRecyclerView(){
-        mAdapter = RecentAdapter(ArrayList(), this)
+        mAdapter = mAdapter ?: RecentAdapter(ArrayList(), this)
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         mBinding!!.list.layoutManager = layoutManager
         mBinding!!.list.adapter = mAdapter
@@ -521,6 +522,7 @@ class MainActivity : BaseActivity(), onClickListener {
             }
 
             val contentUri = Uri.parse(currentIntent.data.toString())
+            currentIntent.data = null
             if (contentUri != null) {
 
                 val projection = arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA)
@@ -711,7 +713,7 @@ class MainActivity : BaseActivity(), onClickListener {
     override fun onPlayVideo(videoOnlineEntity: VideoOnline) {
         super.onPlayVideo(videoOnlineEntity)
 
-        if (!isNetworkAvailable()) {
+        if (!isNetworkAvailable() && (ContextApp.context.isPlayCast() || videoOnlineEntity.url.startsWith("http"))) {
             val title = getString(R.string.watch_documentary_confidence)
             val message = getString(R.string.device_not_in_wifi)
             val submessage = getString(R.string.got_it)

@@ -74,9 +74,13 @@ class MainScreenTest {
             useCase.addVideo(video("row-direct", "https://host/direct.mp4", "directVideo", now + 1))
             useCase.addVideo(video("row-online", "https://dood.example/e/1", "dood", now + 2))
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.list)
         idleUntil { (list.adapter?.itemCount ?: 0) >= 3 }
+        // a window resize the activity takes without being recreated keeps the row
+        controller.configurationChange(android.content.res.Configuration(activity.resources.configuration))
+        assertTrue(list.adapter!!.itemCount >= 3)
         list.measure(0, 0); list.layout(0, 0, 2000, 400)
 
         fun clickRow(position: Int): Intent {
@@ -91,6 +95,12 @@ class MainScreenTest {
         assertEquals(listOf(0, "https://host/direct.mp4"), listOf(direct.getIntExtra("mode", -1), direct.getStringExtra("url")))
         val local = clickRow(2)
         assertEquals(listOf(1, "/sdcard/Movies/a.mp4"), listOf(local.getIntExtra("mode", -1), local.getStringExtra("path")))
+        // offline, a file of the device still plays; a link asks for the connection
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        assertEquals("/sdcard/Movies/a.mp4", clickRow(2).getStringExtra("path"))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -138,11 +148,20 @@ class MainScreenTest {
         // a video of the device shared by another app
         val file = File.createTempFile("clip", ".mp4").apply { writeText("video") }
         Robolectric.setupContentProvider(VideoProvider::class.java, "videos.test").path = file.path
-        val shared = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("content://videos.test/1"))).setup().get()
+        val sharedScreen = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("content://videos.test/1"))).setup()
+        val shared = sharedScreen.get()
         val player = shadowOf(shared).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
         assertEquals(listOf(1, file.path, "clip.mp4"), listOf(player.getIntExtra("mode", -1), player.getStringExtra("path"), player.getStringExtra("name")))
+        // back from the player, the video is not opened again
+        sharedScreen.pause().resume()
+        assertEquals(null, shadowOf(shared).nextStartedActivity)
+
+        // a link handed to a running main screen as a new intent
+        val newLink = Uri.parse("velnetec://apps?url=https%3A%2F%2Fdood.example%2Fe%2F10&episode_name=Ep10&image_url=img&id=ep-10&origin=partner")
+        sharedScreen.pause().newIntent(Intent(Intent.ACTION_VIEW, newLink)).resume()
+        assertEquals("ep-10", shadowOf(shared).nextStartedActivity.getParcelableExtra<IxviRio>("IxviRio")!!.id)
     }
 
     /** Another app's provider of one video. */
