@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
     fun startMainActivity(){
         val intent= Intent(this, MenuActivity::class.java)
         startActivity(intent)
-        finishActivity(0)
+        finish()
         // Called right after startActivity so the fade animations apply to this transition.
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out)
     }
