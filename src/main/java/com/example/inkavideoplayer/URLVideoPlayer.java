@@ -1234,10 +1234,11 @@ public class URLVideoPlayer extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Saves the last position when the activity is destroyed.
+        // Saves the last position when the activity is destroyed, then releases the player.
         long duracion = player.getDuration();
         long posicion = player.getCurrentPosition();
         guardarBD(duracion,posicion);
+        player.release();
     }
 
 
@@ -1606,6 +1607,7 @@ public class URLVideoPlayer extends AppCompatActivity {
         Rational rational = new Rational(16, 9);
         picture.setAspectRatio(rational);
         setPictureInPictureParams(picture.build());
+        VideoPlayerApi.enterPictureInPictureMode(this, picture.build());
         // The lambda parameters are left, top, right, bottom, then the old left, top, right,
         // bottom. Only when the bounds change while in picture-in-picture is the source rect hint
         // refreshed from the view's visible rect.
