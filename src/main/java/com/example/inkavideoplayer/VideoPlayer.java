@@ -219,9 +219,7 @@ getOnBackPressedDispatcher().addCallback(this,new OnBackPressedCallback(true) {
         long d = player.getDuration();
         long p = player.getCurrentPosition();
         guardarBD(d, p);
-        // Only ids of six characters or fewer release the player here. The random fallback ids
-        // from onCreate have at most four digits, so they always do.
-        if(video_id.length()<=6) player.release();
+        player.release();
         Intent i= new Intent(VideoPlayer.this,MenuActivity.class);
         startActivity(i);
         finish();
@@ -700,6 +698,9 @@ pipBtn.setOnClickListener(new View.OnClickListener() {
     @Override
     protected void onPause() {
         super.onPause();
+        if (player != null && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && VideoPlayerApi.isInPictureInPictureMode(this))) {
+            videoposition = player.getCurrentPosition();
+        }
         // onPause also runs when the activity enters picture-in-picture, so playback is paused and
         // then resumed if the window is now floating. Below API 24 it always stays paused.
         if (player != null && player.getPlayWhenReady()) {
@@ -731,8 +732,8 @@ pipBtn.setOnClickListener(new View.OnClickListener() {
          super.onResume();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        // Seeks back to videoposition, which is set only in onCreate, so each resume restarts from
-        // the position the activity was opened with.
+        // Seeks to videoposition, which onPause updates outside picture-in-picture, so a resume
+        // goes on from where the user left.
         if(player!= null) {
             player.seekTo(videoposition);
             player.setPlayWhenReady(true);
