@@ -6,13 +6,11 @@ import com.example.inkavideoplayer.menuModule.service.ServersInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import retrofit2.HttpException
 
 class ServersInterceptor {
 
     /**
-     * The callback runs on an IO thread. An HTTP error gives an empty list; any other exception
-     * means the callback never runs.
+     * The callback runs on an IO thread. Any failure gives an empty list.
      */
     fun getServersApp(callback:(List<ServersData>) -> Unit) {
         val call = VelnetecRetrofit.Servicio.getVelnetecInstance().create(ServersInterface::class.java)
@@ -21,9 +19,7 @@ class ServersInterceptor {
                 val responseNetwork = call.getRequestService()
                 callback(responseNetwork)
             } catch (e:Exception) {
-                if(e is HttpException) {
-                    callback(mutableListOf())
-                }
+                callback(mutableListOf())
             }
         }
     }
