@@ -28,6 +28,8 @@ class VideoViewModel: ViewModel() {
 
     fun addVideo(videoOnlineEntity: VideoOnlineEntity){
         interceptor.addVideoRoom(videoOnlineEntity) { responseVideo ->
+            // 400: the u_id is stored already and nothing was inserted.
+            if (responseVideo.code != 200) return@addVideoRoom
             auxListVideos.add(responseVideo.videoOnlineEntity)
             // value is posted, so this callback may arrive on any thread.
             videos.postValue(auxListVideos)
